@@ -1,0 +1,50 @@
+package com.braterex.service.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.braterex.service.common.view.DatePickerDialogHolder;
+
+import java.util.Calendar;
+
+class AddressDatePickListener implements DialogInterface.OnClickListener {
+	final AddressListActivity activity;
+	final DatePickerDialogHolder pickerHolder;
+
+	AddressDatePickListener(AddressListActivity activity, DatePickerDialogHolder holder) {
+		super();
+		this.activity = activity;
+		this.pickerHolder = holder;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (activity.dateSetListener != null) {
+			Calendar dc = Calendar.getInstance();
+			// Only the date is set, so dc keeps the current time of day.
+			dc.set(pickerHolder.getDatePicker().getYear(),
+					pickerHolder.getDatePicker().getMonth(),
+					pickerHolder.getDatePicker().getDayOfMonth());
+
+			// The second getInstance is taken after dc, so today counts as past. Only dates after
+			// today pass.
+			if (Calendar.getInstance().after(dc)) {
+                Toast.makeText(activity, "选择时间不能小于当前时间", Toast.LENGTH_SHORT).show();
+                // Returning here also skips updateDateText.
+                return;
+            }
+
+			activity.dateSetListener.onDateSet(pickerHolder.getDatePicker(),
+					pickerHolder.getDatePicker().getYear(),
+					pickerHolder.getDatePicker().getMonth(),
+					pickerHolder.getDatePicker().getDayOfMonth());
+
+			// The picked date is stored only after the listener has run.
+			activity.year = pickerHolder.getDatePicker().getYear();
+			activity.month = pickerHolder.getDatePicker().getMonth();
+			activity.day = pickerHolder.getDatePicker().getDayOfMonth();
+		}
+		// Runs even when no dateSetListener is set.
+		activity.updateDateText();
+	}
+}

@@ -1,0 +1,49 @@
+package com.braterex.service.activity;
+
+import com.braterex.service.area.City;
+import com.braterex.service.area.District;
+import com.braterex.service.area.WheelAdapter;
+import com.braterex.service.common.util.CommonUtils;
+import com.braterex.service.common.view.WheelChangeListener;
+import com.braterex.service.common.view.WheelView;
+
+class AddressDetailWheelListener implements WheelChangeListener {
+
+	final AddressDetailActivity activity;
+
+	AddressDetailWheelListener(AddressDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollingStarted(WheelView wheel) {
+	}
+
+	@Override
+	public void onScrollingFinished(WheelView wheel) {
+		int index = wheel.getCurrentItem();
+		// A wheel index past the end of cities is ignored.
+		if (activity.cities.size() > index) {
+			// Districts load first because the district wheel is rebuilt from them and reset to
+			// entry 0.
+			activity.loadDistricts(((City) activity.cities.get(index)).code);
+
+			activity.selected.city = ((City) activity.cities.get(index)).name;
+			activity.buildDistrictLabels();
+			activity.districtWheel.setAdapter(new WheelAdapter<String>(
+					activity.districtLabels));
+			activity.districtWheel.setCurrentItem(0);
+
+			if (activity.districts.size() > 0) {
+				// The label joins province, city and first district. Ideographic spaces (U+3000)
+				// are removed, then whitespace.
+				activity.areaText.setText(CommonUtils
+						.removeWhitespace(activity.selected.province
+								+ activity.selected.city
+								+ ((District) activity.districts.get(0)).name.replace("\u3000",
+										"")));
+			}
+		}
+	}
+
+}

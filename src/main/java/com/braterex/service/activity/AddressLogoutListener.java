@@ -1,0 +1,26 @@
+package com.braterex.service.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.braterex.service.common.util.SessionManager;
+import com.soldaren.ActivityStack;
+
+/** 登出响应Listener. */
+class AddressLogoutListener implements DialogInterface.OnClickListener {
+    final AddressDetailActivity activity;
+
+    AddressLogoutListener(AddressDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The session is cleared before login starts. Then every other activity is finished,
+        // leaving only LoginActivity.
+        SessionManager.clearSession();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        ActivityStack.getInstance().finishAllExcept(new Class[] { LoginActivity.class });
+    }
+}

@@ -1,0 +1,21 @@
+package com.braterex.service.activity;
+
+import android.widget.RadioGroup;
+
+import com.braterex.service.TabController;
+
+class MainRadioGroupListener extends TabController.OnTabChangeListener {
+
+	final MainActivity activity;
+
+	MainRadioGroupListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTabChanged(RadioGroup group, int oldIndex, int newIndex) {
+		// Only logs the new tab index. Tab switching itself is not handled here.
+		System.out.println("Extra---- " + newIndex + " checked!!! ");
+	}
+
+}

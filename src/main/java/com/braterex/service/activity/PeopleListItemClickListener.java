@@ -1,0 +1,29 @@
+package com.braterex.service.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.braterex.service.response.ContactsResponse;
+
+class PeopleListItemClickListener implements AdapterView.OnItemClickListener {
+
+	final PeopleListActivity activity;
+
+	PeopleListItemClickListener(PeopleListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Clicks are ignored while buyers is empty. Otherwise position indexes buyers directly, so
+		// the list must match the adapter order.
+		if (activity.buyers.size() > 0) {
+			Intent intent = new Intent(activity, PeopleDetailActivity.class);
+			intent.putExtra("userId", ((ContactsResponse.Buyer) activity.buyers.get(position)).userId);
+			activity.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.braterex.service.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.braterex.service.response.SupportProductResponse;
+
+/*
+* 商品列表点击事件监听器
+* */
+class SearchProductItemClickListener implements AdapterView.OnItemClickListener
+{
+	final SearchProductActivity activity;
+
+	SearchProductItemClickListener(SearchProductActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		// position must match productList order. The constant "1" is forwarded unchanged.
+		ProductDetailActivity.launchWithSupportProduct(activity, (SupportProductResponse.ProductList) activity.productList.get(position), "1");
+	}
+}

@@ -1,0 +1,28 @@
+package com.braterex.service.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class SupportProductBackToMainListener implements DialogInterface.OnClickListener {
+
+	final SupportProductActivity activity;
+
+	SupportProductBackToMainListener(SupportProductActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Returns to MainActivity with extra "from" set to 102, then finishes this screen and
+		// closes the dialog.
+		Intent intent = new Intent(activity, MainActivity.class);
+		intent.putExtra("from", 102);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(intent);
+		activity.finish();
+		dialog.dismiss();
+	}
+
+}

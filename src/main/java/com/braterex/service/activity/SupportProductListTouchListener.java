@@ -1,0 +1,25 @@
+package com.braterex.service.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.braterex.service.appstate.AppConstants;
+
+class SupportProductListTouchListener implements View.OnTouchListener {
+
+	final SupportProductActivity activity;
+
+	SupportProductListTouchListener(SupportProductActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Moves focus to the confirm button. Returning false leaves the touch unconsumed.
+		AppConstants.inputActive = false;
+		activity.confirmButton.requestFocus();
+		return false;
+	}
+
+}

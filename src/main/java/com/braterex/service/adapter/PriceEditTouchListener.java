@@ -1,0 +1,31 @@
+package com.braterex.service.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.braterex.service.config.AppConstants;
+
+/**
+ * Each finger-down flips the shared edit lock that the focus listeners check. Returning false lets
+ * the field still take the touch and focus.
+ */
+class PriceEditTouchListener implements View.OnTouchListener {
+    final SupportProductAdapter adapter;
+
+    PriceEditTouchListener(SupportProductAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (AppConstants.editLocked) {
+                AppConstants.editLocked = false;
+            } else {
+                AppConstants.editLocked = true;
+            }
+        }
+
+        return false;
+    }
+}

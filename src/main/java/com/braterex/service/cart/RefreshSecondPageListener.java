@@ -1,0 +1,29 @@
+package com.braterex.service.cart;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshSecondPageListener implements
+		PullToRefreshBase.OnRefreshListener2<ListView> {
+	final OrderListFragment owner;
+
+	RefreshSecondPageListener(OrderListFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		owner.isMineRefresh = true;
+		owner.minePageIndex = 1;
+		owner.requestOrders();
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		owner.isMineRefresh = false;
+		owner.minePageIndex += 1;
+		owner.requestOrders();
+	}
+}

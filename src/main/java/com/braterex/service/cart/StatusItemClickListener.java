@@ -1,0 +1,41 @@
+package com.braterex.service.cart;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.braterex.service.response.MainResponse;
+
+class StatusItemClickListener implements AdapterView.OnItemClickListener {
+	final OrderListFragment owner;
+
+	StatusItemClickListener(OrderListFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (owner.tabType == 1) {
+			owner.mineStatusId = ((MainResponse.OrderStatus) owner.orderStatuses.get(position)).statusId;
+			owner.mineSelectedIndex = position;
+			owner.statusPopupAdapter.setSelectedPosition(owner.mineSelectedIndex);
+			owner.isMineRefresh = true;
+		} else {
+			owner.pendStatusId = ((MainResponse.OrderStatus) owner.orderStatuses.get(position)).statusId;
+			owner.pendSelectedIndex = position;
+			owner.statusPopupAdapter.setSelectedPosition(owner.pendSelectedIndex);
+			owner.isPendRefresh = true;
+		}
+		if (owner.tabType == 1) {
+			owner.statusFilterText.setText(((MainResponse.OrderStatus) owner.orderStatuses.get(position)).status);
+		} else {
+			// Pending tab shows "待审核" as "需审核"
+			owner.statusFilterText.setText(((MainResponse.OrderStatus) owner.orderStatuses.get(position)).status
+					.equalsIgnoreCase("待审核") ? "需审核"
+					: ((MainResponse.OrderStatus) owner.orderStatuses.get(position)).status);
+		}
+		owner.statusPopup.dismiss();
+		owner.requestOrders();
+	}
+}

@@ -1,0 +1,91 @@
+package com.braterex.service.common.view;
+
+import android.view.View;
+
+import com.braterex.service.config.AppConstants;
+
+class ConfirmClickListener implements View.OnClickListener {
+	final NumberInputDialog owner;
+	
+	ConfirmClickListener(final NumberInputDialog owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Checks run in order: count parse, maximum, minimum, multiple, price parse, then the two
+	 * price warnings.
+	 */
+	@Override
+	public void onClick(View v) {
+		try{
+			owner.pendingCount = Integer.valueOf(owner.getCount());
+		}catch(Exception e){
+			owner.warnText.setText(owner.warnPrefix+"输入正确商品价格");
+			// Count errors clear both acknowledgement flags, except for USER_TYPE_SPECIAL users,
+			// whose flags are kept.
+			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+				owner.readOnly = false;
+				owner.locked = false;
+			}
+			return;
+		}
+		
+		if(owner.pendingCount > owner.maxCount){
+			owner.warnText.setText(owner.warnPrefix+"您已超过最大购买量");
+			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+				owner.readOnly = false;
+				owner.locked = false;
+			}
+			return;
+			
+		}else if(owner.pendingCount < owner.initialCount){
+			owner.warnText.setText(owner.warnPrefix+"至少买"+owner.initialCount+"个噢");
+			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+				owner.readOnly = false;
+				owner.locked = false;
+			}
+			return;
+			
+		}else if(owner.minQuantity>0 && owner.pendingCount % owner.minQuantity != 0){
+			owner.warnText.setText(owner.warnPrefix+"购买数应为"+owner.minQuantity+"的倍数");
+			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+				owner.readOnly = false;
+				owner.locked = false;
+			}
+			return;
+		}
+		
+		try{
+			owner.priceValue = Double.valueOf(owner.getPraise());
+		}catch(Exception e){
+			owner.warnText.setText(owner.warnPrefix+"输入正确商品价格");
+			owner.readOnly = false;
+			owner.locked = false;
+			return;
+		}
+
+		// The first confirm above the national price only warns and sets readOnly. Pressing again
+		// passes this check.
+		if(!owner.readOnly && owner.priceValue > owner.nationalPrice){  // 采购价大于国批价
+			owner.warnText.setText(owner.warnPrefix+"采购价大于国批价");
+			owner.readOnly = true;
+			owner.locked = false;
+			return;
+		}
+		
+		// A price below the floor warns once and sets locked, so the next press passes this check.
+		if(!owner.locked && owner.priceValue < owner.lowPrice){ // 采购价低于底价
+			owner.warnText.setText(owner.warnPrefix+"采购价低于底价");
+			owner.readOnly = false;
+			owner.locked = true;
+			return;
+		}
+		
+		// The dialog closes before the listener runs.
+		owner.dialog.dismiss();
+		
+		if(owner.listener != null){
+			owner.listener.onConfirm(owner.priceValue, owner.getCount());
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.braterex.service.common.view;
+
+/**
+ * Notified when a wheel starts and finishes scrolling.
+ */
+public interface WheelChangeListener {
+	void onScrollingStarted(WheelView wheel);
+	
+	void onScrollingFinished(WheelView wheel);
+}

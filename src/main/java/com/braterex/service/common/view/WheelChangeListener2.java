@@ -1,0 +1,8 @@
+package com.braterex.service.common.view;
+
+/**
+ * Receives the old and new values when a wheel's selection changes.
+ */
+public interface WheelChangeListener2 {
+	void onChanged(WheelView wheelView, int oldValue, int newValue);
+}

@@ -1,0 +1,21 @@
+package com.braterex.service.request;
+
+import com.braterex.service.appstate.ApiConfig;
+import com.braterex.service.common.util.SessionManager;
+import com.soldaren.commons.net.Request;
+
+public class BatchReadMsgRequest extends Request {
+
+	public String method = "com.braterex.user.batchReadMsg";
+	public String userId = SessionManager.getUserId();
+
+	/**
+	 * Defaults to 0 when the caller does not set it.
+	 */
+	public int type;
+
+	public BatchReadMsgRequest() {
+		super(ApiConfig.BASE_URL);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.braterex.service.request;
+
+import com.braterex.service.appstate.ApiConfig;
+import com.braterex.service.appstate.AppConstants;
+import com.braterex.service.common.util.SessionManager;
+import com.soldaren.commons.net.Request;
+
+public class CancelOrderRequest extends Request {
+	public String method = "com.braterex.orderVO.cancelOrder";
+	public String userId = SessionManager.getUserId();
+	public int userType;
+
+	/**
+	 * Holds the orders to cancel as one string. It stays null unless the caller sets it.
+	 */
+	public String orderList;
+
+	public CancelOrderRequest() {
+		super(ApiConfig.BASE_URL);
+		// Vendor sessions are reported as the customer user type.
+		if (AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()) {
+			userType = AppConstants.CUSTOMER_USER_TYPE;
+		} else {
+			userType = SessionManager.getUserType();
+		}
+	}
+}

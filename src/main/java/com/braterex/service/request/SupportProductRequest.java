@@ -1,0 +1,35 @@
+package com.braterex.service.request;
+
+import com.braterex.service.appstate.ApiUrls;
+import com.braterex.service.appstate.AppConstants;
+import com.braterex.service.common.util.SessionManager;
+import com.soldaren.commons.net.Request;
+
+public class SupportProductRequest extends Request {
+	/** 接口名称*/
+	public String method = "com.braterex.product.queryProductByYdProduct";
+	/** 当前页*/
+	public int pageIndex;
+	/** 每页数据量*/
+	public int pageSize;
+	/** 用户编号*/
+	public String userId;
+	/** 用户登录类型*/
+	public int userType;
+	/** 药店编号*/
+	public String drugstoreId;
+
+    /**
+     * Unlike the discount request, pageIndex, pageSize and userId stay 0 or null until the caller
+     * sets them.
+     */
+    public SupportProductRequest() {
+        super(ApiUrls.BASE_URL);
+        // Same mapping as the discount request: the special user type becomes USER_TYPE_DEFAULT.
+        if(AppConstants.USER_TYPE_SPECIAL == SessionManager.getUserType()){
+        	userType = AppConstants.USER_TYPE_DEFAULT;
+		}else{
+			userType = SessionManager.getUserType();
+		}
+    }
+}

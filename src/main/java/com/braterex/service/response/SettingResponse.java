@@ -1,0 +1,8 @@
+package com.braterex.service.response;
+
+import com.soldaren.commons.net.BaseResponse;
+
+public class SettingResponse extends BaseResponse {
+    public int code = -1;
+    public String msg;
+}

@@ -1,0 +1,41 @@
+package com.braterex.service.response;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.soldaren.commons.net.BaseResponse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class SupportConfirmResponse extends BaseResponse {
+    public int code;
+    public String msg;
+    public Param data;
+
+
+    public static class Param {
+        public String totalMoney;
+        public ArrayList<ProductList> productList;
+    }
+
+    public static class ProductList implements Serializable {
+        public String skuId;
+        public String tradePrice;
+        public boolean onSell;
+        public boolean isLoss;
+        public String productImg;
+        public String productName;
+        public String productId;
+        public int num;
+        public String retailPrice;
+        public String productDesc;
+
+
+        @Override
+        public String toString() {
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            String json = gson.toJson(this);
+            return json;
+        }
+    }
+}

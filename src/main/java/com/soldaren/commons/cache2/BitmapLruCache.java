@@ -1,0 +1,34 @@
+package com.soldaren.commons.cache2;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+import com.soldaren.commons.util.BitmapUtils;
+
+public class BitmapLruCache extends LruCache<String, Bitmap> implements MemoryBitmapCache.Cache {
+
+	public BitmapLruCache(int maxSize) {
+		super(maxSize);
+	}
+
+	/**
+	 * Only evicted bitmaps are recycled; entries that are replaced or removed are left alone.
+	 */
+	@Override
+	protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+		if (evicted) {
+			if (oldValue != null && !oldValue.isRecycled()) {
+				oldValue.recycle();
+			}
+		}
+	}
+
+	/**
+	 * Sizes come from BitmapUtils.getBitmapSize, so maxSize is in that same unit.
+	 */
+	@Override
+	protected int sizeOf(String key, Bitmap bitmap) {
+		return BitmapUtils.getBitmapSize(bitmap);
+	}
+
+}
