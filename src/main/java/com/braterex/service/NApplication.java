@@ -15,7 +15,7 @@ import com.a.a.a.a.b.c;
 import com.a.a.b.a.g;
 import com.braterex.service.common.util.CommonUtil;
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.LoginResponse.User;
 import com.soldaren.commons.net.AppContext;
 

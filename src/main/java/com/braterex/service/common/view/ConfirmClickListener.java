@@ -2,7 +2,7 @@ package com.braterex.service.common.view;
 
 import android.view.View;
 
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 
 class ConfirmClickListener implements View.OnClickListener {
 	final NumberInputDialog owner;

@@ -17,7 +17,7 @@ import com.braterex.service.R;
 import com.braterex.service.common.util.DeviceInfo;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.util.ToastUtil;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 
 /**
  * The constructor builds and shows the dialog; there is no separate show call.

@@ -1,0 +1,208 @@
+package com.braterex.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part of a run under Robolectric: starts the stand-in server, launches activities the
+ * app asks for, delivers taps and typed text, waits for the app's own work, and prints or saves
+ * what a screen shows. The app creates every class of its own.
+ */
+public final class AppHost {
+    public static final int PORT = 18089;
+    public static StubServer server;
+    private static final Map<Class<?>, ActivityController<? extends Activity>> live = new HashMap<>();
+    private static int shot;
+
+    private AppHost() {
+    }
+
+    public static StubServer startServer() {
+        stopServer();
+        live.clear();
+        server = StubServer.start(PORT);
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app from its launcher activity, as the home screen would. */
+    public static Activity launchApp() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(intent);
+    }
+
+    /** Creates, starts and shows the activity the intent names (or hands it a new intent). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> old = (ActivityController<T>) live.get(cls);
+            if (old != null && !old.get().isFinishing() && !old.get().isDestroyed()
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
+                    && cls.getSimpleName().equals("MainActivity")) {
+                old.newIntent(intent).resume();
+                idle();
+                return old.get();
+            }
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            live.put(cls, controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        idle();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Opens the next activity the app started; fails when it started none. */
+    public static <T extends Activity> T follow() {
+        Intent intent = nextStarted();
+        if (intent == null) {
+            throw new AssertionError("the app started no activity");
+        }
+        return open(intent);
+    }
+
+    /** Hands the result that child set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity child) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult() != null
+                ? shadowOf(caller).getNextStartedActivityForResult().intent : new Intent();
+        shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the main thread, as the app's delayed posts expect. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads do their work. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " on " + activity.getClass().getSimpleName());
+        }
+        tap(view);
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The texts shown on the activity's window, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints the activity and its visible texts and saves a picture of it under target/screens. */
+    public static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        System.out.println("   " + String.join(" | ", texts(activity)));
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("   saved " + file.getPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
