@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.soldaren.commons.net.AppContext;
 import com.soldaren.commons.net.BaseResponse;
 import com.soldaren.commons.net.Request;
-import com.soldaren.view.dialog.CustomAlertDialog;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.lang.reflect.Field;
 
@@ -282,7 +282,7 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
 
     public void showDialog(String message){
 
-        new CustomAlertDialog.AlertDialogBuilder(this).setMessage(message).setTitle("提示").setPositiveButton(getString(AppRes.StringRes.confirm), null).show();
+        new AlertDialogBuilder(this).setMessage(message).setTitle("提示").setPositiveButton(getString(AppRes.StringRes.confirm), null).show();
 
     }
 }

@@ -11,12 +11,15 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
 import com.braterex.service.common.util.CommonUtil;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.LoginResponse.User;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.soldaren.commons.net.AppContext;
 
 import java.io.File;
@@ -65,22 +68,22 @@ public class NApplication extends Application {
 		sInstance=this;
 		new AppContext(this);
 
-		com.a.a.b.c_2 defaultOptions = new com.a.a.b.c_2.a_2()
-				.d(R.drawable.default_product_list)
-				.c(R.drawable.default_product_list)
-				.b(R.drawable.default_product_list)
-				.d();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_product_list)
+				.showImageForEmptyUri(R.drawable.default_product_list)
+				.showImageOnFail(R.drawable.default_product_list)
+				.build();
 
-		// The cache size passed to f is 1024 * 1024 * 50 = 52,428,800 bytes.
-		com.a.a.b.e_2 config = new com.a.a.b.e_2.a_2(getApplicationContext())
-				.b(3)
-				.a()
-				.a(new c())
-				.f(1024 * 1024 * 50)
-				.a(g.LIFO)
-				.a(defaultOptions)
-				.c();
-		com.a.a.b.d_2.a().a(config);
+		// The disk cache size is 1024 * 1024 * 50 = 52,428,800 bytes.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(1024 * 1024 * 50)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
+		ImageLoader.getInstance().init(config);
 
         JPushInterface.a(getInstance());
         JPushInterface.setDebugMode(false);
@@ -188,7 +191,7 @@ public class NApplication extends Application {
 	public boolean isLoggedIn(){
 		return loggedIn;
 	}
-	public String getUserId(){
+	public String getLoginUserId(){
 		return userId;
 	}
 	public void clearLogin(){

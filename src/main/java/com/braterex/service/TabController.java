@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class TabController  implements RadioGroup.OnCheckedChangeListener {
         this.radioGroup = rg;
         this.activity = activity;
         this.containerId = containerId;
-        FragmentTransaction trac = activity.getSupportFragmentManager().a();
-        trac.a(containerId, tabs.get(0));
-        trac.h();
+        FragmentTransaction trac = activity.getSupportFragmentManager().beginTransaction();
+        trac.add(containerId, tabs.get(0));
+        trac.commit();
         rg.setOnCheckedChangeListener(this);
     }
 
@@ -53,11 +53,11 @@ public class TabController  implements RadioGroup.OnCheckedChangeListener {
                 // selectedIndex.
                 FragmentTransaction ft = beginTransaction(i);
                 // Still the previous tab, since selectedIndex changes only inside selectTab.
-                getCurrentFragment().J();
-                if(fragment.v()){
-                    fragment.I();
+                getCurrentFragment().onPause();
+                if(fragment.isAdded()){
+                    fragment.onResume();
                 }else{
-                    ft.a(containerId, fragment);
+                    ft.add(containerId, fragment);
                 }
 
                 // no tab-specific handling for either user type
@@ -66,7 +66,7 @@ public class TabController  implements RadioGroup.OnCheckedChangeListener {
                 }
                 selectTab(i);
 
-                ft.h();
+                ft.commit();
 
                 // 事件监听回调
                 if (listener != null) {
@@ -83,18 +83,18 @@ public class TabController  implements RadioGroup.OnCheckedChangeListener {
             // unadded.
             FragmentTransaction ft = beginTransaction(index);
             if (index == j) {
-                ft.c(fragment2);
+                ft.show(fragment2);
             } else {
-                ft.b(fragment2);
+                ft.hide(fragment2);
             }
-            ft.h();
+            ft.commit();
         }
         this.selectedIndex = index;
         ((RadioButton) radioGroup.getChildAt(selectedIndex)).setChecked(true);
     }
 
     private  FragmentTransaction beginTransaction(int tabIndex){
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // A higher index slides left; the same or a lower index slides right.
         if (tabIndex > selectedIndex) {
             ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);

@@ -44,7 +44,11 @@ public final class AppHost {
     public static StubServer startServer() {
         stopServer();
         live.clear();
-        server = StubServer.start(PORT);
+        try {
+            server = StubServer.start(PORT);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

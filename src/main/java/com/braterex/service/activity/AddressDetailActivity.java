@@ -14,14 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braterex.service.R;
-import com.braterex.service.model.WheelAdapter;
-import com.braterex.service.model.City;
-import com.braterex.service.model.District;
-import com.braterex.service.model.Province;
+import com.braterex.service.bean.City;
+import com.braterex.service.bean.District;
+import com.braterex.service.bean.Province;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.util.ToastUtil;
 import com.braterex.service.common.view.WheelView;
-import com.braterex.service.data.RegionRepository;
+import com.braterex.service.db.RegionRepository;
 import com.braterex.service.request.AddAddressRequest;
 import com.braterex.service.response.AddAddressResponse;
 import com.soldaren.AbstractActivity;
@@ -152,7 +151,7 @@ public class AddressDetailActivity extends AbstractActivity implements
 	/**
 	 * 加载城市数据
 	 */
-	private void loadCities(String provinceId) {
+	final void loadCities(String provinceId) {
 		if (cities != null) {
 			cities.clear();
 			cities = null;
@@ -171,7 +170,7 @@ public class AddressDetailActivity extends AbstractActivity implements
 	/**
 	 * 加载县级数据
 	 */
-	private void loadDistricts(String cityId) {
+	final void loadDistricts(String cityId) {
 		if (districts != null) {
 			districts.clear();
 			districts = null;
@@ -339,9 +338,9 @@ public class AddressDetailActivity extends AbstractActivity implements
 		provinceWheel = (WheelView) pickerView.findViewById(R.id.wheelView01);
 		cityWheel = (WheelView) pickerView.findViewById(R.id.wheelView02);
 		districtWheel = (WheelView) pickerView.findViewById(R.id.wheelView03);
-		provinceWheel.addScrollListener(new AddressWheelListener(this));
-		cityWheel.addScrollListener(new AddressDetailWheelListener(this));
-		districtWheel.addScrollListener(new AddressWheelChangeListener(this));
+		provinceWheel.addScrollingListener(new AddressWheelListener(this));
+		cityWheel.addScrollingListener(new AddressDetailWheelListener(this));
+		districtWheel.addScrollingListener(new AddressWheelChangeListener(this));
 	}
 	
 	/**
@@ -464,9 +463,9 @@ public class AddressDetailActivity extends AbstractActivity implements
 		// Reloads the lists and indexes from the current selection, so the adapters must be set
 		// before setCurrentItem moves the wheels.
 		loadAddressData();
-		provinceWheel.setAdapter(new WheelAdapter<String>(provinceLabels));
-		cityWheel.setAdapter(new WheelAdapter<String>(cityLabels));
-		districtWheel.setAdapter(new WheelAdapter<String>(districtLabels));
+		provinceWheel.setAdapter(new ArrayWheelAdapter<String>(provinceLabels));
+		cityWheel.setAdapter(new ArrayWheelAdapter<String>(cityLabels));
+		districtWheel.setAdapter(new ArrayWheelAdapter<String>(districtLabels));
 		provinceWheel.setCurrentItem(provinceIndex);
 		cityWheel.setCurrentItem(cityIndex);
 		districtWheel.setCurrentItem(districtIndex);
@@ -525,7 +524,7 @@ public class AddressDetailActivity extends AbstractActivity implements
 	
 	@Override
 	protected void tokenShixiao(String code) {
-		new com.soldaren.view.dialog.CustomAlertDialog.AlertDialogBuilder(this)
+		new com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder(this)
 		.setMessage(code)
 		.setTitle("提示")
 		.setCancelable(false)

@@ -1,8 +1,7 @@
 package com.braterex.service.activity;
 
-import com.braterex.service.area.City;
-import com.braterex.service.area.District;
-import com.braterex.service.area.WheelAdapter;
+import com.braterex.service.bean.City;
+import com.braterex.service.bean.District;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
@@ -26,11 +25,11 @@ class AddressDetailWheelListener implements WheelChangeListener {
 		if (activity.cities.size() > index) {
 			// Districts load first because the district wheel is rebuilt from them and reset to
 			// entry 0.
-			activity.loadDistricts(((City) activity.cities.get(index)).code);
+			activity.loadDistricts(((City) activity.cities.get(index)).id);
 
 			activity.selected.city = ((City) activity.cities.get(index)).name;
 			activity.buildDistrictLabels();
-			activity.districtWheel.setAdapter(new WheelAdapter<String>(
+			activity.districtWheel.setAdapter(new ArrayWheelAdapter<String>(
 					activity.districtLabels));
 			activity.districtWheel.setCurrentItem(0);
 

@@ -29,12 +29,16 @@ import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.BaseActivity;
 import com.braterex.service.common.view.DatePickerDialogHolder;
 import com.braterex.service.custom.CustomLinearLayout;
+import com.braterex.service.request.AddressListRequest;
+import com.braterex.service.request.DispatchingRequest;
 import com.braterex.service.request.OrderSubmitRequest;
+import com.braterex.service.response.AddressListResponse;
 import com.braterex.service.response.AddressListResponse.AddressDetail;
+import com.braterex.service.response.DispatchingResponse;
 import com.braterex.service.response.DispatchingResponse.DispatchingBean;
 import com.braterex.service.response.OrderSubmitResponse;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CustomAlertDialog.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -95,10 +99,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	dateView = (TextView) findViewById(R.id.showdate);
 
 	CustomLinearLayout rootLinearLayout = (CustomLinearLayout) findViewById(R.id.root_linerlayout);
-	rootLinearLayout.setOnResizeListener(new CustomLinearLayout.OnResizeListener() {
+	rootLinearLayout.setOnResizeListener(new CustomLinearLayout.CustomLinearLayoutListener() {
 
 	    @Override
-	    public void OnResize(int w, int h, int oldw, int oldh) {
+	    public void onResize(int w, int h, int oldw, int oldh) {
 		if (h < oldh) {
 		    // remarkEdit拿到焦点后，scrollView滑动到底部
 		    scrollHandler.sendEmptyMessageDelayed(1, 100);
@@ -142,10 +146,18 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	affirmSubmit = getIntent().getBooleanExtra("affirmSubmit", false);
 	addressList = (ArrayList<AddressDetail>) getIntent().getSerializableExtra(
 		"addressLists");
-	addressAdapter = new AddressAdapter();
-	addressListView.setAdapter(addressAdapter);
 	dispatchingMethods = (ArrayList<DispatchingBean>) getIntent().getSerializableExtra(
 		"methodList");
+	if (dispatchingMethods == null) { // 一键下单只传totalPrice：自行加载地址和配送方式，选择后返回
+	    getData(new AddressListRequest(), AddressListResponse.class);
+	    return;
+	}
+	showMethods();
+    }
+
+    private void showMethods() {
+	addressAdapter = new AddressAdapter();
+	addressListView.setAdapter(addressAdapter);
 	DispatchingBean firstBean = dispatchingMethods.get(0);
 	logisticsView.setText(firstBean.name);
 	timeLabelView.setText("物流配送");
@@ -163,11 +175,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	DispatchingBean secondBean = dispatchingMethods.get(1);
 	selfPickupView.setText(secondBean.name);
 	if (secondBean.orders == 1) {
-	    if (TextUtils.isEmpty(firstBean.shippingPlace)) {
+	    if (TextUtils.isEmpty(secondBean.shippingPlace)) {
 		addressLayout.setVisibility(View.GONE);
 	    } else {
 		addressLayout.setVisibility(View.VISIBLE);
-		showAddressView.setText(firstBean.shippingPlace);
+		showAddressView.setText(secondBean.shippingPlace);
 	    }
 	} else if (secondBean.orders == 2) {
 	    addressLayout.setVisibility(View.GONE);
@@ -208,7 +220,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	switch (v.getId()) {
 	case R.id.wuliu:
 	    if (dispatchingMethods == null || dispatchingMethods.size() < 1
-		    || dispatchingMethods.get(1) == null) {
+		    || dispatchingMethods.get(0) == null) {
 		return;
 	    }
 	    shippingType = dispatchingMethods.get(0).orders;
@@ -276,6 +288,14 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	    } else {
 		submitRequest.affirmSubmit = 0;
 	    }
+	    if (!getIntent().hasExtra("methodList")) { // 一键下单：返回所选，由调用页提交
+		setResult(RESULT_OK, new Intent().putExtra(EXTRA_ADDRESS_ID, submitRequest.addressId)
+			.putExtra(EXTRA_ADDRESS_TYPE, shippingType).putExtra(EXTRA_ADDRESS_TIME, submitRequest.shippingTime)
+			.putExtra(EXTRA_ADDRESS_NAME, shippingTypeName).putExtra(EXTRA_REMARK, submitRequest.remark)
+			.putExtra(EXTRA_COUPONS_CODE, couponsCode));
+		finish();
+		break;
+	    }
 	    getData(submitRequest, OrderSubmitResponse.class);
 	    break;
 	case R.id.to_home: // 去首页
@@ -317,6 +337,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		    showDialog("提交订单失败");
 		}
 	    }
+	} else if (response instanceof AddressListResponse && ((AddressListResponse) response).code == 1) {
+	    addressList = ((AddressListResponse) response).data;
+	    getData(new DispatchingRequest(), DispatchingResponse.class);
+	} else if (response instanceof DispatchingResponse && ((DispatchingResponse) response).code == 1) {
+	    dispatchingMethods = ((DispatchingResponse) response).data.methodList;
+	    showMethods();
 	}
     }
 
@@ -330,9 +356,9 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	    DatePickerDialogHolder dialog2 = new DatePickerDialogHolder(this, dateSetListener,
 		    year, month, day);
 	    dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
-		    new DatePickListener(this, dialog2));
+		    new AddressDatePickListener(this, dialog2));
 	    dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
-		    new DialogDismissListener(this));
+		    new AddressDialogDismissListener(this));
 	    dialog2.setCanceledOnTouchOutside(true);
 	    dialog2.show();
 	    dialog = dialog2;

@@ -14,7 +14,7 @@ class AddressListLayoutListener implements CustomLinearLayout.CustomLinearLayout
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h, int oldw, int oldh) {
+	public void onResize(int w, int h, int oldw, int oldh) {
 		// Each size change posts what=1 to scrollHandler. The sizes themselves are not passed.
 		Message message = new Message();
 		message.what = 1;

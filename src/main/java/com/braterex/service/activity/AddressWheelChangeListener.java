@@ -30,9 +30,9 @@ class AddressWheelChangeListener implements WheelChangeListener {
         // Full-width spaces are stripped from the district name.
         activity.selected.district = activity.districts.get(index).name.replace("　", "");
 
-        // An empty code leaves the previous selected.code in place.
-        if (!TextUtils.isEmpty(activity.districts.get(index).code)) {
-            activity.selected.code = activity.districts.get(index).code.replace(" ", "");
+        // An empty id leaves the previous selected.areaCode in place.
+        if (!TextUtils.isEmpty(activity.districts.get(index).id)) {
+            activity.selected.areaCode = activity.districts.get(index).id.replace(" ", "");
         }
         // Province, city and district are joined with all whitespace removed.
         activity.areaText.setText(CommonUtils.removeWhitespace(activity.selected.province + activity.selected.city +

@@ -1,9 +1,8 @@
 package com.braterex.service.activity;
 
-import com.braterex.service.address.City;
-import com.braterex.service.address.District;
-import com.braterex.service.address.Province;
-import com.braterex.service.address.WheelAdapter;
+import com.braterex.service.bean.City;
+import com.braterex.service.bean.District;
+import com.braterex.service.bean.Province;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
@@ -26,38 +25,38 @@ class AddressWheelListener implements WheelChangeListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         activity.loadCities(((Province) activity.provinces.get(wheel
-                .getCurrentItem())).name);
-        activity.selected.provinceCode = ((Province) activity.provinces
-                .get(wheel.getCurrentItem())).code;
+                .getCurrentItem())).id);
+        activity.selected.province = ((Province) activity.provinces
+                .get(wheel.getCurrentItem())).name;
 
-        // With no cities, the wheels, codes and area text keep their previous values.
+        // With no cities, the wheels, names and area text keep their previous values.
         if (activity.cities.size() > 0) {
-            activity.loadDistricts(((City) activity.cities.get(0)).name);
+            activity.loadDistricts(((City) activity.cities.get(0)).id);
             activity.buildCityLabels();
             activity.buildDistrictLabels();
-            activity.cityWheel.setAdapter(new WheelAdapter<>(
+            activity.cityWheel.setAdapter(new ArrayWheelAdapter<>(
                     activity.cityLabels));
-            activity.districtWheel.setAdapter(new WheelAdapter<>(
+            activity.districtWheel.setAdapter(new ArrayWheelAdapter<>(
                     activity.districtLabels));
 
             activity.cityWheel.setCurrentItem(0);
-            activity.selected.cityCode = ((City) activity.cities.get(0)).code;
+            activity.selected.city = ((City) activity.cities.get(0)).name;
             activity.districtWheel.setCurrentItem(0);
-            // With no districts, districtCode keeps its previous value.
+            // With no districts, the district keeps its previous value.
             if (activity.districts.size() > 0) {
-                activity.selected.districtCode = ((District) activity.districts.get(0)).code;
+                activity.selected.district = ((District) activity.districts.get(0)).name;
             }
             // Province plus city is shown first, then replaced by province, city and district when
             // districts exist.
             activity.areaText.setText(CommonUtils
-                    .removeWhitespace(activity.selected.provinceCode
-                            + activity.selected.cityCode));
+                    .removeWhitespace(activity.selected.province
+                            + activity.selected.city));
 
             if (activity.districts.size() > 0) {
                 activity.areaText.setText(CommonUtils
-                        .removeWhitespace(activity.selected.provinceCode
-                                + activity.selected.cityCode
-                                + activity.selected.districtCode));
+                        .removeWhitespace(activity.selected.province
+                                + activity.selected.city
+                                + activity.selected.district));
             }
         }
 

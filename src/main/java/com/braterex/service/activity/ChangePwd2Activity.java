@@ -15,7 +15,7 @@ import com.braterex.service.common.view.BaseActivity;
 import com.braterex.service.request.ResetPwdRequest;
 import com.braterex.service.response.CommonResponse;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CustomAlertDialog.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 public class ChangePwd2Activity extends BaseActivity implements View.OnClickListener {
 

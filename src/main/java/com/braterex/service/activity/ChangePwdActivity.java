@@ -17,7 +17,7 @@ import com.braterex.service.common.view.BaseActivity;
 import com.braterex.service.request.SettingRequest;
 import com.braterex.service.response.SettingResponse;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CommonDialog;
+import com.soldaren.view.dialog.AlertDialog;
 
 /**
  * 修改密码
@@ -199,7 +199,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 				oldPasswordEdit.setText("");
 				newPasswordEdit.setText("");
 				confirmPasswordEdit.setText("");
-				new CommonDialog.AlertDialogBuilder(this).setMessage("修改密码成功，请重新登录").setTitle("提示")
+				new AlertDialog.AlertDialogBuilder(this).setMessage("修改密码成功，请重新登录").setTitle("提示")
 						.setPositiveButton("确定", new PwdChangedListener(this)).show();
 			} else {
 				msg.obj = settingResponse.msg;
@@ -216,7 +216,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void tokenShixiao(final String msg) {
-		new CommonDialog.AlertDialogBuilder(ChangePwdActivity.this).setMessage(msg).setTitle("提示")
+		new AlertDialog.AlertDialogBuilder(ChangePwdActivity.this).setMessage(msg).setTitle("提示")
 				.setCancelable(false).setPositiveButton(getString(R.string.ok), new ChangePwdTokenListener(this)).show();
 	}
 }

@@ -25,7 +25,7 @@ import com.braterex.service.response.CouponsResponse.UnusableCoupons;
 import com.braterex.service.response.CouponsUseResponse;
 import com.soldaren.AbstractActivity;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CommonDialog;
+import com.soldaren.view.dialog.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -370,7 +370,7 @@ public class CouponActivity extends AbstractActivity implements
 
 				} else { // 满减券
 					holder.typeText.setText("满减券");
-					holder.useTypeText.setText("满" + money + "使用");
+					holder.useTypeText.setText("满" + str + "使用");
 				}
 
 				holder.validityText.setText("有效期至");
@@ -405,7 +405,7 @@ public class CouponActivity extends AbstractActivity implements
 					holder.useTypeText.setText("无限制使用");
 				} else { // 满减券
 					holder.typeText.setText("满减券");
-					holder.useTypeText.setText("满" + str + "使用");
+					holder.useTypeText.setText("满" + type + "使用");
 				}
 
 				holder.validityText.setText("已过期");
@@ -429,7 +429,7 @@ public class CouponActivity extends AbstractActivity implements
 	@Override
 	protected void tokenShixiao(final String str) {
 		
-		new CommonDialog.AlertDialogBuilder(CouponActivity.this).setMessage(str).setTitle("提示")
+		new AlertDialog.AlertDialogBuilder(CouponActivity.this).setMessage(str).setTitle("提示")
 				.setCancelable(false).setPositiveButton(getString(R.string.ok), new CouponTokenListener(this)).show();
 		
 	}

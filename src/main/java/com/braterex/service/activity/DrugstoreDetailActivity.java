@@ -111,7 +111,7 @@ public class DrugstoreDetailActivity extends BaseActivity {
 				moneyYearText.setText("￥" + moneyFormat.format(moneyYear));
 				
 			}else{
-				if (TextUtils.isEmpty(ddResponse.msg) && !TextUtils.isEmpty(ddResponse.msg)) {
+				if (!TextUtils.isEmpty(ddResponse.msg)) {
 					ToastUtil.showToast((Context) this, ddResponse.msg);
 				}
 			}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.braterex.service.R;
 import com.soldaren.AbstractActivity;
-import com.soldaren.view.dialog.CommonDialog;
+import com.soldaren.view.dialog.AlertDialog;
 
 public class EditPageActivity extends AbstractActivity {
 
@@ -15,7 +15,7 @@ public class EditPageActivity extends AbstractActivity {
 
 	@Override
 	protected void tokenShixiao(String str) {
-		new CommonDialog.AlertDialogBuilder(this).setMessage(str).setTitle("提示")
+		new AlertDialog.AlertDialogBuilder(this).setMessage(str).setTitle("提示")
 			.setCancelable(false).setPositiveButton(getString(R.string.ok), new LogoutClickListener(this)).show();
 		
 	}

@@ -23,7 +23,7 @@ class HospitalCityClickListener implements AdapterView.OnItemClickListener {
 		activity.cityIndex = position;
 
 		activity.areaButton.setText(activity.cities.get(position).name);
-		activity.cityAdapter.setSelectedPosition(position);
+		activity.cityAdapter.setSelectedIndex(position);
 		activity.cityPopup.dismiss();
 
 		activity.addressCode = activity.cities.get(position).cityId;

@@ -15,12 +15,12 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position + 1 > 0) {
+        if (position - 1 >= 0) {
             // Passes the tapped row's drugstoreId and drugstoreName as extras to
             // DrugstoreDetailActivity.
             Intent intent = new Intent(activity, DrugstoreDetailActivity.class);
-            intent.putExtra("drugstoreId", ((HospitalListResponse.Drugstore) activity.drugstores.get(position)).drugstoreId);
-            intent.putExtra("drugstoreName", ((HospitalListResponse.Drugstore) activity.drugstores.get(position)).drugstoreName);
+            intent.putExtra("drugstoreId", ((HospitalListResponse.Drugstore) activity.drugstores.get(position - 1)).drugstoreId);
+            intent.putExtra("drugstoreName", ((HospitalListResponse.Drugstore) activity.drugstores.get(position - 1)).drugstoreName);
             activity.startActivity(intent);
         }
     }

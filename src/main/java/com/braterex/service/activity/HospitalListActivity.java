@@ -127,7 +127,7 @@ public class HospitalListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onGetData(BaseResponse baseResult) {
 		super.onGetData(baseResult);
-		refreshableListView.f();
+		refreshableListView.onRefreshComplete();
 		if (baseResult instanceof HospitalListResponse) {
 			HospitalListResponse response = (HospitalListResponse) baseResult;
 			if (response.code == 1) {

@@ -18,12 +18,12 @@ import com.braterex.service.R;
 import com.braterex.service.common.util.Md5Util;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.util.ToastUtil;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.request.LoginRequest;
 import com.braterex.service.response.LoginResponse;
 import com.soldaren.AbstractActivity;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.prefs.SharedPrefs;
+import com.braterex.service.common.util.PrefsHelper;
 
 public class LoginActivity extends AbstractActivity implements View.OnClickListener{
 
@@ -95,14 +95,14 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 
 		// This user name opens the server environment chooser instead of logging in
 		if ("111111".equals(account.trim())) {
-			final int index = SharedPrefs.getInt("useIp", 1);
+			final int index = PrefsHelper.getInt("useIp", 1);
 			final String[] items = new String[] { "测试环境", "线上环境", "培训环境" };
 			new AlertDialog.Builder(this).setTitle("重启应用生效,请重新打开")
 					.setSingleChoiceItems(items, index, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							if (index != which) {
-								SharedPrefs.putInt("useIp", which);
+								PrefsHelper.putInt("useIp", which);
 							}
 						}
 					}).show();

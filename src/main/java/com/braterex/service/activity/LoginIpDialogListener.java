@@ -3,7 +3,7 @@ package com.braterex.service.activity;
 import android.content.DialogInterface;
 
 import com.braterex.service.NApplication;
-import com.soldaren.prefs.SharedPrefs;
+import com.braterex.service.common.util.PrefsHelper;
 
 /**
  * Saves server choice 0, 1 or 2 under "useIp". checkedIndex is the choice that was selected when
@@ -23,11 +23,11 @@ class LoginIpDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			SharedPrefs.putInt("useIp", 0);
+			PrefsHelper.putInt("useIp", 0);
 		} else if (which == 1) {
-			SharedPrefs.putInt("useIp", 1);
+			PrefsHelper.putInt("useIp", 1);
 		} else if (which == 2) {
-			SharedPrefs.putInt("useIp", 2);
+			PrefsHelper.putInt("useIp", 2);
 		}
 		// A different server choice takes effect only after a restart
 		if (checkedIndex != which) {

@@ -62,7 +62,7 @@ public class LotteryRecordActivity extends BaseActivity {
   @Override
   public void onGetData(BaseResponse baseResult) {
     super.onGetData(baseResult);
-    refreshList.f();
+    refreshList.onRefreshComplete();
     if (baseResult instanceof LotteryRecordResponse) {
       if (refreshing) {
         records.clear();

@@ -2,13 +2,13 @@ package com.braterex.service.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Drives record paging. a() restarts at page 1 with refreshing set, and b() moves on to the next
+ * Drives record paging. Pull-down restarts at page 1 with refreshing set, and pull-up moves on to the next
  * page with refreshing cleared.
  */
-class LotteryRecordRefreshListener implements h.f<ListView> {
+class LotteryRecordRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final LotteryRecordActivity activity;
 
@@ -17,14 +17,14 @@ class LotteryRecordRefreshListener implements h.f<ListView> {
 	}
 
 	@Override
-	public void a(h<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 1;
 		activity.refreshing = true;
 		activity.loadRecords();
 	}
 
 	@Override
-	public void b(h<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = activity.pageIndex + 1;
 		activity.refreshing = false;
 		activity.loadRecords();

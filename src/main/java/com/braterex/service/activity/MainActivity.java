@@ -20,7 +20,7 @@ import com.braterex.service.cart.ShopCarFragment;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.util.UmengUpdateHelper;
 import com.soldaren.AbstractActivity;
-import com.soldaren.view.a.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.braterex.service.response.RefuseResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.a.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 

@@ -2,9 +2,9 @@ package com.braterex.service.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class OrderDetailRefreshListener implements h.e<ListView> {
+class OrderDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final OrderDetailActivity activity;
 
@@ -13,7 +13,7 @@ class OrderDetailRefreshListener implements h.e<ListView> {
 	}
 
 	@Override
-	public void a(h<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Reloads the whole order detail. There is no paging here.
 		activity.loadData();
 	}

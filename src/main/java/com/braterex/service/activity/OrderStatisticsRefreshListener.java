@@ -3,9 +3,9 @@ package com.braterex.service.activity;
 import android.widget.ListView;
 
 import com.braterex.service.response.OrderStatisticsResponse;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class OrderStatisticsRefreshListener implements h.f<ListView> {
+class OrderStatisticsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final OrderStatisticsActivity activity;
 
@@ -14,13 +14,13 @@ class OrderStatisticsRefreshListener implements h.f<ListView> {
 	}
 
 	@Override
-	public void a(h<ListView> refreshView) {
-		// Resends the same stored request. b() is empty, so there is no next-page load.
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Resends the same stored request. Pull-up does nothing, so there is no next-page load.
 		activity.getData(activity.request, OrderStatisticsResponse.class);
 	}
 
 	@Override
-	public void b(h<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 }

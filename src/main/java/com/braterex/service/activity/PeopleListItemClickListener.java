@@ -17,11 +17,11 @@ class PeopleListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Clicks are ignored while buyers is empty. Otherwise position indexes buyers directly, so
-		// the list must match the adapter order.
+		// Clicks are ignored while buyers is empty. The pull-to-refresh header is row 0, so the
+		// buyer index is position - 1.
 		if (activity.buyers.size() > 0) {
 			Intent intent = new Intent(activity, PeopleDetailActivity.class);
-			intent.putExtra("userId", ((ContactsResponse.Buyer) activity.buyers.get(position)).userId);
+			intent.putExtra("userId", ((ContactsResponse.Buyer) activity.buyers.get(position - 1)).userId);
 			activity.startActivity(intent);
 		}
 	}

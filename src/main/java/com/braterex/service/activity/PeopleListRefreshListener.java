@@ -2,12 +2,12 @@ package com.braterex.service.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() restarts at page 1 with searching set. b() asks for the next page with searching cleared.
+ * Pull-down restarts at page 1 with searching set. Pull-up asks for the next page with searching cleared.
  */
-class PeopleListRefreshListener implements h.f<ListView> {
+class PeopleListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final PeopleListActivity activity;
 
@@ -16,14 +16,14 @@ class PeopleListRefreshListener implements h.f<ListView> {
 	}
 
 	@Override
-	public void a(h<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = 1;
 		activity.searching = true;
 		activity.loadContacts();
 	}
 
 	@Override
-	public void b(h<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageIndex = activity.pageIndex + 1;
 		activity.searching = false;
 		activity.loadContacts();

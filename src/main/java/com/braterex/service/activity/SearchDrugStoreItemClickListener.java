@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.helper.LoginHelper;
+import com.braterex.service.db.LoginHelper;
 
 /*
 * 药店列表点击事件监听器
@@ -21,10 +21,11 @@ class SearchDrugStoreItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Afterwards exactly one store has isSelected 1, the clicked one. All others are set to 0.
+		// Afterwards exactly one store has isSelected 1, the clicked one (position - 1: the
+		// pull-to-refresh header is row 0). All others are set to 0.
 		for (int i = 0; i < activity.drugStores.size(); i++)
 		{
-			if (i != position)
+			if (i != position - 1)
 			{
 				activity.drugStores.get(i).isSelected = 0;
 			}
@@ -35,7 +36,7 @@ class SearchDrugStoreItemClickListener implements AdapterView.OnItemClickListene
 				SessionManager.setDrugstoreName(activity.drugStores.get(i).drugstoreName);
 				// The name and id go to the session and to the used-drugstore record together.
 				SessionManager.setDrugstoreId(activity.drugStores.get(i).drugstoreId);
-				LoginHelper.saveUsedDrugstore(activity.drugStores.get(i).drugstoreName, activity.drugStores.get(i).drugstoreId);
+				LoginHelper.addSearchHistory(activity.drugStores.get(i).drugstoreName, activity.drugStores.get(i).drugstoreId);
 			}
 		}
 		// One notify after the loop redraws every row's selection.

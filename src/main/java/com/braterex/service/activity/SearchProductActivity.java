@@ -430,10 +430,10 @@ public class SearchProductActivity extends BaseActivity implements
         if (sortPopup == null) {
             sortPopup = new SortPopupWindow(SearchProductActivity.this);
         }
-        sortPopup.setSortType(orderby);
-        sortPopup.showUnder(sortLayout);
+        sortPopup.setTab(orderby);
+        sortPopup.toggle(sortLayout);
         sortPopup
-                .setOnFilterListener(new SearchProductFilterListener(this));
+                .setCallback(new SearchProductFilterListener(this));
     }
 
     private Handler handler = new SearchProductHandler(this);

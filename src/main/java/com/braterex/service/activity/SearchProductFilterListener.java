@@ -5,7 +5,7 @@ import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.SortPopupWindow;
 import com.braterex.service.request.SupportProductDiscountRequest;
 
-class SearchProductFilterListener implements SortPopupWindow.OnSortChangeListener
+class SearchProductFilterListener implements SortPopupWindow.SortCallback
 {
 	final SearchProductActivity activity;
 
@@ -15,7 +15,7 @@ class SearchProductFilterListener implements SortPopupWindow.OnSortChangeListene
 	}
 
 	@Override
-	public void onItemSelected(int tabSign, int optionIndex)
+	public void onSortSelected(int tabSign, int optionIndex)
 	{
 		// An existing request gets its drugstoreId refreshed from the session. A new one is left
 		// as constructed.
@@ -91,9 +91,9 @@ class SearchProductFilterListener implements SortPopupWindow.OnSortChangeListene
 	}
 
 	@Override
-	public void onTabOpened(int tabSign)
+	public void onDismiss(int tabSign)
 	{
-		// Opening a tab only swaps that tab's icon to sort_down.
+		// Closing the popup only swaps that tab's icon back to sort_down.
 		if (1 == tabSign)
 		{
 			activity.setSortIcon(R.drawable.sort_down, activity.salesSortView);

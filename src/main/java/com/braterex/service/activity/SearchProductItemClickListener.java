@@ -20,7 +20,8 @@ class SearchProductItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// position must match productList order. The constant "1" is forwarded unchanged.
-		ProductDetailActivity.launchWithSupportProduct(activity, (SupportProductResponse.ProductList) activity.productList.get(position), "1");
+		// position - 1 indexes productList (the pull-to-refresh header is row 0). The constant "1"
+		// is forwarded unchanged.
+		ProductDetailActivity.launchWithSupportProduct(activity, (SupportProductResponse.ProductList) activity.productList.get(position - 1), "1");
 	}
 }

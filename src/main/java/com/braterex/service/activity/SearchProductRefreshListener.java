@@ -2,13 +2,13 @@ package com.braterex.service.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() restarts at page 1 with resetPaging set. b() asks for the next page with resetPaging
+ * Pull-down restarts at page 1 with resetPaging set. Pull-up asks for the next page with resetPaging
  * cleared.
  */
-class SearchProductRefreshListener implements h.f<ListView>
+class SearchProductRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final SearchProductActivity activity;
 
@@ -18,7 +18,7 @@ class SearchProductRefreshListener implements h.f<ListView>
 	}
 
 	@Override
-	public void a(h<ListView> refreshView)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		activity.resetPaging = true;
 		activity.pageIndex = 1;
@@ -26,7 +26,7 @@ class SearchProductRefreshListener implements h.f<ListView>
 	}
 
 	@Override
-	public void b(h<ListView> refreshView)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
 		activity.resetPaging = false;
 		activity.pageIndex = activity.pageIndex + 1;

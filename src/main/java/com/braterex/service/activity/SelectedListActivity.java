@@ -35,7 +35,7 @@ public class SelectedListActivity extends BaseActivity implements
         View.OnClickListener {
     public PullToRefreshListView pullListView;
     private TextView drugstoreNameText;
-    private ListView refreshableListView;
+    public ListView listView;
     private ImageView backView;
 
     private SupportProductAdapter adapter;
@@ -78,11 +78,11 @@ public class SelectedListActivity extends BaseActivity implements
 
     private void initViews() {
         pullListView = (PullToRefreshListView) findViewById(R.id.order_detail_list);
-        refreshableListView = pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         drugstoreNameText = (TextView) findViewById(R.id.drugstoreName);
-        refreshableListView.setFocusable(true);
-        refreshableListView.setFocusableInTouchMode(true);
-        refreshableListView
+        listView.setFocusable(true);
+        listView.setFocusableInTouchMode(true);
+        listView
                 .setOnTouchListener(new SelectedListFocusTouchListener(this));
 
         backView = (ImageView) findViewById(R.id.order_detail_back);
@@ -111,7 +111,7 @@ public class SelectedListActivity extends BaseActivity implements
     @Override
     public void onGetData(BaseResponse baseResponse) {
         super.onGetData(baseResponse);
-        pullListView.f();
+        pullListView.onRefreshComplete();
         // When a CheckPriceResponse arrives, msg.what stays 0 and obj stays null. The message is
         // still sent to basicHandler at the end.
         Message msg = new Message();

@@ -17,8 +17,8 @@ class SelectedListFocusTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppConstants.editing = false;
-		activity.refreshableListView.requestFocus();
+		AppConstants.editLocked = false;
+		activity.listView.requestFocus();
 
 		((InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -19,7 +19,7 @@ class SelectedListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		AppConstants.editing = false;
+		AppConstants.editLocked = false;
 		// Moving focus to the confirm button takes it off any input. Returning false lets the
 		// touch continue.
 		activity.confirmButton.requestFocus();

@@ -13,7 +13,7 @@ import com.braterex.service.response.ShareResponse;
 import com.braterex.service.share.ShareHolder;
 import com.braterex.service.share.ShareManager;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.storage.SharedPrefs;
+import com.soldaren.commons.util.PrefsStore;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -88,8 +88,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             // Stored values are only overwritten when code is 1. On any other result, the
             // previously saved content and invitation code stay in place.
             if (shareResponse.code == 1) {
-                SharedPrefs.put("shareContent", shareResponse.data.content);
-                SharedPrefs.put("shareInvitationCode", shareResponse.data.invitationCode);
+                PrefsStore.setString("shareContent", shareResponse.data.content);
+                PrefsStore.setString("shareInvitationCode", shareResponse.data.invitationCode);
             }
         } else {
             Logger.logDebug("ShareResponse is null");

@@ -27,7 +27,7 @@ import com.braterex.service.response.SmsPushResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.a.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class SmsPushActivity extends BaseActivity implements
     public void onGetData(BaseResponse baseResponse) {
         super.onGetData(baseResponse);
 
-        pullListView.f();
+        pullListView.onRefreshComplete();
         if (baseResponse instanceof SmsPushResponse) { // 刷新数据
             // This happens before the code check, so even a failed response with clearOnLoad set
             // empties messages.

@@ -188,7 +188,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		}
 
 		discountRequest.pageIndex = pageIndex;
-		discountRequest.drugstoreId = NApplication.getInstance().getUserName();
+		discountRequest.drugstoreId = SessionManager.getDrugstoreId();
 		getData(discountRequest, SupportProductResponse.class);
 	}
 
@@ -210,7 +210,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				if (refreshing) {
 					products.clear();
 				}
-				if (result.code == 1) {
+				if (discountResponse.code == 1) {
 					// Example: on page 3 of 3 only pull-down stays enabled, so no further page is
 					// requested.
 					if (discountRequest.pageIndex < discountResponse.data.totalPage) {
@@ -225,6 +225,10 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 					// refreshing is cleared before it.
 					refreshing = true;
 					if (discountResponse.data != null) {
+						// tradePrice arrives with a leading currency sign; this screen works with the number.
+						for (ProductList product : discountResponse.data.productList) {
+							product.tradePrice = product.tradePrice.substring(1);
+						}
 						products.addAll(discountResponse.data.productList);
 					}
 
@@ -276,7 +280,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				adapter.notifyDataSetChanged();
 			} else if (result instanceof CheckPriceResponse) {
 				CheckPriceResponse checkPriceResponse = (CheckPriceResponse) result;
-				if (result.code == 1) {
+				if (checkPriceResponse.code == 1) {
 					isLoss = checkPriceResponse.data.isLoss;
 					isHigher = checkPriceResponse.data.isHigher;
 					// Recomputed from scratch on each check. Example: tradePrice "12.5" × 2 plus

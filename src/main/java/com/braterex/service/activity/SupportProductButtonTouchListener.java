@@ -21,7 +21,7 @@ class SupportProductButtonTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Focus goes to the button given at construction. Returning false leaves the touch
 		// unconsumed.
-		AppConstants.inputActive = false;
+		AppConstants.editLocked = false;
 		button.requestFocus();
 		return false;
 	}

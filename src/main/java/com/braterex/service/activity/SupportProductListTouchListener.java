@@ -17,7 +17,7 @@ class SupportProductListTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Moves focus to the confirm button. Returning false leaves the touch unconsumed.
-		AppConstants.inputActive = false;
+		AppConstants.editLocked = false;
 		activity.confirmButton.requestFocus();
 		return false;
 	}

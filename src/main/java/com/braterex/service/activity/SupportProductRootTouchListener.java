@@ -21,7 +21,7 @@ class SupportProductRootTouchListener implements View.OnTouchListener {
 
 		// Any touch on the root leaves input mode, moves focus to the product list and hides the
 		// keyboard. Returning false lets the touch continue.
-		AppConstants.inputActive = false;
+		AppConstants.editLocked = false;
 		activity.productListView.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

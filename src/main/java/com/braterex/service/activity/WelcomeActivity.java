@@ -55,6 +55,8 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	public class GuidePagerAdapter extends PagerAdapter {
 
+		final WelcomeActivity activity = WelcomeActivity.this;
+
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;

@@ -26,7 +26,7 @@ class AddToCartCallback implements NumberInputDialog.OnConfirmListener {
     @Override
     public void onConfirm(double price, String num) {
         // The adapter's activity must be a SearchProductActivity, or this cast throws.
-        final SearchProductActivity activity = (SearchProductActivity) this.owner.adapter.activity;
+        final SearchProductActivity activity = (SearchProductActivity) this.owner.adapter.context;
 
         // The request object is reused across confirms. drugstoreId is assigned from the session
         // only when an existing request is reused.
@@ -48,11 +48,11 @@ class AddToCartCallback implements NumberInputDialog.OnConfirmListener {
         activity.getData(this.owner.adapter.addCarRequest, AddCarResponse.class);
 
         // Records the vertical midpoint of the anchor. A view 80 px tall at screen y 400 gives
-        // locationY 440.
+        // checkedCount 440 (SearchProductActivity reads the pair as the ball's start).
         int allHeight = this.anchorView.getHeight() / 2;
         int[] v = new int[2];
         this.anchorView.getLocationOnScreen(v);
-        this.owner.adapter.locationX = v[0];
-        this.owner.adapter.locationY = allHeight + v[1];
+        this.owner.adapter.selectedCount = v[0];
+        this.owner.adapter.checkedCount = allHeight + v[1];
     }
 }

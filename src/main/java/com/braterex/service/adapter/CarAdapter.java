@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.cart.ShopCarFragment;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.PriceEditDialog;
 import com.braterex.service.common.view.QuantityEditDialog;
@@ -60,7 +60,7 @@ public class CarAdapter extends BaseAdapter {
         // Rows are recycled, so every branch below sets both states of each view. Otherwise a
         // recycled row would keep the look of the product it showed before.
         if (convertView == null) {
-            convertView = LayoutInflater.from(fragment.q()).inflate(
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(
                     R.layout.shopcar_listview_item, null, false);
             viewHolder = new CarViewHolder();
             viewHolder.selectBox = (CheckBox) convertView
@@ -92,7 +92,7 @@ public class CarAdapter extends BaseAdapter {
             viewHolder = (CarViewHolder) convertView.getTag();
         }
         Product product = getProduct(position);
-        d_2.a().a(product.productImg,
+        ImageLoader.getInstance().displayImage(product.productImg,
                 viewHolder.productImage);
         viewHolder.productName.setText(product.productName);
         viewHolder.num.setText("" + product.num);
@@ -117,13 +117,13 @@ public class CarAdapter extends BaseAdapter {
         viewHolder.subSumMoney.setText(" ￥" + product.subSumMoney);
         // Colour order: isLoss wins over isHigher, and anything else is black.
         if (product.isLoss == 1) {
-            viewHolder.productName.setTextColor(fragment.q().getResources()
+            viewHolder.productName.setTextColor(fragment.getActivity().getResources()
                     .getColor(R.color.color_dc1212));
         } else if (product.isHigher == 1) {
-            viewHolder.productName.setTextColor(fragment.q().getResources()
+            viewHolder.productName.setTextColor(fragment.getActivity().getResources()
                     .getColor(R.color.color_fb993b));
         } else {
-            viewHolder.productName.setTextColor(fragment.q().getResources()
+            viewHolder.productName.setTextColor(fragment.getActivity().getResources()
                     .getColor(R.color.black));
         }
         // Null or empty specifications hide the line entirely.
@@ -171,7 +171,7 @@ public class CarAdapter extends BaseAdapter {
             // listener is attached.
             try {
                 viewHolder.tradePrice
-                        .setOnClickListener(new PriceEditDialog(fragment.q(),
+                        .setOnClickListener(new PriceEditDialog(fragment.getActivity(),
                                 product.lowestPrice, product.approvalPrice,
                                 Double.valueOf(viewHolder.tradePrice.getText()
                                         .toString()), viewHolder.tradePrice,
@@ -188,7 +188,7 @@ public class CarAdapter extends BaseAdapter {
         try {
             // the editable quantity is capped at the lower of quota and inventory
             viewHolder.num.setOnClickListener(new QuantityEditDialog(fragment
-                    .q(), product.minBuyCount,
+                    .getActivity(), product.minBuyCount,
                     product.quotaQuantity > product.inventoryQuantity ? product.inventoryQuantity
                             : product.quotaQuantity, product.buyUnit, Integer
                             .valueOf(viewHolder.num.getText().toString()),

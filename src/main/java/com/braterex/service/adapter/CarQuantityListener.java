@@ -19,7 +19,7 @@ class CarQuantityListener implements QuantityEditDialog.QuantityEditListener {
      * Stores the new quantity on the product and syncs the cart. numText is not changed here.
      */
     @Override
-    public void onQuantityChanged(TextView numText, int quantity) {
+    public void onCountChanged(TextView numText, int quantity) {
         product.num = quantity;
         adapter.fragment.syncCarModify();
     }

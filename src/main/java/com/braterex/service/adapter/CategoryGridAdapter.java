@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.response.CategoryResponse.CategorySub2;
 
@@ -71,7 +71,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             viewHolder = (CategoryGridViewHolder) convertView.getTag();
         }
         // Image and name are set on every bind, so recycled cells show the current entry.
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 subCategories.get(position).categoryImgUrl, viewHolder.image);
         viewHolder.name.setText(subCategories.get(position).categoryName);
         return convertView;

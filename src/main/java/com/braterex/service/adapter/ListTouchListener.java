@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.braterex.service.activity.SelectedListActivity;
 import com.braterex.service.activity.SupportProductActivity;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 
 /**
  * Touching the price grid ends editing. It clears the lock, moves focus to the activity's list,

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.activity.OrderDetailActivity;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.PriceEditDialog;
 import com.braterex.service.common.view.QuantityEditDialog;
@@ -100,7 +100,7 @@ public class OrderProductAdapter extends BaseAdapter {
         }
         Product product = getProduct(position);
 
-        d_2.a().a(product.productImg,
+        ImageLoader.getInstance().displayImage(product.productImg,
                 viewHolder.productImage);
         viewHolder.productName.setText(product.productName);
         viewHolder.num.setText("" + product.num);

@@ -16,7 +16,7 @@ class OrderQuantityListener implements QuantityEditDialog.QuantityEditListener {
     }
 
     @Override
-    public void onQuantityChanged(TextView numText, int quantity) {
+    public void onCountChanged(TextView numText, int quantity) {
         // Each confirmed quantity edit is stored and submitted at once. numText is not changed
         // here.
         product.num = quantity;

@@ -3,7 +3,7 @@ package com.braterex.service.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 
 /**
  * Each finger-down flips the shared edit lock that the focus listeners check. Returning false lets

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.braterex.service.common.util.ToastUtil;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.SupportProductResponse;
 
 import java.text.DecimalFormat;

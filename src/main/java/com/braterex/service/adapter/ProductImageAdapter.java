@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ProductImageAdapter extends BaseAdapter{
         //异步加载图片
         if(holder.imageView != null && (holder.imageView.getTag() == null || !holder.imageView.getTag().equals(imageUrl))){
             holder.imageView.setTag(imageUrl);
-            d_2.a().a(imageUrl, holder.imageView);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.imageView);
         }
         return convertView;
     }

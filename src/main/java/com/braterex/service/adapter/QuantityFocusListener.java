@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import com.braterex.service.activity.SupportProductActivity;
 import com.braterex.service.common.util.ToastUtil;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.SupportProductResponse;
-import com.soldaren.view.dialog.CustomAlertDialog;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 /**
  * Validates the quantity whenever the field's focus changes while the edit lock is off. Accepted
@@ -43,7 +43,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                         // With stock 5, entering 6 resets the field to "0".
                         if ((Integer.valueOf(product.inventoryQuantity) <= 0) ||
                                 (itemNum > Integer.valueOf(product.inventoryQuantity))) {
-                            CustomAlertDialog.Builder alertBuilder = new CustomAlertDialog.Builder(adapter.context);
+                            AlertDialogBuilder alertBuilder = new AlertDialogBuilder(adapter.context);
                             alertBuilder.setMessage("商品库存不足！")
                                     .setPositiveButton("确定", null).show();
                             editText.setText("0");

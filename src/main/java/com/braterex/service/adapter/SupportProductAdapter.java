@@ -11,12 +11,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.activity.SelectedListActivity;
 import com.braterex.service.activity.SupportProductActivity;
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.SupportProductResponse;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class SupportProductAdapter extends BaseAdapter {
         // Listeners are created fresh on each bind and capture this row's product, so a recycled
         // view never acts on an earlier product.
         final SupportProductResponse.ProductList product = getProduct(position);
-        d_2.a().a(product.productImg, holder.productImage);
+        ImageLoader.getInstance().displayImage(product.productImg, holder.productImage);
         holder.outOfStockText.setText("无货");
 
         // In SupportProductActivity the button only hides the row from this adapter. Elsewhere it

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
@@ -85,7 +85,7 @@ public class SupportProductAdapter2 extends BaseAdapter {
 		}
 		final SupportProductResponse.ProductList product = getProduct(position);
 
-		d_2.a().a(product.productImg, holder.productImage);
+		ImageLoader.getInstance().displayImage(product.productImg, holder.productImage);
 		// isScattered 0 shows the bulk icon. Any other value hides it.
 		if (product.isScattered == 0) {
 			holder.scatteredIcon.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.braterex.service.activity.SearchDrugStoreActivity;
 import com.braterex.service.activity.SearchProductActivity;
 import com.braterex.service.adapter.CategoryGridAdapter;
 import com.braterex.service.adapter.CategoryListAdapter;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.BaseFragment;
 import com.braterex.service.qr_scan.CaptureActivity;
@@ -225,14 +225,14 @@ public class CategoryFragment extends BaseFragment{
     }
 
     @Override
-    public void showNoNetLayout() {
-        super.showNoNetLayout();
+    public void showNoNet() {
+        super.showNoNet();
         noNetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoNetLayout() {
-        super.hideNoNetLayout();
+    public void hideNoNet() {
+        super.hideNoNet();
         // Touches visibility only when the layout is not already gone.
         if (noNetLayout.getVisibility()!=View.GONE){
             noNetLayout.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class DeferredInitTask implements Runnable {
 
     @Override
     public void run() {
-        UiHelper.logout((Context) owner.owner.q());
+        UiHelper.logout((Context) owner.owner.getActivity());
     }
 }

@@ -16,7 +16,7 @@ class HideKeyboardOnTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (MotionEvent.ACTION_DOWN == event.getAction()) {
-			InputMethodManager imm = (InputMethodManager) owner.q().getSystemService(
+			InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(
 					Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}

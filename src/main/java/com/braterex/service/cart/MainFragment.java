@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braterex.service.R;
 import com.braterex.service.activity.AreaCityActivity;
 import com.braterex.service.activity.HospitalListActivity;
@@ -27,7 +27,7 @@ import com.braterex.service.activity.OrderStatisticsActivity;
 import com.braterex.service.activity.PeopleListActivity;
 import com.braterex.service.activity.SearchDrugStoreActivity;
 import com.braterex.service.activity.SearchProductActivity;
-import com.braterex.service.constant.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.util.ToastUtil;
 import com.braterex.service.common.view.BaseFragment;
@@ -192,7 +192,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onGetData(BaseResponse response) {
         super.onGetData(response);
-        refreshScrollView.f();
+        refreshScrollView.onRefreshComplete();
         if (response instanceof MainResponse) {
             MainResponse mainResponse = (MainResponse) response;
             if (mainResponse.code == 1) {
@@ -218,7 +218,7 @@ public class MainFragment extends BaseFragment {
                     if (imageDataList != null && imageDataList.size() > 0) {
                         for (int i = 0; i < imageDataList.size(); i++) {
                             final ImageView imageView = new ImageView(getActivity());
-                            d_2.a().a(imageDataList.get(i).imageUrl, imageView);
+                            ImageLoader.getInstance().displayImage(imageDataList.get(i).imageUrl, imageView);
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             bannerViews.add(imageView);
 
@@ -236,7 +236,7 @@ public class MainFragment extends BaseFragment {
                         if (bannerViews.size() == 2) {
                             for (int i = 0; i < imageDataList.size(); i++) {
                                 final ImageView imageView = new ImageView(getActivity());
-                                d_2.a().a(imageDataList.get(i).imageUrl, imageView);
+                                ImageLoader.getInstance().displayImage(imageDataList.get(i).imageUrl, imageView);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 bannerViews.add(imageView);
 

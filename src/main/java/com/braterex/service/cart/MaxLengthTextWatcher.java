@@ -31,7 +31,7 @@ class MaxLengthTextWatcher implements TextWatcher {
 		owner.refuseContent.removeTextChangedListener(owner.searchWatcher);
 		// Drop characters before the cursor until the text fits the limit
 		while (owner.countChineseWidth(s.toString()) > 30) {
-			Toast.makeText(owner.context, "请输入30个字", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.activity, "请输入30个字", Toast.LENGTH_SHORT).show();
 			s.delete(selectionStart - 1, selectionEnd);
 			selectionStart--;
 			selectionEnd--;

@@ -29,7 +29,7 @@ import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.util.DeviceInfo;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.BaseFragment;
-import com.braterex.service.config.AppConstants;
+import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.request.CancelOrderRequest;
 import com.braterex.service.request.OrderListRequest;
 import com.braterex.service.response.CancelOrderResponse;
@@ -40,7 +40,7 @@ import com.braterex.service.response.RefuseResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CommonDialog.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,8 +62,8 @@ public class OrderListFragment extends BaseFragment implements
     public static final int TAB_MINE_ID = 1;
     public static final int TAB_PEND_ID = 2;
     /**
-     * These are static, so they outlive a fragment instance. I() consumes isBatchMode and then
-     * clears it. selectedTab is used as a child index of statusTabGroup, and K() resets both.
+     * These are static, so they outlive a fragment instance. onResume() consumes isBatchMode and then
+     * clears it. selectedTab is used as a child index of statusTabGroup, and onDestroy() resets both.
      */
     public static boolean isBatchMode = false;
     public static int selectedTab = TAB_NONE;
@@ -134,12 +134,12 @@ public class OrderListFragment extends BaseFragment implements
     EditText refuseContent;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.order_list_fragment, container, false);
@@ -218,9 +218,9 @@ public class OrderListFragment extends BaseFragment implements
             mineRadio.setText("订单查询");
             statusTabGroup.setBackgroundResource(R.color.transparent);
             mineRadio.setBackgroundResource(R.color.transparent);
-            mineRadio.setTextColor(r().getColor(R.color.white));
+            mineRadio.setTextColor(getResources().getColor(R.color.white));
             mineRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    r().getDimensionPixelSize(R.dimen.text_size_48));
+                    getResources().getDimensionPixelSize(R.dimen.text_size_48));
 
             searchEdit.setHint("订单编号");
         }
@@ -233,9 +233,9 @@ public class OrderListFragment extends BaseFragment implements
             pendRadio.setText("订单查询");
             statusTabGroup.setBackgroundResource(R.color.transparent);
             pendRadio.setBackgroundResource(R.color.transparent);
-            pendRadio.setTextColor(r().getColor(R.color.white));
+            pendRadio.setTextColor(getResources().getColor(R.color.white));
             pendRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    r().getDimensionPixelSize(R.dimen.text_size_48));
+                    getResources().getDimensionPixelSize(R.dimen.text_size_48));
         }
 
         // The starting filter is taken by position: entry 7 for mine, entry 1 for pend. An empty
@@ -326,16 +326,16 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
     public void onGetData(BaseResponse data) {
         super.onGetData(data);
-        pendRefreshList.f();
-        mineRefreshList.f();
+        pendRefreshList.onRefreshComplete();
+        mineRefreshList.onRefreshComplete();
         Message msg = new Message();
         msg.what = 32005;
         if (data instanceof OrderListResponse) { // Request all orders
@@ -389,7 +389,7 @@ public class OrderListFragment extends BaseFragment implements
                     // The empty view is set only when no rows are loaded at all.
                     if (mineOrders.isEmpty())
                         CommonUtils.setEmptyViewWithPic(activity, mineListView,
-                                R.drawable.order_empty, b(R.string.order_list_empty_tips));
+                                R.drawable.order_empty, getString(R.string.order_list_empty_tips));
                 } else if (tabType == TAB_PEND_ID) {
                     if(pendReset) {
                         pendOrders.clear(); // 重置或者第一次进入刷新
@@ -430,7 +430,7 @@ public class OrderListFragment extends BaseFragment implements
 
                     if (pendOrders.isEmpty())
                         CommonUtils.setEmptyViewWithPic(activity, pendListView, R.drawable.order_empty,
-                                b(R.string.order_list_empty_tips));
+                                getString(R.string.order_list_empty_tips));
                 }
             } else {  // update error message
                 msg.obj = orderListResponse.msg;
@@ -568,7 +568,7 @@ public class OrderListFragment extends BaseFragment implements
             case R.id.pend_no:
                 // An empty selection shows a notice and returns before any dialog is built.
                 if (getCheckedPendOrders().size() == 0) {
-                    activity.showDialog(b(R.string.order_none));
+                    activity.showDialog(getString(R.string.order_none));
                     return;
                 }
 
@@ -588,7 +588,7 @@ public class OrderListFragment extends BaseFragment implements
                 break;
             case R.id.pend_yes:
                 if (getCheckedPendOrders().size() == 0) {
-                    activity.showDialog(b(R.string.order_none));
+                    activity.showDialog(getString(R.string.order_none));
                     return;
                 }
                 AlertDialogBuilder builder2 = new AlertDialogBuilder(activity);
@@ -603,7 +603,7 @@ public class OrderListFragment extends BaseFragment implements
                     cancelOrderRequest = new CancelOrderRequest();
                 }
                 if (getCheckedMineOrders().size() == 0) {
-                    activity.showDialog(b(R.string.order_none));
+                    activity.showDialog(getString(R.string.order_none));
                     return;
                 }
                 // Sent as the list's toString(), "[a, b]", built from each bean's toString().
@@ -668,7 +668,7 @@ public class OrderListFragment extends BaseFragment implements
         chooseStatusGrid.setAdapter(statusPopupAdapter);
         chooseStatusGrid.setOnItemClickListener(new StatusItemClickListener(this));
 
-        ColorDrawable darkcolor = new ColorDrawable(r().getColor(R.color.color_66000000));
+        ColorDrawable darkcolor = new ColorDrawable(getResources().getColor(R.color.color_66000000));
         statusPopup.setBackgroundDrawable(darkcolor);
         statusPopup.setOutsideTouchable(false);
         statusPopup.setFocusable(true);
@@ -686,7 +686,7 @@ public class OrderListFragment extends BaseFragment implements
 
         showStatusPopup();
 
-        if (B()) {
+        if (isHidden()) {
             return;
         }
 
@@ -698,8 +698,8 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // A hidden fragment must not leave its filter popup on screen.
         if (hidden && statusPopup != null) {
             statusPopup.dismiss();
@@ -730,7 +730,7 @@ public class OrderListFragment extends BaseFragment implements
 
     // An item was unchecked: clear "select all"
     @Override
-    public void onItemUnchecked() {
+    public void onItemUnchecked2() {
         if (selectAllBox.isChecked()) {
             selectAllBox.setChecked(false);
         }
@@ -738,36 +738,36 @@ public class OrderListFragment extends BaseFragment implements
 
     // All items are checked: set "select all"
     @Override
-    public void onAllItemsChecked() {
+    public void onAllChecked2() {
         selectAllBox.setChecked(true);
     }
 
     /**
-     * Same handling as onItemUnchecked, for the unconfirm callback.
+     * Same handling as onItemUnchecked2, for the unconfirm callback.
      */
     @Override
-    public void onOrderUnchecked() {
+    public void onItemUnchecked() {
         if (selectAllBox.isChecked()) {
             selectAllBox.setChecked(false);
         }
     }
 
     /**
-     * Same handling as onAllItemsChecked, for the unconfirm callback.
+     * Same handling as onAllChecked2, for the unconfirm callback.
      */
     @Override
-    public void onAllOrdersChecked() {
+    public void onAllChecked() {
         selectAllBox.setChecked(true);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // The pending status filter is applied before the tab is checked. setChecked fires
         // onCheckedChanged only if the checked button changes, and that handler requests too. The
         // flag is cleared before the final request.
@@ -782,23 +782,23 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         isBatchMode = false;
         // Clears the shared static state so the next instance starts on the first tab, outside
         // batch mode.
@@ -806,8 +806,8 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**

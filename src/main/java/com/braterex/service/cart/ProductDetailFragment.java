@@ -53,15 +53,15 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 	private TextView descriptionView;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_product_detail, container, false);
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		productDetails = (ProductDetailsResponse.ProductDetails) bundle.getSerializable("productDetail");
 		initViews(view);
 		return view;
@@ -82,7 +82,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
 		pageViews = new ArrayList<View>();
 
-		layoutInflater = q().getLayoutInflater();
+		layoutInflater = getActivity().getLayoutInflater();
 		tab1Layout = (LinearLayout) layoutInflater.inflate(R.layout.tab_product_detail1, null);
 		tab2Layout = (LinearLayout) layoutInflater.inflate(R.layout.tab_product_detail2, null);
 		tab3Layout = (LinearLayout) layoutInflater.inflate(R.layout.tab_product_detail3, null);
@@ -98,8 +98,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 		instructionImagesList.addHeaderView(tab2HeaderLayout);
 		qualifiedImagesList = (ListView) tab3Layout.findViewById(R.id.lv_product_qualified_images);
 
-		qualifiedImageAdapter = new ProductImageAdapter(q());
-		instructionImageAdapter = new ProductImageAdapter(q());
+		qualifiedImageAdapter = new ProductImageAdapter(getActivity());
+		instructionImageAdapter = new ProductImageAdapter(getActivity());
 
 		instructionImagesList.setAdapter(instructionImageAdapter);
 		qualifiedImagesList.setAdapter(qualifiedImageAdapter);
@@ -123,27 +123,27 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 			tab2Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 			tab3Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 
-			tab1Title.setTextColor(r().getColor(R.color.color_0e60b2));
-			tab2Title.setTextColor(r().getColor(R.color.color_333333));
-			tab3Title.setTextColor(r().getColor(R.color.color_333333));
+			tab1Title.setTextColor(getResources().getColor(R.color.color_0e60b2));
+			tab2Title.setTextColor(getResources().getColor(R.color.color_333333));
+			tab3Title.setTextColor(getResources().getColor(R.color.color_333333));
 			break;
 		case 1:
 			tab1Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 			tab2Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_selected);
 			tab3Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 
-			tab1Title.setTextColor(r().getColor(R.color.color_333333));
-			tab2Title.setTextColor(r().getColor(R.color.color_0e60b2));
-			tab3Title.setTextColor(r().getColor(R.color.color_333333));
+			tab1Title.setTextColor(getResources().getColor(R.color.color_333333));
+			tab2Title.setTextColor(getResources().getColor(R.color.color_0e60b2));
+			tab3Title.setTextColor(getResources().getColor(R.color.color_333333));
 			break;
 		case 2:
 			tab1Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 			tab2Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_unselect);
 			tab3Container.setBackgroundResource(R.drawable.bg_view_pager_scroll_selected);
 
-			tab1Title.setTextColor(r().getColor(R.color.color_333333));
-			tab2Title.setTextColor(r().getColor(R.color.color_333333));
-			tab3Title.setTextColor(r().getColor(R.color.color_0e60b2));
+			tab1Title.setTextColor(getResources().getColor(R.color.color_333333));
+			tab2Title.setTextColor(getResources().getColor(R.color.color_333333));
+			tab3Title.setTextColor(getResources().getColor(R.color.color_0e60b2));
 			break;
 
 		default:

@@ -16,7 +16,7 @@ class ProductDetailPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		switch (index) {
 		case 0:
 			owner.selectTab(0);
@@ -31,6 +31,6 @@ class ProductDetailPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

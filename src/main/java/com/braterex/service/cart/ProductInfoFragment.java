@@ -102,16 +102,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	private int pendingCount;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private ArrayList<String> imageUrls = new ArrayList<String>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_product, container, false);
-		Bundle bundle = n();
+		Bundle bundle = getArguments();
 		productDetails = (ProductDetailsResponse.ProductDetails) bundle.getSerializable("productDetail");
 		supportProduct = (SupportProductResponse.ProductList) bundle.getSerializable("productList");
 		carProduct = (CarResponse.Product) bundle.getSerializable("carProductList");
@@ -126,7 +126,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 		// Banner height follows the screen width at a 700:300 ratio
 		DisplayMetrics dm = new DisplayMetrics();
-		q().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
 		layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
@@ -163,7 +163,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		addCarButton = (TextView) view.findViewById(R.id.tv_add_shopcar);
 		addCarButton.setOnClickListener(this);
 
-		buyRecordAdapter = new ProductRecordAdapter(q());
+		buyRecordAdapter = new ProductRecordAdapter(getActivity());
 		buyRecordList.setAdapter(buyRecordAdapter);
 
 		scatteredIcon = (ImageView) view.findViewById(R.id.iv_scattered);
@@ -245,30 +245,30 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_shopcar:
-			Intent intent = new Intent(q(), MainActivity.class);
+			Intent intent = new Intent(getActivity(), MainActivity.class);
 			intent.putExtra("currentTab", 2);
-			a(intent);
+			startActivity(intent);
 			break;
 
 		case R.id.tv_add_shopcar:
 			if (productDetails.hasInventory == 1) {
 				if ("1".equals(fromWhere)) {
-					new NumberInputDialog(q(), supportProduct.lowestPrice,
+					new NumberInputDialog(getActivity(), supportProduct.lowestPrice,
 							supportProduct.approvalPrice,
 							supportProduct.tradePrice.substring(1),
 							supportProduct.minBuyCount,
 							supportProduct.inventoryQuantity, supportProduct.buyUnit,
 							new AddCarFromProductListener(this));
 				} else if ("0".equals(fromWhere)) {
-					new NumberInputDialog(q(), carProduct.lowestPrice + "",
+					new NumberInputDialog(getActivity(), carProduct.lowestPrice + "",
 							carProduct.approvalPrice + "", carProduct.tradePrice,
 							carProduct.minBuyCount, carProduct.inventoryQuantity,
 							carProduct.buyUnit, new AddCarFromDispatchListener(this));
 				}
 			} else {
-				Intent intents = new Intent(q(), NotificationActivity.class);
-				intents.putExtra("pharmacySkuId", productDetails.pharmacySkuId);
-				q().startActivity(intents);
+				Intent intents = new Intent(getActivity(), NotificationActivity.class);
+				intents.putExtra("pharmacySkuId", String.valueOf(productDetails.pharmacySkuId));
+				getActivity().startActivity(intents);
 			}
 			break;
 
@@ -285,12 +285,12 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 			AddCarResponse addCarResponse = (AddCarResponse) response;
 			// A code of 1 means the item was added
 			if (addCarResponse.code == 1) {
-				ToastUtil.showToast((Context) q(), "添加购物车成功！");
+				ToastUtil.showToast((Context) getActivity(), "添加购物车成功！");
 				addedSum = addCarResponse.data.sumNum;
 				sumNumView.setText("" + addedSum);
 			} else {
 				if (!TextUtils.isEmpty(addCarResponse.msg)) {
-					ToastUtil.showToast((Context) q(), "" + addCarResponse.msg);
+					ToastUtil.showToast((Context) getActivity(), "" + addCarResponse.msg);
 				}
 			}
 		}

@@ -14,15 +14,15 @@ class RefreshPageListener implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		owner.isPendRefresh = true;
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		owner.pendReset = true;
 		owner.pendPageIndex = 1;
 		owner.requestOrders();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		owner.isPendRefresh = false;
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		owner.pendReset = false;
 		owner.pendPageIndex += 1;
 		owner.requestOrders();
 	}

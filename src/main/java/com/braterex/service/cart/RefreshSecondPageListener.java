@@ -14,15 +14,15 @@ class RefreshSecondPageListener implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
-		owner.isMineRefresh = true;
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		owner.mineReset = true;
 		owner.minePageIndex = 1;
 		owner.requestOrders();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		owner.isMineRefresh = false;
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		owner.mineReset = false;
 		owner.minePageIndex += 1;
 		owner.requestOrders();
 	}

@@ -19,7 +19,7 @@ class RefuseWithRemarkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (TextUtils.isEmpty(owner.refuseContent.getText().toString().trim())) {
-			Toast.makeText(owner.context, "请输入拒绝原因", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.activity, "请输入拒绝原因", Toast.LENGTH_SHORT).show();
 		} else {
 			RefuseRequest refuseRequest = new RefuseRequest();
 			refuseRequest.through = 2;

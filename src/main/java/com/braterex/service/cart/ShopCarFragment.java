@@ -32,7 +32,7 @@ import com.braterex.service.response.DispatchingResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
-import com.soldaren.view.dialog.CustomDialog.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -488,14 +488,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showNoNetView() {
-        super.showNoNetView();
+    public void showNoNet() {
+        super.showNoNet();
         noNetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoNetView() {
-        super.hideNoNetView();
+    public void hideNoNet() {
+        super.hideNoNet();
         if (noNetLayout.getVisibility() != View.GONE) {
             noNetLayout.setVisibility(View.GONE);
         }

@@ -18,14 +18,14 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (owner.tabType == 1) {
 			owner.mineStatusId = ((MainResponse.OrderStatus) owner.orderStatuses.get(position)).statusId;
-			owner.mineSelectedIndex = position;
-			owner.statusPopupAdapter.setSelectedPosition(owner.mineSelectedIndex);
-			owner.isMineRefresh = true;
+			owner.mineStatusIndex = position;
+			owner.statusPopupAdapter.setSelected(owner.mineStatusIndex);
+			owner.mineReset = true;
 		} else {
 			owner.pendStatusId = ((MainResponse.OrderStatus) owner.orderStatuses.get(position)).statusId;
-			owner.pendSelectedIndex = position;
-			owner.statusPopupAdapter.setSelectedPosition(owner.pendSelectedIndex);
-			owner.isPendRefresh = true;
+			owner.pendStatusIndex = position;
+			owner.statusPopupAdapter.setSelected(owner.pendStatusIndex);
+			owner.pendReset = true;
 		}
 		if (owner.tabType == 1) {
 			owner.statusFilterText.setText(((MainResponse.OrderStatus) owner.orderStatuses.get(position)).status);

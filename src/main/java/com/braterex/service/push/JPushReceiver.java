@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.jpush.android.api.d;
@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 
 public class JPushReceiver extends BroadcastReceiver {
 
-    bb.d builder;
+    NotificationCompat.Builder builder;
     /**
      * Static, so ids keep rising across broadcasts; the count starts again at 1 when the process
      * restarts.
@@ -49,18 +49,17 @@ public class JPushReceiver extends BroadcastReceiver {
                 pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                builder = new bb.d(context);
-                builder.a(bean.title)
-                        .b(bean.message).e(true)
-                        .a(PendingIntent.getActivity(context, notificationId,
+                builder = new NotificationCompat.Builder(context);
+                builder.setContentTitle(bean.title)
+                        .setContentText(bean.message).setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(context, notificationId,
                                 pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                        .e(bean.title)
-                        .a(System.currentTimeMillis())
-                        .d(0)
-                        .c(Notification.DEFAULT_ALL)
-                        .a(R.drawable.ic_launcher)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-                Notification notifyIcon = builder.c();
+                        .setTicker(bean.title)
+                        .setWhen(System.currentTimeMillis())
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+                Notification notifyIcon = builder.getNotification();
 
                 // This id was also the PendingIntent request code, so each notification keeps its
                 // own orderId. A shared code would let FLAG_UPDATE_CURRENT replace the extras of

@@ -21,7 +21,7 @@ public class DispatchingResponse extends BaseResponse {
 	 * firstPrice covers up to firstWeight, and continuePrice applies to each further
 	 * continueWeight. All are ints with no unit given.
 	 */
-	public class DispatchingBean implements Serializable {
+	public static class DispatchingBean implements Serializable {
 		/**
 		 * 主键id
 		 */

@@ -63,7 +63,7 @@ public class MainResponse extends BaseResponse {
 	/**
 	 * The only Serializable type among these inner classes.
 	 */
-	public class AllAreaCity implements Serializable{
+	public static class AllAreaCity implements Serializable{
 		public String name;
 		public String code;
 	}

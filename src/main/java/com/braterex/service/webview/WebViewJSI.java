@@ -7,9 +7,9 @@ import android.webkit.JavascriptInterface;
 import com.braterex.service.activity.LotteryRecordActivity;
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.common.log.Logger;
+import com.braterex.service.common.util.DeviceInfo;
 import com.braterex.service.common.view.BaseActivity;
 import com.soldaren.commons.util.AppInfo;
-import com.soldaren.commons.util.DeviceInfo;
 import com.soldaren.commons.util.PrefsStore;
 
 public class WebViewJSI {
@@ -66,7 +66,7 @@ public class WebViewJSI {
      */
     @JavascriptInterface
     public String getDeviceId() {
-        return TextUtils.isEmpty(DeviceInfo.getDeviceId()) ? DeviceInfo.getFallbackDeviceId() : DeviceInfo.getDeviceId();
+        return TextUtils.isEmpty(DeviceInfo.getDeviceId2()) ? DeviceInfo.getMacAddress2() : DeviceInfo.getDeviceId2();
     }
 
     /**

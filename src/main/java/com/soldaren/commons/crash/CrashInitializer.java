@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.soldaren.AppRes;
-import com.soldaren.commons.util.AppUtils;
+import com.soldaren.commons.util.AppInfo;
 
 public class CrashInitializer {
 
@@ -12,7 +12,7 @@ public class CrashInitializer {
 		// The handler keeps this application context for the life of the process.
 		Context c = app.getApplicationContext();
 		String name = app.getString(AppRes.StringRes.app_name);
-		String ver = AppUtils.getAppVersionName();
+		String ver = AppInfo.getVersionName();
 		CrashHandler.getInstance().init(c, name, ver);
 	}
 

@@ -1,5 +1,7 @@
 package com.soldaren.commons.util;
 
+import com.braterex.service.common.util.HexUtil;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -30,10 +32,10 @@ public class Md5Utils {
     }
 
     public static String md5Hex(byte[] input) {
-        return HexUtils.toHexString(md5(input));
+        return HexUtil.toHexString(md5(input));
     }
 
     public static String md5Hex(String input) {
-        return HexUtils.toHexString(md5(input));
+        return HexUtil.toHexString(md5(input));
     }
 }

@@ -200,6 +200,21 @@ public class AlertDialog extends Dialog implements DialogInterface {
             return this;
         }
 
+        /**
+         * Buttons by position: the left one is the positive button, the right one the negative.
+         */
+        public AlertDialogBuilder setLeftButton(int textId, final OnClickListener listener) {
+            return setPositiveButton(textId, listener);
+        }
+
+        public AlertDialogBuilder setLeftButton(CharSequence text, final OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        public AlertDialogBuilder setRightButton(int textId, final OnClickListener listener) {
+            return setNegativeButton(textId, listener);
+        }
+
         public AlertDialogBuilder setNeutralButton(int textId, final OnClickListener listener) {
             params.neutralButtonText = params.context.getText(textId);
             params.neutralButtonListener = listener;

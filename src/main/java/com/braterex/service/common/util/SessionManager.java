@@ -7,13 +7,12 @@ import com.braterex.service.common.log.Logger;
 import com.braterex.service.response.LoginResponse;
 import com.braterex.service.response.MainResponse;
 import com.google.gson.Gson;
-import com.soldaren.prefs.SharedPrefs;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Static wrapper over SharedPrefs. Getters return "" or -1 when a key is absent.
+ * Static wrapper over PrefsHelper. Getters return "" or -1 when a key is absent.
  */
 public class SessionManager {
     public static String KEY_USER_ID = "userId";
@@ -33,48 +32,48 @@ public class SessionManager {
     public static void setUserId(String userId){
         // A null userId leaves the stored value unchanged.
         if (userId!=null){
-            SharedPrefs.putString(KEY_USER_ID,userId);
+            PrefsHelper.putString(KEY_USER_ID,userId);
         }
 
     }
 
 
     public static String getUserId() {
-        return SharedPrefs.getString(KEY_USER_ID, "");
+        return PrefsHelper.getString(KEY_USER_ID, "");
     }
 
     public static String getUserName() {
-        return SharedPrefs.getString(KEY_USER_NAME, "");
+        return PrefsHelper.getString(KEY_USER_NAME, "");
     }
     public static void setUserName(String name){
         // Null or empty names are ignored, so this setter cannot clear the name. clearSession
         // writes "" directly for that.
         if (!TextUtils.isEmpty(name))
-        SharedPrefs.putString(KEY_USER_NAME,name);
+        PrefsHelper.putString(KEY_USER_NAME,name);
     }
 
     public static String getRoleName() {
-        return SharedPrefs.getString(KEY_ROLE_NAME, "");
+        return PrefsHelper.getString(KEY_ROLE_NAME, "");
     }
 
     /**
      * -1 means no user type is stored, matching the value clearSession writes.
      */
     public static int getUserType() {
-        return SharedPrefs.getInt(KEY_USER_TYPE, -1);
+        return PrefsHelper.getInt(KEY_USER_TYPE, -1);
     }
 
 
     public static int getIsEnabled() {
-        return SharedPrefs.getInt(KEY_IS_ENABLED, -1);
+        return PrefsHelper.getInt(KEY_IS_ENABLED, -1);
     }
 
     public static String getAddress() {
-        return SharedPrefs.getString(KEY_ADDRESS, "");
+        return PrefsHelper.getString(KEY_ADDRESS, "");
     }
 
     public static String getMobile() {
-        return SharedPrefs.getString(KEY_MOBILE, "");
+        return PrefsHelper.getString(KEY_MOBILE, "");
     }
 
     /**
@@ -84,48 +83,48 @@ public class SessionManager {
     public static void saveUser(LoginResponse.User user) {
         if (user == null)
             return;
-        SharedPrefs.putString(KEY_USER_ID, user.userId);
-        SharedPrefs.putString(KEY_USER_NAME, user.userName);
-        SharedPrefs.putString(KEY_ROLE_NAME, user.roleName);
-        SharedPrefs.putInt(KEY_USER_TYPE, user.userType);
-        SharedPrefs.putString(KEY_ADDRESS, user.address);
-        SharedPrefs.putString(KEY_MOBILE, user.mobile);
-        SharedPrefs.putInt(KEY_IS_ENABLED, user.isEnabled);
-        SharedPrefs.putString(KEY_APP_TOKEN, user.appToken);
+        PrefsHelper.putString(KEY_USER_ID, user.userId);
+        PrefsHelper.putString(KEY_USER_NAME, user.userName);
+        PrefsHelper.putString(KEY_ROLE_NAME, user.roleName);
+        PrefsHelper.putInt(KEY_USER_TYPE, user.userType);
+        PrefsHelper.putString(KEY_ADDRESS, user.address);
+        PrefsHelper.putString(KEY_MOBILE, user.mobile);
+        PrefsHelper.putInt(KEY_IS_ENABLED, user.isEnabled);
+        PrefsHelper.putString(KEY_APP_TOKEN, user.appToken);
         if (user.areaCity!=null){
-            SharedPrefs.putString(KEY_CITY_NAME,user.areaCity.name);
-            SharedPrefs.putString(KEY_CITY_CODE,user.areaCity.code);
+            PrefsHelper.putString(KEY_CITY_NAME,user.areaCity.name);
+            PrefsHelper.putString(KEY_CITY_CODE,user.areaCity.code);
         }
 
     }
 
 
     public static String getDrugstoreId() {
-        return SharedPrefs.getString(KEY_DRUGSTORE_ID, "");
+        return PrefsHelper.getString(KEY_DRUGSTORE_ID, "");
     }
     public static void setDrugstoreId(String drugstoreId){
         if (drugstoreId!=null)
-        SharedPrefs.putString(KEY_DRUGSTORE_ID,drugstoreId);
+        PrefsHelper.putString(KEY_DRUGSTORE_ID,drugstoreId);
 
     }
 
     public static String getDrugstoreName() {
-        return SharedPrefs.getString(KEY_DRUGSTORE_NAME, "");
+        return PrefsHelper.getString(KEY_DRUGSTORE_NAME, "");
     }
     public static void setCityCode(String code){
         if (code!=null)
-        SharedPrefs.putString(KEY_CITY_CODE,code);
+        PrefsHelper.putString(KEY_CITY_CODE,code);
     }
     public static void setCityName(String name){
         if (name!=null)
-        SharedPrefs.putString(KEY_CITY_NAME,name);
+        PrefsHelper.putString(KEY_CITY_NAME,name);
     }
     public static String getCityName(){
-        return SharedPrefs.getString(KEY_CITY_NAME,"");
+        return PrefsHelper.getString(KEY_CITY_NAME,"");
     }
     public static void setDrugstoreName(String drugstoreName){
         if (drugstoreName!=null)
-        SharedPrefs.putString(KEY_DRUGSTORE_NAME,drugstoreName);
+        PrefsHelper.putString(KEY_DRUGSTORE_NAME,drugstoreName);
     }
 
     public static void saveDrugstore(LoginResponse.Drugstore drugstore){
@@ -137,7 +136,7 @@ public class SessionManager {
     }
 
     public static String getAppToken() {
-        return SharedPrefs.getString(KEY_APP_TOKEN, "");
+        return PrefsHelper.getString(KEY_APP_TOKEN, "");
     }
 
 
@@ -146,13 +145,13 @@ public class SessionManager {
      * every listed key has been reset.
      */
     public static void clearSession() {
-        SharedPrefs.putString(KEY_USER_ID, "");
-        SharedPrefs.putString(KEY_USER_NAME, "");
-        SharedPrefs.putString(KEY_ROLE_NAME, "");
-        SharedPrefs.putInt(KEY_USER_TYPE, -1);
-        SharedPrefs.putString(KEY_ADDRESS, "");
-        SharedPrefs.putString(KEY_ORDER_TYPE, "");
-        SharedPrefs.putString(KEY_APP_TOKEN, "");
+        PrefsHelper.putString(KEY_USER_ID, "");
+        PrefsHelper.putString(KEY_USER_NAME, "");
+        PrefsHelper.putString(KEY_ROLE_NAME, "");
+        PrefsHelper.putInt(KEY_USER_TYPE, -1);
+        PrefsHelper.putString(KEY_ADDRESS, "");
+        PrefsHelper.putString(KEY_ORDER_TYPE, "");
+        PrefsHelper.putString(KEY_APP_TOKEN, "");
         // "" passes the null checks in these setters, so the drugstore fields are cleared.
         setDrugstoreId("");
         setDrugstoreName("");
@@ -161,14 +160,14 @@ public class SessionManager {
 
     public static void saveOrderStatusList(ArrayList<MainResponse.OrderStatus> statusList) {
         Logger.logDebug(statusList.toString());
-        SharedPrefs.putString(KEY_ORDER_TYPE, statusList.toString());
+        PrefsHelper.putString(KEY_ORDER_TYPE, statusList.toString());
     }
 
     /**
      * When Gson returns null, the result becomes an empty list, so callers never get null back.
      */
     public static ArrayList<MainResponse.OrderStatus> getOrderStatusList() {
-        String json = SharedPrefs.getString(KEY_ORDER_TYPE);
+        String json = PrefsHelper.getString(KEY_ORDER_TYPE);
          
         Type type = new OrderStatusListType().getType();
          

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.braterex.service.R;
 import com.soldaren.AbstractActivity;
-import com.soldaren.view.dialog.CustomAlertDialog.AlertDialogBuilder;
+import com.soldaren.view.dialog.AlertDialog.AlertDialogBuilder;
 
 public abstract class BaseActivity extends AbstractActivity {
 	/**

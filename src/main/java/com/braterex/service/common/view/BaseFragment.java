@@ -29,20 +29,20 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppC
 	/**
 	 * Responses are delivered through the host's basicHandler to onGetData.
 	 */
-	public final <T extends BaseResponse> void request(Request request, Class<T> cls){
+	public final <T extends BaseResponse> void sendRequest(Request request, Class<T> cls){
 		AppContext.sendRequest(request, cls, handler, this);
 	}
 
 	/**
-	 * Every response other than 32547, whatever its code, goes to onRequestFailed.
+	 * Every response other than 32547 (no network), whatever its code, goes to hideNoNet.
 	 */
 	@Override
 	public void onGetData(BaseResponse response) {
 		if(response.getErrCode() == 32547){
-			onLoginRequired();
+			showNoNet();
 			
 		} else {
-			onRequestFailed();
+			hideNoNet();
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppC
 	/**
 	 * Called for responses with error code 32547.
 	 */
-	public void onLoginRequired() {
+	public void showNoNet() {
 		
 	}
 	
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppC
 	/**
 	 * Called for responses with any other error code.
 	 */
-	public void onRequestFailed() {
+	public void hideNoNet() {
 		
 	}
 

@@ -16,11 +16,11 @@ class CycleDataObserver extends DataSetObserver {
 	 */
 	@Override
 	public void onChanged() {
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onInvalidated() {
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -1,9 +1,8 @@
 package com.braterex.service.common.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ public class CycleViewPager extends ViewPager {
     }
     
     @Override
-    public void setAdapter(y adapter) {
+    public void setAdapter(PagerAdapter adapter) {
     	loopAdapter=new LoopPagerAdapter(adapter);
     	super.setAdapter(loopAdapter);
     	// Item 1 is the first real page; item 0 is the copy of the last one.
@@ -40,95 +39,88 @@ public class CycleViewPager extends ViewPager {
     }
     
     @Override
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
     	super.setOnPageChangeListener(new LoopPageChangeListener(listener));
     }
     
-    private class LoopPageChangeListener implements f{
+    private class LoopPageChangeListener implements OnPageChangeListener{
 
     	/*最近选中的页*/
     	private int position;
     	
-    	private f userListener;
+    	private OnPageChangeListener userListener;
     	
-    	public LoopPageChangeListener(f listener) {
+    	public LoopPageChangeListener(OnPageChangeListener listener) {
     		userListener=listener;
 		}
     	
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
     		if(userListener!=null){
-    			userListener.b(state);
+    			userListener.onPageScrollStateChanged(state);
     		}
 			/*假入此时前一个动作是末页，且松开了手指，那么就设置到首页*/
         	if(state==CycleViewPager.SCROLL_STATE_IDLE){
         		// On idle, a copy page is swapped for its real page without animation. With three
-        		// pages b() is 5, so position 4 jumps to 1 and position 0 jumps to 3. This needs
+        		// pages getCount() is 5, so position 4 jumps to 1 and position 0 jumps to 3. This needs
         		// setAdapter to have run first.
-        		if(position==loopAdapter.b()-1){
+        		if(position==loopAdapter.getCount()-1){
         			setCurrentItem(1, false);
         		}else if(position==0){
-        			setCurrentItem(loopAdapter.b()-2, false);
+        			setCurrentItem(loopAdapter.getCount()-2, false);
         		}
         	}
 			
 		}
 
 		@Override
-		public void a(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
     		if(userListener!=null){
-    			userListener.a(position, positionOffset, positionOffsetPixels);
+    			userListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     		}
 		}
 
 		@Override
-		public void a(int position) {
-			// Recorded so b(int) knows where the pager settled.
+		public void onPageSelected(int position) {
+			// Recorded so onPageScrollStateChanged knows where the pager settled.
 			this.position=position;
 	    		if(userListener!=null){
-	    			userListener.a(position);
+	    			userListener.onPageSelected(position);
 				}
 	    	}
 	}
     
-    class LoopPagerAdapter extends y{
+    class LoopPagerAdapter extends PagerAdapter{
 
-    	private y wrappedAdapter;
+    	private PagerAdapter wrappedAdapter;
     	
-    	public LoopPagerAdapter(y adapter) {
+    	public LoopPagerAdapter(PagerAdapter adapter) {
+    		// r7 offers no public way to observe the wrapped adapter; setAdapter wraps a new one.
     		wrappedAdapter=adapter;
-    		wrappedAdapter.a(new DataSetObserver() {
-				
-				@Override
-				public void onChanged() {
-					// Forwards changes of the wrapped adapter so the pager sees them.
-					notifyDataSetChanged();
-				}
-			});
 		}
     	
 		@Override
-		public int b() {
+		public int getCount() {
 			// Two extra pages, one at each end.
-			return wrappedAdapter.b()+2;
+			return wrappedAdapter.getCount()+2;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
-			return wrappedAdapter.a(view, object);
+		public boolean isViewFromObject(View view, Object object) {
+			return wrappedAdapter.isViewFromObject(view, object);
 		}
 		
 		@Override
-		public Object a(ViewGroup container, int position) {
-			// With n = wrappedAdapter.b() = 3, positions 0..4 map to 2, 0, 1, 2, 0.
-			int newPosition=(position==0?wrappedAdapter.b()-1:position==wrappedAdapter.b()+1?0:position-1);
-			return wrappedAdapter.a(container, newPosition);
+		public Object instantiateItem(ViewGroup container, int position) {
+			// With n = wrappedAdapter.getCount() = 3, positions 0..4 map to 2, 0, 1, 2, 0.
+			int newPosition=(position==0?wrappedAdapter.getCount()-1:position==wrappedAdapter.getCount()+1?0:position-1);
+			return wrappedAdapter.instantiateItem(container, newPosition);
 		}
 		
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			wrappedAdapter.a(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			wrappedAdapter.destroyItem(container, position, object);
 		}
 		
 	}

@@ -14,13 +14,11 @@ class ImageClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Each image entry is cast to ProductImages, and listener must be set. After the callback, the
-	 * cycle view is recycled.
+	 * Each image entry is cast to ProductImages, and listener must be set.
 	 */
 	@Override
 	public void onClick(View v) {
 		holder.listener.onImageClick(
 				((ProductDetailsResponse.ProductImages) holder.images.get(position)).imgUrl, position, v);
-		holder.cycleView.recycle();
 	}
 }

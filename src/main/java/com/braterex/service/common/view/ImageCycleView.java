@@ -3,7 +3,7 @@ package com.braterex.service.common.view;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
 import com.braterex.service.R;
 import com.braterex.service.response.ProductDetailsResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class ImageCycleView extends LinearLayout{
 		if (imageUrls == null || imageUrls.size() == 0) {
 			return;
 		}else if(imageUrls.size()==1){
-			d_2.a().a(imageUrls.get(0).imgUrl, defaultImage);
+			ImageLoader.getInstance().displayImage(imageUrls.get(0).imgUrl, defaultImage);
 			defaultImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -166,10 +166,10 @@ public class ImageCycleView extends LinearLayout{
 	}
 
 	//图片轮播监听
-	private final class ImagePageChangeListener implements ViewPager.f{
+	private final class ImagePageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void b(int position) {
-			// The argument is the state CycleViewPager forwards from its b(int state). 0 equals
+		public void onPageScrollStateChanged(int position) {
+			// The argument is the state CycleViewPager forwards from onPageScrollStateChanged. 0 equals
 			// SCROLL_STATE_IDLE, so the timer restarts when a scroll settles.
 			if(position==0) {
 				resetAutoScroll();
@@ -177,12 +177,12 @@ public class ImageCycleView extends LinearLayout{
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Positions 0 and n + 1 are the copy pages. The pager then jumps to the real page,
 			// whose selection updates the dots. With 3 images, positions 1..3 light dots 0..2.
 			if (position==0 || position-1 == indicators.length) {
@@ -204,7 +204,7 @@ public class ImageCycleView extends LinearLayout{
 	 *
 	 *
 	 */
-	class ImagePagerAdapter extends y {
+	class ImagePagerAdapter extends PagerAdapter {
 		ArrayList<ProductDetailsResponse.ProductImages> images = new ArrayList<ProductDetailsResponse.ProductImages>();
 		ImageCycleViewListener listener;
 		private Context context;
@@ -217,17 +217,17 @@ public class ImageCycleView extends LinearLayout{
 			this.recycledViews= new ArrayList<ImageView>();
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			return images.size();
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public Object a(ViewGroup container, final int position) {
+		public Object instantiateItem(ViewGroup container, final int position) {
 
 			// position is already the real image index, mapped by LoopPagerAdapter.
 			final String imageUrl = images.get(position).imgUrl;
@@ -257,10 +257,10 @@ public class ImageCycleView extends LinearLayout{
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			ImageView view = (ImageView) object;
 			container.removeView(view);
-			// Kept for reuse by the next a(container, position).
+			// Kept for reuse by the next instantiateItem.
 			recycledViews.add(view);
 		}
 	}

@@ -42,12 +42,12 @@ class PriceConfirmListener implements View.OnClickListener {
 
 		// Out-of-range prices only raise a toast; the value is still written back and the dialog
 		// closed.
-		if (owner.targetView != null)
-			owner.targetView.setText(owner.lastPrice + "");
+		if (owner.priceView != null)
+			owner.priceView.setText(owner.lastPrice + "");
 
 		// currentPrice is updated only when a callback is set.
 		if (owner.callback != null) {
-			owner.callback.onPriceChanged(owner.targetView, owner.lastPrice);
+			owner.callback.onPriceChanged(owner.priceView, owner.lastPrice);
 			owner.currentPrice = owner.lastPrice;
 		}
 

@@ -92,8 +92,8 @@ public class WheelView extends View {
 	Scroller scroller;
 
 	// Listeners
-	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
+	private List<WheelChangeListener2> changingListeners = new LinkedList<WheelChangeListener2>();
+	private List<WheelChangeListener> scrollingListeners = new LinkedList<WheelChangeListener>();
 
 	/** Gradient value */
 	private static final int[] GRADIENT_COLORS = { 0xff111111,
@@ -288,7 +288,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void addChangingListener(OnWheelChangedListener listener) {
+	public void addChangingListener(WheelChangeListener2 listener) {
 		changingListeners.add(listener);
 	}
 
@@ -298,7 +298,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void removeChangingListener(OnWheelChangedListener listener) {
+	public void removeChangingListener(WheelChangeListener2 listener) {
 		changingListeners.remove(listener);
 	}
 
@@ -311,7 +311,7 @@ public class WheelView extends View {
 	 *            the new wheel value
 	 */
 	protected void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
+		for (WheelChangeListener2 listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
 	}
@@ -322,7 +322,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void addScrollingListener(OnWheelScrollListener listener) {
+	public void addScrollingListener(WheelChangeListener listener) {
 		scrollingListeners.add(listener);
 	}
 
@@ -332,7 +332,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void removeScrollingListener(OnWheelScrollListener listener) {
+	public void removeScrollingListener(WheelChangeListener listener) {
 		scrollingListeners.remove(listener);
 	}
 
@@ -340,7 +340,7 @@ public class WheelView extends View {
 	 * Notifies listeners about starting scrolling
 	 */
 	protected void notifyScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
+		for (WheelChangeListener listener : scrollingListeners) {
 			listener.onScrollingStarted(this);
 		}
 	}
@@ -349,7 +349,7 @@ public class WheelView extends View {
 	 * Notifies listeners about ending scrolling
 	 */
 	protected void notifyScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
+		for (WheelChangeListener listener : scrollingListeners) {
 			listener.onScrollingFinished(this);
 		}
 	}
@@ -896,7 +896,7 @@ public class WheelView extends View {
 	 * @param delta
 	 *            the scrolling value
 	 */
-	private void scrollBy(int delta) {
+	void scrollBy(int delta) {
 
 		scrollOffset += delta;
 

@@ -14,9 +14,9 @@ class WheelViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDown(MotionEvent e) {
 		// A touch while the wheel is moving stops the fling and drops queued scroll messages, so
 		// the wheel halts under the finger.
-		if (wheelView.scrolling) {
+		if (wheelView.isScrollingPerformed) {
 			wheelView.scroller.forceFinished(true);
-			wheelView.cancelMessages();
+			wheelView.clearMessages();
 			return true;
 		}
 		return false;

@@ -5,17 +5,19 @@ import android.content.res.TypedArray;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.r;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.R;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Loader icon that follows the pull and then spins. With flip enabled it turns a quarter turn over
  * a full pull; otherwise it turns a half turn during the second half only.
  */
-public class e extends d {
+public class e extends LoadingLayout {
 
     static final int ANIMATION_DURATION = 1200;
 
@@ -26,27 +28,27 @@ public class e extends d {
 
     private final boolean flipEnabled;
 
-    public e(Context context, h.b mode, h.h_2 scrollDirection, TypedArray attrs) {
+    public e(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
 
-        flipEnabled = attrs.getBoolean(r.h.B, true);
+        flipEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
-        d_3.setScaleType(ImageView.ScaleType.MATRIX);
+        mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 
         matrix = new Matrix();
-        d_3.setImageMatrix(matrix);
+        mHeaderImage.setImageMatrix(matrix);
 
         // Two full turns per 1200 ms cycle around the view centre, restarting from 0 forever.
         rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation.setInterpolator(c);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(ANIMATION_DURATION);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
     }
 
     @Override
-    public void a(Drawable imageDrawable) {
+    public void onLoadingDrawableSet(Drawable imageDrawable) {
         if (null != imageDrawable) {
             // Pivot is the drawable's own centre, rounded; a 45 px width gives 23 (22.5 rounds
             // up). A null drawable keeps the previous pivot.
@@ -56,7 +58,7 @@ public class e extends d {
     }
 
     @Override
-    protected void a(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
         float angle;
         if (flipEnabled) {
             angle = scaleOfLayout * 90f;
@@ -66,41 +68,41 @@ public class e extends d {
             angle = Math.max(0f, Math.min(180f, scaleOfLayout * 360f - 180f));
         }
         matrix.setRotate(angle, pivotX, pivotY);
-        d_3.setImageMatrix(matrix);
+        mHeaderImage.setImageMatrix(matrix);
     }
 
     @Override
-    protected void b() {
-        d_3.startAnimation(rotateAnimation);
+    protected void refreshingImpl() {
+        mHeaderImage.startAnimation(rotateAnimation);
     }
 
     @Override
-    protected void d() {
+    protected void resetImpl() {
         // The spin is stopped before the matrix reset so the image ends at 0 degrees.
-        d_3.clearAnimation();
+        mHeaderImage.clearAnimation();
         resetImageRotation();
     }
 
     private void resetImageRotation() {
         if (null != matrix) {
             matrix.reset();
-            d_3.setImageMatrix(matrix);
+            mHeaderImage.setImageMatrix(matrix);
         }
     }
 
     @Override
-    protected void a() {
+    protected void pullToRefreshImpl() {
         // NO-OP
     }
 
     @Override
-    protected void c() {
+    protected void releaseToRefreshImpl() {
         // NO-OP
     }
 
     @Override
     protected int getDefaultDrawableResId() {
-        return r.d.b;
+        return R.drawable.default_ptr_rotate;
     }
 
 

@@ -1,0 +1,13 @@
+package com.soldaren.commons.cache2;
+
+/**
+ * Names the memory cache a bitmap store such as BitmapCache2 plugs into.
+ */
+public interface ImageCache {
+
+	/**
+	 * The same put/get as MemoryBitmapCache.Cache, so MemoryBitmapCache can wrap it.
+	 */
+	interface Cache extends MemoryBitmapCache.Cache {
+	}
+}
