@@ -69,6 +69,52 @@ public final class AppHost {
         return open(intent);
     }
 
+    /** From the launcher through splash (and the guide on a first run) to the login screen. */
+    public static com.braterex.service.activity.LoginActivity toLogin() {
+        show(launchApp());
+        advance(3000);
+        Activity screen = follow();
+        show(screen);
+        if (screen instanceof com.braterex.service.activity.WelcomeActivity) {
+            screen = leaveGuide(screen);
+            show(screen);
+        }
+        return (com.braterex.service.activity.LoginActivity) screen;
+    }
+
+    /** Swipes to the last guide page and taps it, as a user leaves the guide. */
+    public static Activity leaveGuide(Activity welcome) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) welcome.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                tap(pager.getChildAt(i));
+            }
+        }
+        return follow();
+    }
+
+    /** Types the user name and password on the login screen and taps "log in"; returns the login screen. */
+    public static Activity submitLogin(Activity login, String user, String password) {
+        type(login, R.id.inputid, user);
+        type(login, R.id.inputpwd, password);
+        tap(login, R.id.login);
+        until(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        return login;
+    }
+
+    /** Logs in from the app's start and returns the main screen. */
+    public static com.braterex.service.activity.MainActivity loginAs(String user, String password) {
+        Activity login = submitLogin(toLogin(), user, password);
+        if (!login.isFinishing()) {
+            throw new AssertionError("login refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        com.braterex.service.activity.MainActivity main = follow();
+        show(main);
+        return main;
+    }
+
     /** Creates, starts and shows the activity the intent names (or hands it a new intent). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {

@@ -1,11 +1,6 @@
 package com.braterex.service;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
-import com.braterex.service.activity.LoginActivity;
-import com.braterex.service.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +21,12 @@ public class AppStart {
     public void start() {
         AppHost.startServer();
         try {
-            Activity screen = AppHost.launchApp();
-            AppHost.show(screen);
-            AppHost.advance(3000);
-            screen = AppHost.follow();
-            AppHost.show(screen);
-            if (screen instanceof WelcomeActivity) {
-                screen = leaveGuide((WelcomeActivity) screen);
-                AppHost.show(screen);
-            }
+            Activity login = AppHost.toLogin();
             String user = System.getProperty("login.user");
-            if (user != null && screen instanceof LoginActivity) {
-                AppHost.type(screen, R.id.inputid, user);
-                AppHost.type(screen, R.id.inputpwd, System.getProperty("login.password", ""));
-                AppHost.tap(screen, R.id.login);
-                final Activity login = screen;
-                AppHost.until(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+            if (user != null) {
+                AppHost.submitLogin(login, user, System.getProperty("login.password", ""));
                 if (login.isFinishing()) {
-                    screen = AppHost.follow();
-                    AppHost.show(screen);
+                    AppHost.show(AppHost.follow());
                 } else {
                     System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
                 }
@@ -52,20 +34,5 @@ public class AppStart {
         } finally {
             AppHost.stopServer();
         }
-    }
-
-    /** Swipes to the last guide page and taps it, as a user leaves the guide. */
-    static Activity leaveGuide(WelcomeActivity welcome) {
-        ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        AppHost.idle();
-        View page = pager.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                page = pager.getChildAt(i);
-            }
-        }
-        AppHost.tap(page);
-        return AppHost.follow();
     }
 }
