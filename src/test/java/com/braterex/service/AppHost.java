@@ -37,6 +37,8 @@ public final class AppHost {
     public static StubServer server;
     private static final Map<Class<?>, ActivityController<? extends Activity>> live = new HashMap<>();
     private static int shot;
+    /** Set by the start command: screens are then printed and saved as pictures. */
+    public static boolean showScreens;
 
     private AppHost() {
     }
@@ -237,6 +239,9 @@ public final class AppHost {
 
     /** Prints the activity and its visible texts and saves a picture of it under target/screens. */
     public static void show(Activity activity) {
+        if (!showScreens) {
+            return;
+        }
         System.out.println("== " + activity.getClass().getName());
         System.out.println("   " + String.join(" | ", texts(activity)));
         View root = activity.getWindow().getDecorView();

@@ -19,6 +19,7 @@ public class AppStart {
 
     @Test
     public void start() {
+        AppHost.showScreens = true;
         AppHost.startServer();
         try {
             Activity login = AppHost.toLogin();
