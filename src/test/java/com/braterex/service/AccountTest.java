@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -62,6 +63,13 @@ public class AccountTest {
         return AppHost.follow();
     }
 
+    private static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
     private static ListView list(Activity screen, int id) {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
@@ -70,10 +78,7 @@ public class AccountTest {
     private static ListView rows(Activity screen, int id, int count) {
         ListView list = list(screen, id);
         AppHost.until(() -> list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        layout(screen);
         return list;
     }
 
@@ -118,12 +123,184 @@ public class AccountTest {
         SmsPushActivity sms = fromPersonalCenter(main, R.id.rl_sms_push);
         ListView list = rows(sms, R.id.sms_push_list, 1);
         assertEquals(List.of("新订单待审核", "订单880002（康泰大药房）等待审核", "2024-04-12 09:20:00"), row(list, 0));
-        int unread = titleColor(list, 0);
+        assertEquals(sms.getResources().getColor(R.color.color_333333), titleColor(list, 0));
 
         list.performItemClick(null, 1, 0);
         Intent detail = started();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("880002", detail.getStringExtra("orderId"));
         assertEquals(1, message("9003").isRead);
+
+        new Instrumentation().callActivityOnResume(sms); // back from the order
+        AppHost.until(() -> titleColor(rows(sms, R.id.sms_push_list, 1), 0) == sms.getResources().getColor(R.color.color_dddddd));
+    }
+
+    @Test
+    public void deleteOneDeleteAllAndReadAllChangeWhatTheServerReturns() {
+        AppHost.server.store.message("20001", 2, "订单已发货", "您的订单880001已发货", "880001");
+        String shipped = String.valueOf(AppHost.server.store.nextId);
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        SmsPushActivity sms = fromPersonalCenter(main, R.id.rl_sms_push);
+        ListView list = rows(sms, R.id.sms_push_list, 2);
+        assertEquals("订单已发货", row(list, 0).get(0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        confirm("确定删除？");
+        rows(sms, R.id.sms_push_list, 1);
+        assertNull(message("9002"));
+        AppHost.tap(sms, R.id.sms_notice_rb);
+        AppHost.tap(sms, R.id.sms_order_rb);
+        assertEquals("订单已发货", row(rows(sms, R.id.sms_push_list, 1), 0).get(0));
+
+        AppHost.tap(sms, R.id.sms_notice_rb);
+        list = rows(sms, R.id.sms_push_list, 1);
+        assertEquals("系统通知", row(list, 0).get(0));
+        assertEquals(View.GONE, sms.findViewById(R.id.iv_right).getVisibility());
+        AppHost.tap(sms, R.id.title_right);
+        assertEquals("取消", ((TextView) sms.findViewById(R.id.title_right)).getText().toString());
+        AppHost.tap(sms, R.id.read_all);
+        confirm("确认全部标记为已读？");
+        AppHost.until(() -> message("9001").isRead == 1);
+        assertEquals(0, message(shipped).isRead); // only the shown tab's messages
+        AppHost.tap(sms, R.id.delete_all);
+        confirm("确认全部删除，删除以后不可恢复？");
+        AppHost.until(() -> message("9001") == null);
+        rows(sms, R.id.sms_push_list, 0);
+        assertEquals(View.GONE, sms.findViewById(R.id.button_layout).getVisibility());
+        AppHost.tap(sms, R.id.sms_order_rb);
+        rows(sms, R.id.sms_push_list, 1);
+    }
+
+    @Test
+    public void changedPasswordLogsInAndTheOldOneIsRefused() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        SecurityCenterActivity security = fromPersonalCenter(main, R.id.rl_security_center);
+        assertTrue(AppHost.texts(security).containsAll(List.of("drugstore", "药店采购", "13800000001")));
+        AppHost.tap(security, R.id.rl_change_pwd);
+        ChangePwdActivity change = AppHost.follow();
+        typePasswords(change, "123456", "abc_1234", "abc_1234");
+        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
+        confirm("修改密码成功，请重新登录");
+        assertEquals(Store.md5("abc_1234"), AppHost.server.store.userByName("drugstore").password);
+        assertTrue(main.isFinishing() && change.isFinishing() && security.isFinishing());
+
+        LoginActivity login = AppHost.follow();
+        AppHost.submitLogin(login, "drugstore", "123456");
+        assertFalse(login.isFinishing());
+        assertEquals("用户名或密码错误", lastToast());
+        AppHost.submitLogin(login, "drugstore", "abc_1234");
+        assertTrue(login.isFinishing());
+    }
+
+    private static void typePasswords(Activity change, String old, String password, String again) {
+        AppHost.type(change, R.id.old_password_edit, old);
+        AppHost.type(change, R.id.new_password_edit, password);
+        AppHost.type(change, R.id.confirm_password_edit, again);
+        AppHost.tap(change, R.id.button_confirm_password);
+    }
+
+    @Test
+    public void passwordRulesRefuseBeforeTheServerIsAsked() throws InterruptedException {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        SecurityCenterActivity security = fromPersonalCenter(main, R.id.rl_security_center);
+        AppHost.tap(security, R.id.rl_change_pwd);
+        ChangePwdActivity change = AppHost.follow();
+        String kinds = "密码必须由字母、数字或字符至少两种以上字符组成的6-18位字符";
+        typePasswords(change, "", "", "");
+        assertEquals("请输入原密码", lastToast());
+        int toasts = ShadowToast.shownToastCount();
+        typePasswords(change, "123456", "密码密码密码密码密码", "密码密码密码密码密码");
+        assertEquals(toasts, ShadowToast.shownToastCount()); // one toast per 3 s
+        Thread.sleep(3000);
+        typePasswords(change, "123456", "密码密码密码密码密码", "密码密码密码密码密码");
+        assertEquals("密码必须必须是6-18位字符", lastToast()); // 10 CJK characters count 20
+        typePasswords(change, "123456", "密码ab", "密码ab");
+        assertEquals(kinds, lastToast());
+        toasts = ShadowToast.shownToastCount();
+        typePasswords(change, "123456", "abcdefgh", "abcdefgh");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(kinds, lastToast());
+        typePasswords(change, "654321", "abc_1234", "abc_1234");
+        AppHost.until(() -> "原密码错误".equals(lastToast()));
+        assertEquals(Store.md5("123456"), AppHost.server.store.userByName("drugstore").password);
+    }
+
+    @Test
+    public void feedbackIsBuiltOnTheFirstTapAndSentOnTheSecond() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        FeedbackActivity feedback = fromPersonalCenter(main, R.id.rl_feedback);
+        AppHost.type(feedback, R.id.et_suggestion, "希望增加夜间配送");
+        AppHost.tap(feedback, R.id.submit_suggestion);
+        AppHost.tap(feedback, R.id.submit_suggestion);
+        AppHost.until(feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", lastToast());
+        assertEquals(1, AppHost.server.store.feedback.size());
+        assertEquals("20001", AppHost.server.store.feedback.get(0).userId);
+        assertEquals("希望增加夜间配送", AppHost.server.store.feedback.get(0).text);
+    }
+
+    @Test
+    public void shareSendsTheServersInvitation() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        ShareActivity share = fromPersonalCenter(main, R.id.rl_share);
+        AppHost.tap(share, R.id.wechat);
+        Intent wechat = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_SEND, wechat.getAction());
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        AppHost.until(() -> share.shareResponse != null);
+
+        AppHost.tap(share, R.id.QQ_share);
+        Intent qq = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_SEND, qq.getAction());
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).contains("KT2001"));
+        shadowOf(share).receiveResult(qq, Activity.RESULT_OK, null);
+        AppHost.idle();
+        assertEquals("分享完成", lastToast());
+    }
+
+    /** Opens the first banner's page and calls its bridge with the given code, as the page does. */
+    private static void bannerBridge(MainActivity main, int code) {
+        ViewGroup pager = (ViewGroup) main.findViewById(R.id.home_viewpager);
+        AppHost.until(() -> {
+            layout(main);
+            return pager.getChildCount() > 0;
+        });
+        AppHost.tap(pager.getChildAt(0));
+        WebViewActivity page = AppHost.follow();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        ((WebViewJSI) shadowOf(web).getJavascriptInterface("JSI")).sendMessage(code, "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void lotteryRecordsFromTheBannerPage() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        bannerBridge(main, 10002);
+        LotteryRecordActivity records = AppHost.follow();
+        ListView list = rows(records, R.id.order_statistics_list, 2);
+        assertEquals(List.of("春季采购节抽奖", "谢谢参与", "2024-03-06 09:15"), row(list, 0));
+        assertEquals(List.of("春季采购节抽奖", "10元优惠券", "2024-03-05 10:20"), row(list, 1));
+    }
+
+    @Test
+    public void emptyListsAndEmptyFeedbackShowTheirTips() {
+        MainActivity main = AppHost.loginAs("orderer", "123456");
+        SmsPushActivity sms = fromPersonalCenter(main, R.id.rl_sms_push);
+        ListView list = rows(sms, R.id.sms_push_list, 0);
+        AppHost.until(() -> list.getEmptyView() != null);
+        assertEquals(List.of("暂无数据，请下拉加载"), AppHost.texts(list.getEmptyView()));
+        assertEquals(View.GONE, sms.findViewById(R.id.title_right).getVisibility());
+
+        FeedbackActivity feedback = fromPersonalCenter(main, R.id.rl_feedback);
+        AppHost.tap(feedback, R.id.submit_suggestion);
+        assertEquals("请输入您的意见!", lastToast());
+        assertTrue(AppHost.server.store.feedback.isEmpty());
+
+        AppHost.tap(main, R.id.tab_home);
+        bannerBridge(main, 10002);
+        LotteryRecordActivity records = AppHost.follow();
+        ListView none = rows(records, R.id.order_statistics_list, 0);
+        AppHost.until(() -> none.getEmptyView() != null);
+        assertEquals(List.of("暂时没有抽奖记录"), AppHost.texts(none.getEmptyView()));
     }
 }

@@ -157,6 +157,8 @@ public class LoginTest {
     private static String toastAfter(Activity login, String user, String password) {
         ShadowToast.reset();
         AppHost.submitLogin(login, user, password);
+        for (android.widget.Toast t : shadowOf(AppHost.app()).getShownToasts()) System.out.println("DBG t " + shadowOf(t).getText() + " " + t.getView() + " " + t.getDuration());
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + login.isFinishing());
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 class CouponCodeWatcher implements TextWatcher {
 
 	/** Characters per box (the boxes' maxLength). */
-	static final int BOX_LENGTH = 4;
+	static final int BOX_LENGTH = 2;
 
 	final CouponActivity activity;
 

@@ -64,6 +64,7 @@ public class SelectedListActivity extends BaseActivity implements
     @Override
     public void handleCreate() {
         application = NApplication.getInstance();
+        setTitleLayVisibility(false); // 本页自带标题栏和返回键，返回时须带回结果200
         // This keeps a reference to SupportProductActivity.selectedProducts rather than a copy, so
         // clearing productList here also empties the selection held there.
         productList = SupportProductActivity.selectedProducts;

@@ -12,9 +12,10 @@ class SelectedListCloseDialogListener implements android.content.DialogInterface
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The dialog is dismissed before finish so it is not left on a finishing activity.
+		// The dialog is dismissed before leaving so it is not left on a finishing activity; leaving
+		// goes back as the back key does, returning the submitted ids.
 		dialog.dismiss();
-		activity.finish();
+		activity.onBackPressed();
 	}
 
 }

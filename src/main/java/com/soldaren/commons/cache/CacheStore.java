@@ -162,7 +162,12 @@ public class CacheStore {
 	 * @return
 	 */
 	public boolean hasFreshCache(Request request, int savetime) {
-		return hasFreshCache(request.obtainUrlAddr(), request.obtainPostData(),
+		// Looked up under the same address storeContent writes, so a signed request's sign and t
+		// do not count.
+		String urlAddr = request instanceof SignedUrlBuilder ? ((SignedUrlBuilder) request)
+				.obtainUrlAddr4Cache()
+				: request.obtainUrlAddr();
+		return hasFreshCache(urlAddr, request.obtainPostData(),
 				savetime);
 	}
 

@@ -25,6 +25,10 @@ public class HttpEngine {
 
     public HttpEngine(RequestConfig request) {
         client = new HttpUrlClient(request);
+        // Requests that carry files (or save to a file) go through the multipart BodySink.
+        if (request.files != null || request.file != null) {
+            setCallback(new MultipartSink());
+        }
         if (responseCache == null) {
             responseCache = new CookieManager(request.context);
         }

@@ -1,0 +1,271 @@
+package com.braterex.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braterex.service.activity.DrugstoreDetailActivity;
+import com.braterex.service.activity.HospitalListActivity;
+import com.braterex.service.activity.PeopleDetailActivity;
+import com.braterex.service.activity.PeopleListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/** Issue 10: the drugstore and salesman look-ups from the home tab, their detail screens and the call dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LookupTest {
+
+    private Store store;
+    private final String now = Store.now();
+    /** The first day of this year: counted in the year's figures, and in the month's only in January. */
+    private final String newYear = now.substring(0, 4) + "-01-01 09:00:00";
+    private final boolean january = now.substring(5, 7).equals("01");
+
+    @Before
+    public void setUp() {
+        store = AppHost.startServer().store;
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void drugstoreIsFoundByKeywordAndCityPagedAndShownWithItsFiguresAndCalled() {
+        for (int i = 1; i <= 21; i++) {
+            drugstore("21" + (10 + i), "新药房" + i, "4101");
+        }
+        order("20001", "1001", now, "12.50", 10);
+        order("20001", "1001", newYear, "18.00", 5);
+        Activity list = openFromHome("leader", R.id.query_store);
+        assertTrue(list instanceof HospitalListActivity);
+        AppHost.until(() -> shown(list, R.id.store_number));
+        assertEquals("共有25家药店", text(list, R.id.store_number));
+
+        AppHost.type(list, R.id.keyword, "药房");
+        AppHost.tap(list, R.id.popwindow_all);
+        GridView cities = (GridView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_city);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        assertEquals("郑州市", text(list, R.id.popwindow_all));
+        AppHost.until(() -> text(list, R.id.store_number).equals("共有22家药店"));
+        ListView rows = listOf(list);
+        assertEquals(20, rowNames(rows).size());
+        assertEquals("康泰大药房", rowNames(rows).get(0));
+
+        pullUp(list);
+        AppHost.until(() -> rowNames(rows).size() == 22);
+        assertFalse(rowNames(rows).contains("百姓药房"));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(list).getMode());
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Activity detail = AppHost.follow();
+        assertTrue(detail instanceof DrugstoreDetailActivity);
+        AppHost.until(() -> shown(detail, R.id.call_phone));
+        assertEquals("康泰大药房", text(detail, R.id.people));
+        assertEquals("郑州市", text(detail, R.id.area));
+        assertEquals("王立", text(detail, R.id.contact_people));
+        assertEquals("13800000001", text(detail, R.id.phone));
+        assertEquals(january ? "2" : "1", text(detail, R.id.order));
+        assertEquals(january ? "￥215.00" : "￥125.00", text(detail, R.id.salemoney));
+        assertEquals("1", text(detail, R.id.unpend_order_num));
+        assertEquals("2", text(detail, R.id.order_year));
+        assertEquals("￥215.00", text(detail, R.id.money_year));
+
+        callFrom(detail, "13800000001");
+    }
+
+    @Test
+    public void salesmanIsListedPagedFoundAndShownWithHisFiguresAndCalled() {
+        for (int i = 1; i <= 20; i++) {
+            Store.User u = new Store.User();
+            u.userId = String.valueOf(30000 + i);
+            u.userName = "staff" + i;
+            u.realName = "测试员" + i;
+            u.roleName = "业务员";
+            u.mobile = String.valueOf(13900000000L + i);
+            u.staff = true;
+            store.users.add(u);
+        }
+        order("20002", "1001", now, "12.50", 10);
+        order("20002", "1002", newYear, "18.00", 5);
+        Activity list = openFromHome("salesman", R.id.query_salesman);
+        assertTrue(list instanceof PeopleListActivity);
+        AppHost.until(() -> shown(list, R.id.salesman_number));
+        assertEquals("共有23名业务员", text(list, R.id.salesman_number));
+        ListView rows = listOf(list);
+        assertEquals(20, rowNames(rows).size());
+        pullUp(list);
+        AppHost.until(() -> rowNames(rows).size() == 23);
+
+        AppHost.type(list, R.id.keyword, "张伟");
+        AppHost.tap(list, R.id.search);
+        AppHost.until(() -> rowNames(rows).size() == 1);
+        assertEquals("共有1名业务员", text(list, R.id.salesman_number));
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Activity detail = AppHost.follow();
+        assertTrue(detail instanceof PeopleDetailActivity);
+        AppHost.until(() -> shown(detail, R.id.call_phone));
+        assertEquals("张伟", text(detail, R.id.people));
+        assertEquals("郑州市", text(detail, R.id.city));
+        assertEquals("业务员", text(detail, R.id.caigou));
+        assertEquals("YW001", text(detail, R.id.salesman_number));
+        assertEquals("salesman", text(detail, R.id.loginName));
+        assertEquals("zhangwei@example.com", text(detail, R.id.email));
+        assertEquals(january ? "2" : "1", text(detail, R.id.order));
+        assertEquals(january ? "￥215.00" : "￥125.00", text(detail, R.id.money));
+        assertEquals("0", text(detail, R.id.unpend_order_num));
+        assertEquals("3", text(detail, R.id.drugstoreNum));
+        assertEquals("2", text(detail, R.id.orderNum));
+        assertEquals("￥215.00", text(detail, R.id.salesmoney));
+
+        callFrom(detail, "13800000012");
+    }
+
+    @Test
+    public void lookupsShowTheirEmptyViewsAndHideTheCallWithoutAPhone() {
+        store.drugstore("1002").telPhone = null;
+        Activity main = AppHost.loginAs("leader", "123456");
+        Activity list = openFrom(main, R.id.query_store);
+        AppHost.until(() -> shown(list, R.id.store_number));
+        AppHost.type(list, R.id.keyword, "没有这家");
+        AppHost.tap(list, R.id.search);
+        AppHost.until(() -> !shown(list, R.id.store_number));
+        assertTrue(AppHost.texts(listOf(list).getEmptyView()).contains("未找到药店信息"));
+        assertEquals(View.VISIBLE, listOf(list).getEmptyView().getVisibility());
+
+        AppHost.type(list, R.id.keyword, "仁和");
+        AppHost.tap(list, R.id.search);
+        AppHost.until(() -> rowNames(listOf(list)).size() == 1);
+        listOf(list).performItemClick(null, 1, 1);
+        Activity detail = AppHost.follow();
+        AppHost.until(() -> text(detail, R.id.contact_people).equals("李敏"));
+        assertFalse(shown(detail, R.id.call_phone));
+
+        Activity people = openFrom(main, R.id.query_salesman);
+        AppHost.until(() -> shown(people, R.id.salesman_number));
+        AppHost.type(people, R.id.keyword, "没有这人");
+        AppHost.tap(people, R.id.search);
+        AppHost.until(() -> !shown(people, R.id.salesman_number));
+        assertTrue(AppHost.texts(listOf(people).getEmptyView()).contains("未找到相关业务员信息"));
+    }
+
+    /** Logs in and taps one of the home tab's entries; returns the screen it opens. */
+    private static Activity openFromHome(String user, int entry) {
+        return openFrom(AppHost.loginAs(user, "123456"), entry);
+    }
+
+    private static Activity openFrom(Activity main, int entry) {
+        AppHost.tap(main.findViewById(entry));
+        return AppHost.follow();
+    }
+
+    /** Taps the detail's call button, checks the dialog's number and taps "呼叫". */
+    private static void callFrom(Activity detail, String phone) {
+        AppHost.tap(detail, R.id.call_phone);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(phone, ((TextView) dialog.findViewById(R.id.telNumber)).getText().toString());
+        AppHost.tap(dialog.findViewById(R.id.call));
+        assertFalse(dialog.isShowing());
+        Intent call = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone, call.getDataString());
+    }
+
+    private void drugstore(String id, String name, String city) {
+        Store.Drugstore d = new Store.Drugstore();
+        d.drugstoreId = id;
+        d.drugstoreName = name;
+        d.contactAddress = "郑州市";
+        d.cityCode = city;
+        store.drugstores.add(d);
+        store.user("20008").drugstores.add(id);
+    }
+
+    private void order(String userId, String drugstoreId, String date, String price, int num) {
+        Store.Order o = new Store.Order();
+        o.orderId = store.newId();
+        o.userId = userId;
+        o.drugstoreId = drugstoreId;
+        o.createDate = date;
+        o.orderStatusId = store.statusId("已完成");
+        Store.Line l = new Store.Line();
+        l.productId = "3001";
+        l.skuId = "4001";
+        l.pharmacySkuId = "5001";
+        l.tradePrice = price;
+        l.num = num;
+        o.lines.add(l);
+        store.orders.add(o);
+    }
+
+    static PullToRefreshListView ptr(Activity screen) {
+        return (PullToRefreshListView) screen.findViewById(R.id.pulltoRefresh_listview);
+    }
+
+    static ListView listOf(Activity screen) {
+        return ptr(screen).getRefreshableView();
+    }
+
+    /** The first text of each data row (the pull-to-refresh header and footer left out). */
+    static List<String> rowNames(ListView rows) {
+        List<String> names = new ArrayList<>();
+        int end = rows.getAdapter().getCount() - rows.getFooterViewsCount();
+        for (int i = rows.getHeaderViewsCount(); i < end; i++) {
+            names.add(AppHost.texts(rows.getAdapter().getView(i, null, rows)).get(0));
+        }
+        return names;
+    }
+
+    /** Scrolls to the list's end and drags it up, as a user pulls up for the next page. */
+    static void pullUp(Activity screen) {
+        PullToRefreshListView view = ptr(screen);
+        ListView rows = view.getRefreshableView();
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        AppHost.idle();
+        System.out.println("PULL h=" + view.getHeight() + " w=" + view.getWidth() + " last=" + rows.getLastVisiblePosition() + " count=" + rows.getAdapter().getCount() + " mode=" + view.getMode() + " children=" + rows.getChildCount() + " rowsH=" + rows.getHeight());
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        System.out.println("PULL state=" + view.getState() + " refreshing=" + view.isRefreshing());
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        System.out.println("PULL after state=" + view.getState() + " refreshing=" + view.isRefreshing());
+        AppHost.idle();
+    }
+
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
