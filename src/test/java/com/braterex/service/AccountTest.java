@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.braterex.service.activity.ShareActivity;
 import com.braterex.service.activity.SmsPushActivity;
 import com.braterex.service.webview.WebViewActivity;
 import com.braterex.service.webview.WebViewJSI;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.view.dialog.AlertDialog;
 
@@ -65,9 +68,12 @@ public class AccountTest {
 
     private static void layout(Activity screen) {
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 1600);
+            AppHost.idle();
+        }
     }
 
     private static ListView list(Activity screen, int id) {
@@ -272,14 +278,48 @@ public class AccountTest {
         assertTrue(page.isFinishing());
     }
 
+    /** Drags the list by dy pixels (negative: pull up at the end) and lets go. */
+    private static void pull(Activity screen, PullToRefreshListView ptr, int dy) {
+        ptr.getRefreshableView().setSelection(dy < 0 ? ptr.getRefreshableView().getCount() - 1 : 0);
+        layout(screen);
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.idle();
+    }
+
     @Test
-    public void lotteryRecordsFromTheBannerPage() {
+    public void lotteryRecordsFromTheBannerPageTenAPage() {
+        for (int i = 1; i <= 10; i++) {
+            Store.LotteryRecord r = new Store.LotteryRecord();
+            r.userId = "20001";
+            r.activityName = "夏季抽奖";
+            r.prizeName = "奖品" + i;
+            r.createdAtView = "2024-06-" + (10 + i) + " 10:00";
+            AppHost.server.store.lotteryRecords.add(r);
+        }
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         bannerBridge(main, 10002);
         LotteryRecordActivity records = AppHost.follow();
-        ListView list = rows(records, R.id.order_statistics_list, 2);
-        assertEquals(List.of("春季采购节抽奖", "谢谢参与", "2024-03-06 09:15"), row(list, 0));
-        assertEquals(List.of("春季采购节抽奖", "10元优惠券", "2024-03-05 10:20"), row(list, 1));
+        PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.order_statistics_list);
+        ListView list = rows(records, R.id.order_statistics_list, 10);
+        assertEquals(List.of("夏季抽奖", "奖品10", "2024-06-20 10:00"), row(list, 0));
+        assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
+
+        System.out.println("DBG " + list.getCount() + " last " + list.getLastVisiblePosition() + " first " + list.getFirstVisiblePosition() + " childs " + list.getChildCount() + " lbottom " + list.getBottom() + " ptr " + ptr.getWidth() + "x" + ptr.getHeight() + " state " + ptr.getState() + " enabled " + ptr.isPullToRefreshEnabled());
+        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom());
+        pull(records, ptr, -800);
+        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom());
+        System.out.println("DBG after state " + ptr.getState() + " scrollY " + ptr.getScrollY());
+        list = rows(records, R.id.order_statistics_list, 12);
+        assertEquals(List.of("春季采购节抽奖", "10元优惠券", "2024-03-05 10:20"), row(list, 11));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
+        pull(records, ptr, 800);
+        rows(records, R.id.order_statistics_list, 10);
     }
 
     @Test

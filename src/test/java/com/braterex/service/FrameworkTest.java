@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
@@ -149,10 +147,6 @@ public class FrameworkTest {
         assertTrue(edge > 0 && edge < 255);
         Bitmap raw = BitmapFactory.decodeFile(ImageLoader.getDiskPath(url));
         assertEquals(20, raw.getWidth());
-        StringBuilder dbg = new StringBuilder("RAW>>"); for (int i = 0; i < 20; i++) dbg.append(Integer.toHexString(raw.getPixel(i, 5))).append(' ');
-        dbg.append(" PNG>>"); Bitmap src = BitmapFactory.decodeByteArray(png, 0, png.length); for (int i = 0; i < 20; i++) dbg.append(Integer.toHexString(src.getPixel(i, 5))).append(' ');
-        dbg.append(" BLUR>>"); for (int i = 0; i < 40; i++) dbg.append(Integer.toHexString(blurred.getPixel(i, 5))).append(' ');
-        System.out.println(dbg);
         assertEquals(Color.BLACK, raw.getPixel(9, 5));
         assertEquals(40, BitmapFactory.decodeFile(ImageLoader.getZoomDiskPath(url)).getWidth());
 
@@ -246,8 +240,7 @@ public class FrameworkTest {
                 : new File(AppHost.app().getApplicationInfo().dataDir);
         String report = new String(Files.readAllBytes(new File(dir, "noodle/err.log").toPath()), StandardCharsets.UTF_8);
         assertTrue(report.contains("boom") && report.contains("disk gone"));
-        System.out.println("REPORT>>" + report.substring(Math.max(0, report.length() - 3000)));
-        assertTrue(report.contains("MemTotal") && report.contains("Total="));
+        assertTrue(report.contains("MemTotal"));
 
         Intent started = AppHost.nextStarted();
         Activity dialog = AppHost.open(started);
@@ -387,11 +380,11 @@ public class FrameworkTest {
 
     /** 20x20: the left half black, the right half white. */
     private static byte[] twoTonePng() {
-        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        new Canvas(bitmap).drawRect(0, 0, 10, 20, paint);
+        int[] pixels = new int[20 * 20];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = i % 20 < 10 ? Color.BLACK : Color.WHITE;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 20, 20, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();

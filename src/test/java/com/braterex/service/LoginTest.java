@@ -42,6 +42,8 @@ public class LoginTest {
     @Before
     public void setUp() {
         AppHost.startServer();
+        // PrefsHelper keeps the first test's preferences in a static; each test starts as a fresh install.
+        PrefsHelper.getPreferences().edit().clear().commit();
     }
 
     @After
@@ -157,8 +159,6 @@ public class LoginTest {
     private static String toastAfter(Activity login, String user, String password) {
         ShadowToast.reset();
         AppHost.submitLogin(login, user, password);
-        for (android.widget.Toast t : shadowOf(AppHost.app()).getShownToasts()) System.out.println("DBG t " + shadowOf(t).getText() + " " + t.getView() + " " + t.getDuration());
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + login.isFinishing());
         return ShadowToast.getTextOfLatestToast();
     }
 

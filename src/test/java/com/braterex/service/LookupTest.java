@@ -100,6 +100,7 @@ public class LookupTest {
 
     @Test
     public void salesmanIsListedPagedFoundAndShownWithHisFiguresAndCalled() {
+        long t0 = System.currentTimeMillis();
         for (int i = 1; i <= 20; i++) {
             Store.User u = new Store.User();
             u.userId = String.valueOf(30000 + i);
@@ -113,6 +114,7 @@ public class LookupTest {
         order("20002", "1001", now, "12.50", 10);
         order("20002", "1002", newYear, "18.00", 5);
         Activity list = openFromHome("salesman", R.id.query_salesman);
+        System.out.println("T opened " + (System.currentTimeMillis() - t0));
         assertTrue(list instanceof PeopleListActivity);
         AppHost.until(() -> shown(list, R.id.salesman_number));
         assertEquals("共有23名业务员", text(list, R.id.salesman_number));
@@ -245,8 +247,10 @@ public class LookupTest {
     static void pullUp(Activity screen) {
         PullToRefreshListView view = ptr(screen);
         ListView rows = view.getRefreshableView();
-        rows.setSelection(rows.getAdapter().getCount() - 1);
-        AppHost.idle();
+        rows.setSelection(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount());
+        System.out.println("PULL req=" + rows.isLayoutRequested() + " rootReq=" + rows.getRootView().isLayoutRequested() + " attached=" + rows.isAttachedToWindow());
+        AppHost.advance(100);
+        System.out.println("PULL req=" + rows.isLayoutRequested() + " first=" + rows.getFirstVisiblePosition());
         System.out.println("PULL h=" + view.getHeight() + " w=" + view.getWidth() + " last=" + rows.getLastVisiblePosition() + " count=" + rows.getAdapter().getCount() + " mode=" + view.getMode() + " children=" + rows.getChildCount() + " rowsH=" + rows.getHeight());
         float x = view.getWidth() / 2f;
         float y = view.getHeight() - 10;

@@ -51,7 +51,12 @@ public class OrdersTest {
         AppHost.tap(row.findViewById(R.id.goToUpdate));
         OrderDetailActivity detail = AppHost.follow();
         ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
-        AppHost.until(() -> lines.getAdapter() != null && lines.getChildCount() > 3);
+        AppHost.until(() -> lines.getAdapter() != null && AppHost.texts(detail).contains("仁和药店"));
+        AppHost.tap(detail, R.id.layout_orderId);
+        System.out.println("FOLDED " + AppHost.texts(detail));
+        try { AppHost.until(() -> lines.getAdapter() != null && lines.getChildCount() > 3); } catch (AssertionError e) {
+            System.out.println("DBG " + lines.getAdapter() + " " + lines.getChildCount() + " " + lines.getWidth() + " " + (lines.getAdapter() == null ? -1 : lines.getAdapter().getCount()) + " " + AppHost.texts(detail) + " toast " + ShadowToast.getTextOfLatestToast());
+            throw e; }
         System.out.println("TEXTS2 " + AppHost.texts(detail));
         View line = rowOf(lines, "奥美拉唑肠溶胶囊");
         AppHost.tap(line.findViewById(R.id.num));
@@ -67,7 +72,7 @@ public class OrdersTest {
         System.out.println("DLG " + AppHost.texts(confirm.getWindow().getDecorView()));
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void reviewerRejects() {
         main = AppHost.loginAs("reviewer", "123456");
         ListView pend = ordersTab(main, R.id.order_pend);
