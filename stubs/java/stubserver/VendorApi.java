@@ -90,6 +90,6 @@ class VendorApi {
 		return map("userId", s.userId, "userLoginName", s.userName, "userName", s.realName, "userNumber", s.userNumber,
 				"userDuty", s.userDuty, "userPhone", s.mobile, "userEmail", s.email, "userAreaCity", c.store.cityName(s.cityCode),
 				"userAreaAddress", s.address, "waitAuditOrder", f[4], "drugstoreNumber", String.valueOf(c.store.scope(s).size()),
-				"userMonthOrder", f[0], "userYearOrders", f[1], "sellMoney", f[3], "sales", f[2]);
+				"userMonthOrder", f[0], "userYearOrders", f[1], "sellMoney", f[2], "sales", f[3]);
 	}
 }

@@ -66,36 +66,30 @@ public class AccountTest {
         return AppHost.follow();
     }
 
+    /** Lets the window lay out its views, as the next frames would. */
     private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        for (int pass = 0; pass < 2; pass++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 1600);
-            AppHost.idle();
-        }
+        screen.getWindow().getDecorView().requestLayout();
+        AppHost.advance(50);
     }
 
-    private static ListView list(Activity screen, int id) {
-        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-    }
-
-    /** Waits for the list to hold count rows and lays them out. */
+    /** Waits for the list to hold count rows. */
     private static ListView rows(Activity screen, int id, int count) {
-        ListView list = list(screen, id);
+        ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
         AppHost.until(() -> list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        layout(screen);
         return list;
     }
 
-    /** The texts of the list's row at the given data index (the header row comes first). */
+    /** The row the list's adapter makes for the given data index (the header row comes first). */
+    private static View rowView(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
     private static List<String> row(ListView list, int index) {
-        return AppHost.texts(list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        return AppHost.texts(rowView(list, index));
     }
 
     private static int titleColor(ListView list, int index) {
-        View row = list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        return ((TextView) row.findViewById(R.id.tv_push_title)).getCurrentTextColor();
+        return ((TextView) rowView(list, index).findViewById(R.id.tv_push_title)).getCurrentTextColor();
     }
 
     private static void confirm(String message) {
@@ -160,7 +154,7 @@ public class AccountTest {
         AppHost.tap(sms, R.id.sms_notice_rb);
         list = rows(sms, R.id.sms_push_list, 1);
         assertEquals("系统通知", row(list, 0).get(0));
-        assertEquals(View.GONE, sms.findViewById(R.id.iv_right).getVisibility());
+        assertEquals(View.GONE, rowView(list, 0).findViewById(R.id.iv_right).getVisibility());
         AppHost.tap(sms, R.id.title_right);
         assertEquals("取消", ((TextView) sms.findViewById(R.id.title_right)).getText().toString());
         AppHost.tap(sms, R.id.read_all);
@@ -280,10 +274,14 @@ public class AccountTest {
 
     /** Drags the list by dy pixels (negative: pull up at the end) and lets go. */
     private static void pull(Activity screen, PullToRefreshListView ptr, int dy) {
-        ptr.getRefreshableView().setSelection(dy < 0 ? ptr.getRefreshableView().getCount() - 1 : 0);
-        layout(screen);
+        ListView list = ptr.getRefreshableView();
+        list.setSelection(dy < 0 ? list.getCount() - 1 : 0); // scrolled to that end first
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         long t = SystemClock.uptimeMillis();
         float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
+        System.out.println("DBG pull " + ptr.getRefreshableView().getLastVisiblePosition() + " first " + ptr.getRefreshableView().getFirstVisiblePosition() + " ptr " + ptr.getWidth() + "x" + ptr.getHeight());
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
@@ -313,7 +311,6 @@ public class AccountTest {
         System.out.println("DBG " + list.getCount() + " last " + list.getLastVisiblePosition() + " first " + list.getFirstVisiblePosition() + " childs " + list.getChildCount() + " lbottom " + list.getBottom() + " ptr " + ptr.getWidth() + "x" + ptr.getHeight() + " state " + ptr.getState() + " enabled " + ptr.isPullToRefreshEnabled());
         for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom());
         pull(records, ptr, -800);
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom());
         System.out.println("DBG after state " + ptr.getState() + " scrollY " + ptr.getScrollY());
         list = rows(records, R.id.order_statistics_list, 12);
         assertEquals(List.of("春季采购节抽奖", "10元优惠券", "2024-03-05 10:20"), row(list, 11));

@@ -46,6 +46,8 @@ public final class AppHost {
     public static StubServer startServer() {
         stopServer();
         live.clear();
+        // PrefsHelper keeps the preferences of the process's first application in a static: each test starts as a fresh install.
+        com.braterex.service.common.util.PrefsHelper.getPreferences().edit().clear().commit();
         try {
             server = StubServer.start(PORT);
         } catch (java.io.IOException e) {

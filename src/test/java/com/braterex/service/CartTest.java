@@ -150,7 +150,7 @@ public class CartTest {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         openCart(main);
         AppHost.tap(main, R.id.submit);
-        AppHost.until(() -> AppHost.nextStarted() != null || ShadowToast.getLatestToast() != null);
+        AppHost.until(() -> started() != null);
         AddressListActivity order = AppHost.follow();
         List<String> texts = AppHost.texts(order);
         assertTrue(texts.toString(), texts.contains("郑州市金水区花园路18号"));
@@ -174,9 +174,12 @@ public class CartTest {
         AppHost.tap(main, R.id.submit);
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("有商品（名称已标黄）采购价大于国批价"));
-        assertNull(AppHost.nextStarted());
+        Intent pending = AppHost.nextStarted();
+        if (pending != null) System.out.println("PENDING " + pending + " " + pending.getExtras() + " " + main.isFinishing());
+        assertNull(started());
         confirm();
-        AppHost.until(() -> AppHost.nextStarted() != null);
+        AppHost.until(() -> started() != null);
+        assertTrue(AppHost.nextStarted().getBooleanExtra("affirmSubmit", false));
 
         AppHost.tap(row(list, 0).findViewById(R.id.isSelect));
         AppHost.until(() -> "￥0.00".equals(text(main, R.id.totalPrice)));
@@ -289,6 +292,11 @@ public class CartTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString().trim();
+    }
+
+    /** The next activity the app started, left for AppHost.follow. */
+    private static Intent started() {
+        return org.robolectric.Shadows.shadowOf(AppHost.app()).peekNextStartedActivity();
     }
 
     /** Taps the positive button of the latest alert dialog. */

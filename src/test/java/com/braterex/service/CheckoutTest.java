@@ -236,8 +236,9 @@ public class CheckoutTest {
     /** Marks the coupon row, confirms, and hands the choice back to the confirmation. */
     private static void chooseCoupon(AddressListActivity confirm, CouponActivity coupons, int row) {
         ListView list = (ListView) coupons.findViewById(R.id.lv_available);
-        System.out.println("DBG " + list.getChildCount() + " " + list.getHeight() + " " + list.getAdapter().getCount() + " " + coupons.getWindow().getDecorView().getHeight() + AppHost.texts(coupons));
-        AppHost.tap(list.getChildAt(row).findViewById(R.id.ll_lv_coupon));
+        list.setSelection(row);
+        AppHost.idle();
+        AppHost.tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.ll_lv_coupon));
         AppHost.tap(coupons, R.id.btn_confirm);
         AppHost.returnResult(confirm, coupons);
     }

@@ -144,6 +144,10 @@ public class LoginTest {
         AppHost.tap(find, R.id.bt_next);
         AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         ChangePwd2Activity change = AppHost.follow();
+        AppHost.type(change, R.id.new_pwd, "123456789");
+        AppHost.type(change, R.id.confirm_pwd, "123456789");
+        AppHost.tap(change, R.id.confirm_change);
+        assertEquals("密码必须由字母、数字或字符至少两种以上字符组成的6-18位字符", ShadowToast.getTextOfLatestToast());
         AppHost.type(change, R.id.new_pwd, "abc789");
         AppHost.type(change, R.id.confirm_pwd, "abc789");
         AppHost.tap(change, R.id.confirm_change);
@@ -154,6 +158,28 @@ public class LoginTest {
         assertEquals("salesman", ((TextView) again.findViewById(R.id.inputid)).getText().toString());
         assertTrue(AppHost.submitLogin(again, "salesman", "abc789").isFinishing());
         assertTrue(AppHost.follow() instanceof MainActivity);
+    }
+
+    @Test
+    public void forgottenPasswordRefusesAWrongPhoneAndAWrongCode() {
+        LoginActivity login = AppHost.toLogin();
+        AppHost.tap(login, R.id.find_password);
+        FindPasswordActivity find = AppHost.follow();
+        AppHost.type(find, R.id.et_username, "salesman");
+        AppHost.type(find, R.id.et_phone, "1380000001");
+        AppHost.tap(find, R.id.get_captcha);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        AppHost.type(find, R.id.et_phone, "13800000013");
+        AppHost.tap(find, R.id.get_captcha);
+        AppHost.until(() -> "手机号与用户名不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.server.store.captchas.isEmpty());
+
+        AppHost.type(find, R.id.et_phone, "13800000012");
+        AppHost.type(find, R.id.et_captcha, "000000");
+        AppHost.tap(find, R.id.bt_next);
+        AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppHost.nextStarted());
     }
 
     private static String toastAfter(Activity login, String user, String password) {

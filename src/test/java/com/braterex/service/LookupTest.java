@@ -100,7 +100,6 @@ public class LookupTest {
 
     @Test
     public void salesmanIsListedPagedFoundAndShownWithHisFiguresAndCalled() {
-        long t0 = System.currentTimeMillis();
         for (int i = 1; i <= 20; i++) {
             Store.User u = new Store.User();
             u.userId = String.valueOf(30000 + i);
@@ -114,7 +113,6 @@ public class LookupTest {
         order("20002", "1001", now, "12.50", 10);
         order("20002", "1002", newYear, "18.00", 5);
         Activity list = openFromHome("salesman", R.id.query_salesman);
-        System.out.println("T opened " + (System.currentTimeMillis() - t0));
         assertTrue(list instanceof PeopleListActivity);
         AppHost.until(() -> shown(list, R.id.salesman_number));
         assertEquals("共有23名业务员", text(list, R.id.salesman_number));
@@ -248,10 +246,7 @@ public class LookupTest {
         PullToRefreshListView view = ptr(screen);
         ListView rows = view.getRefreshableView();
         rows.setSelection(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount());
-        System.out.println("PULL req=" + rows.isLayoutRequested() + " rootReq=" + rows.getRootView().isLayoutRequested() + " attached=" + rows.isAttachedToWindow());
         AppHost.advance(100);
-        System.out.println("PULL req=" + rows.isLayoutRequested() + " first=" + rows.getFirstVisiblePosition());
-        System.out.println("PULL h=" + view.getHeight() + " w=" + view.getWidth() + " last=" + rows.getLastVisiblePosition() + " count=" + rows.getAdapter().getCount() + " mode=" + view.getMode() + " children=" + rows.getChildCount() + " rowsH=" + rows.getHeight());
         float x = view.getWidth() / 2f;
         float y = view.getHeight() - 10;
         long t = SystemClock.uptimeMillis();
@@ -259,9 +254,7 @@ public class LookupTest {
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
-        System.out.println("PULL state=" + view.getState() + " refreshing=" + view.isRefreshing());
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-        System.out.println("PULL after state=" + view.getState() + " refreshing=" + view.isRefreshing());
         AppHost.idle();
     }
 

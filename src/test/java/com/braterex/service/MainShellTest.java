@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +39,7 @@ import com.braterex.service.cart.MainFragment;
 import com.braterex.service.cart.OrderListFragment;
 import com.braterex.service.cart.PersonalCenterFragment;
 import com.braterex.service.cart.ShopCarFragment;
+import com.braterex.service.common.util.PrefsHelper;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.webview.WebViewActivity;
 import com.braterex.service.webview.WebViewJSI;
@@ -65,6 +68,8 @@ public class MainShellTest {
     @Before
     public void setUp() {
         AppHost.startServer();
+        // PrefsHelper keeps the first test's preferences in a static; each test starts as a fresh install.
+        PrefsHelper.getPreferences().edit().clear().commit();
     }
 
     @After
@@ -95,10 +100,18 @@ public class MainShellTest {
         root.layout(0, 0, 480, 1600);
     }
 
-    /** Pulls the list or scroll view down, as a finger does. */
-    private static void pull(PullToRefreshBase<?> view) {
-        view.setRefreshing();
-        AppHost.advance(1000);
+    /** Drags the list or page down by a finger and lets go. */
+    private static void pull(Activity screen, int id) {
+        layout(screen);
+        View view = screen.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100 + 80 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 900, 0));
+        AppHost.idle();
     }
 
     private static void confirm(Dialog dialog) {
@@ -154,8 +167,8 @@ public class MainShellTest {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         Store.User me = AppHost.server.store.user("20001");
         AppHost.server.store.users.remove(me);
-        pull((PullToRefreshBase<?>) main.findViewById(R.id.mainPullToRefreshScrollView));
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
+        pull(main, R.id.mainPullToRefreshScrollView);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("登录超时，请重新登录"));
         confirm(dialog);
@@ -183,7 +196,7 @@ public class MainShellTest {
         assertEquals(1, pager.getCurrentItem());
 
         AppHost.server.store.order("880002").createDate = Store.today() + " 08:00:00";
-        pull((PullToRefreshBase<?>) main.findViewById(R.id.mainPullToRefreshScrollView));
+        pull(main, R.id.mainPullToRefreshScrollView);
         AppHost.until(() -> text(main, R.id.month_money).equals("本月金额：190.00"));
 
         AppHost.type(main, R.id.et_search_product, "感冒");
@@ -253,7 +266,7 @@ public class MainShellTest {
         assertTrue(cities.isFinishing());
         backTo(main);
         assertEquals("开封市", text(main, R.id.tv_station));
-        assertEquals("4102", com.braterex.service.common.util.PrefsHelper.getString(SessionManager.KEY_CITY_CODE, ""));
+        assertEquals("4102", PrefsHelper.getString(SessionManager.KEY_CITY_CODE, ""));
     }
 
     @Test
@@ -266,13 +279,14 @@ public class MainShellTest {
         ListView list = pullList.getRefreshableView();
         AppHost.until(() -> {
             layout(stats);
+            System.out.println("DBG stats " + list.getCount() + " " + list.getChildCount() + " " + AppHost.texts(stats));
             return list.getChildCount() > 4;
         });
         assertEquals(List.of("订单笔数", "累计:", "3", "本月:", "0"), AppHost.texts(list.getChildAt(1)));
         assertEquals(List.of("待审核订单", "累计:", "1", "本月:", "0"), AppHost.texts(list.getChildAt(3)));
 
         AppHost.server.store.order("880002").orderStatusId = 8;
-        pull(pullList);
+        pull(stats, R.id.order_statistics_list);
         AppHost.until(() -> {
             layout(stats);
             return AppHost.texts(list.getChildAt(4)).equals(List.of("已完成订单", "累计:", "2", "本月:", "0"));

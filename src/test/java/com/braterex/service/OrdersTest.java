@@ -1,14 +1,22 @@
 package com.braterex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.OrderDetailActivity;
@@ -22,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.Store;
 
@@ -43,44 +53,150 @@ public class OrdersTest {
     }
 
     @Test
-    public void helperEdits() {
-        main = AppHost.loginAs("helper", "123456");
-        ListView mine = ordersTab(main, R.id.order_mine);
-        System.out.println("TEXTS1 " + AppHost.texts(main));
-        View row = rowOf(mine, "880003");
-        AppHost.tap(row.findViewById(R.id.goToUpdate));
-        OrderDetailActivity detail = AppHost.follow();
-        ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
-        AppHost.until(() -> lines.getAdapter() != null && AppHost.texts(detail).contains("仁和药店"));
-        AppHost.tap(detail, R.id.layout_orderId);
-        System.out.println("FOLDED " + AppHost.texts(detail));
-        try { AppHost.until(() -> lines.getAdapter() != null && lines.getChildCount() > 3); } catch (AssertionError e) {
-            System.out.println("DBG " + lines.getAdapter() + " " + lines.getChildCount() + " " + lines.getWidth() + " " + (lines.getAdapter() == null ? -1 : lines.getAdapter().getCount()) + " " + AppHost.texts(detail) + " toast " + ShadowToast.getTextOfLatestToast());
-            throw e; }
-        System.out.println("TEXTS2 " + AppHost.texts(detail));
-        View line = rowOf(lines, "奥美拉唑肠溶胶囊");
-        AppHost.tap(line.findViewById(R.id.num));
-        Dialog count = ShadowDialog.getLatestDialog();
-        AppHost.tap(count.findViewById(R.id.plusOne));
-        AppHost.tap(count.findViewById(R.id.returnCount));
-        Store.Order o = AppHost.server.store.order("880003");
-        AppHost.until(() -> o.lines.get(0).num == 5);
-        AppHost.until(() -> AppHost.texts(detail).contains("197.00"));
-        System.out.println("TEXTS3 " + AppHost.texts(detail));
-        AppHost.tap(detail, R.id.button_right);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        System.out.println("DLG " + AppHost.texts(confirm.getWindow().getDecorView()));
-    }
-
-    @org.junit.Ignore @Test
-    public void reviewerRejects() {
+    public void reviewerRejectsTickedOrderWithAReasonAndTheMakerSeesStatusReasonAndHistory() {
         main = AppHost.loginAs("reviewer", "123456");
         ListView pend = ordersTab(main, R.id.order_pend);
-        System.out.println("TEXTS " + AppHost.texts(main));
+        assertEquals(View.GONE, main.findViewById(R.id.order_mine).getVisibility());
+        assertEquals("订单查询", text(main, R.id.order_pend));
+        assertEquals("需审核", text(main, R.id.popwindow_all));
+        assertEquals("待审核 1 笔", text(main, R.id.pending_count));
+        assertTrue(AppHost.texts(pend).containsAll(List.of("订单号：880002", "待审核", "康泰大药房", "￥190.00")));
+
         AppHost.tap(main, R.id.select_all);
         AppHost.tap(main, R.id.pend_no);
         Dialog reason = ShadowDialog.getLatestDialog();
-        System.out.println("DLG " + AppHost.texts(reason.getWindow().getDecorView()));
+        assertTrue(AppHost.texts(reason.getWindow().getDecorView()).contains("确认审核不通过选中的1条数据"));
+        typeAtCursor((EditText) reason.findViewById(R.id.refuse_content), "库存不足");
+        press(reason, "确定");
+        AppHost.until(() -> "已驳回".equals(ShadowToast.getTextOfLatestToast()));
+        Store.Order order = AppHost.server.store.order("880002");
+        assertEquals("未通过", AppHost.server.store.statusName(order.orderStatusId));
+        assertEquals("库存不足", order.examineItemRemark);
+        assertFalse(AppHost.texts(pend).contains("订单号：880002"));
+        leave(main);
+
+        main = AppHost.loginAs("drugstore", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        AppHost.tap(rowOf(mine, "880002"));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> AppHost.texts(detail).contains("康泰大药房"));
+        assertTrue(AppHost.texts(detail).containsAll(List.of("采购单号： 880002", "未通过", "提示：库存不足", "王立", "190.00", "请尽快发货")));
+        AppHost.tap(detail, R.id.order_history);
+        ListView history = (ListView) detail.findViewById(R.id.order_pend_history);
+        AppHost.until(() -> history.getChildCount() == 2);
+        View newest = history.getChildAt(0);
+        System.out.println("HIST " + AppHost.texts(newest));
+        assertEquals(R.drawable.history_sel, shadowOf(((android.widget.ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+        assertEquals("提交订单", AppHost.texts(history.getChildAt(1)).get(0));
+    }
+
+    @Test
+    public void reviewerApprovesFromTheDetailAndThePendListReloads() {
+        main = AppHost.loginAs("reviewer", "123456");
+        AppHost.tap(rowOf(ordersTab(main, R.id.order_pend), "880002"));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> detail.findViewById(R.id.button_confirm_layout).getVisibility() == View.VISIBLE);
+        assertEquals("审核不通过", text(detail, R.id.button_left));
+        AppHost.tap(detail, R.id.button_right);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        AppHost.until(detail::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待发货", AppHost.server.store.statusName(AppHost.server.store.order("880002").orderStatusId));
+
+        back(main);
+        AppHost.until(() -> !AppHost.texts(main).contains("订单号：880002"));
+        assertTrue(((RadioButton) main.findViewById(R.id.order_pend)).isChecked());
+        assertTrue(AppHost.texts(main).contains("暂无订单"));
+    }
+
+    @Test
+    public void helperChangesAQuantityOfItsRejectedOrderAndSubmitsItAgain() {
+        main = AppHost.loginAs("helper", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        assertEquals("全部", text(main, R.id.popwindow_all));
+        AppHost.tap(rowOf(mine, "880003").findViewById(R.id.goToUpdate));
+        OrderDetailActivity detail = AppHost.follow();
+        ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
+        AppHost.until(() -> AppHost.texts(detail).contains("仁和药店"));
+        assertTrue(AppHost.texts(detail).containsAll(List.of("提示：价格低于最低价", "175.00", "取消订单", "修改并提交")));
+        AppHost.tap(detail, R.id.layout_orderId);
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_order_owner).getVisibility());
+        assertFalse(AppHost.texts(detail).contains("仁和药店"));
+
+        AppHost.until(() -> lines.getChildCount() > 1);
+        AppHost.tap(rowOf(lines, "奥美拉唑肠溶胶囊").findViewById(R.id.num));
+        Dialog count = ShadowDialog.getLatestDialog();
+        AppHost.tap(count.findViewById(R.id.plusOne));
+        AppHost.tap(count.findViewById(R.id.returnCount));
+        Store.Order order = AppHost.server.store.order("880003");
+        AppHost.until(() -> AppHost.texts(detail).contains("197.00"));
+        assertEquals(5, order.lines.get(0).num);
+        assertEquals("未通过", AppHost.server.store.statusName(order.orderStatusId));
+
+        AppHost.tap(detail, R.id.button_right);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        AppHost.until(detail::isFinishing);
+        assertEquals("待审核", AppHost.server.store.statusName(order.orderStatusId));
+        assertEquals("修改后重新提交", order.history.get(order.history.size() - 1).throughDisplay);
+
+        back(main);
+        AppHost.until(() -> AppHost.texts(rowOf(mine, "880003")).contains("待审核"));
+        assertTrue(((RadioButton) main.findViewById(R.id.order_mine)).isChecked());
+        assertTrue(AppHost.texts(rowOf(mine, "880003")).contains("￥197.00"));
+    }
+
+    @Test
+    public void helperCancelsItsOrderFromTheDetail() {
+        main = AppHost.loginAs("helper", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        AppHost.tap(rowOf(mine, "880003"));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> detail.findViewById(R.id.button_confirm_layout).getVisibility() == View.VISIBLE);
+        AppHost.tap(detail, R.id.button_left);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        AppHost.until(detail::isFinishing);
+        assertEquals("已取消", AppHost.server.store.statusName(AppHost.server.store.order("880003").orderStatusId));
+
+        back(main);
+        AppHost.until(() -> AppHost.texts(rowOf(mine, "880003")).contains("已取消"));
+        assertTrue(((RadioButton) main.findViewById(R.id.order_mine)).isChecked());
+    }
+
+    @Test
+    public void statusFilterAndKeywordNarrowTheList() {
+        main = AppHost.loginAs("helper", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        assertTrue(AppHost.texts(mine).containsAll(List.of("订单号：880003", "订单号：880004")));
+
+        chooseStatus(main, "待收货");
+        AppHost.until(() -> !AppHost.texts(mine).contains("订单号：880003"));
+        assertTrue(AppHost.texts(mine).contains("订单号：880004"));
+        assertEquals("待收货", text(main, R.id.popwindow_all));
+
+        chooseStatus(main, "全部");
+        AppHost.type(main, R.id.keyword, "880003");
+        AppHost.tap(main, R.id.search);
+        AppHost.until(() -> !AppHost.texts(mine).contains("订单号：880004"));
+        assertTrue(AppHost.texts(mine).contains("订单号：880003"));
+    }
+
+    @Test
+    public void reviewNeedsTickedOrdersAndAReasonOfAtMostThirtyWideCharacters() {
+        main = AppHost.loginAs("reviewer", "123456");
+        ordersTab(main, R.id.order_pend);
+        AppHost.tap(main, R.id.pend_yes);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先选择订单"));
+
+        AppHost.tap(main, R.id.select_all);
+        AppHost.tap(main, R.id.pend_no);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        press(reason, "确定");
+        assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
+        EditText box = (EditText) reason.findViewById(R.id.refuse_content);
+        typeAtCursor(box, "价格过低价格过低价格过低价格过低价格过低价格过低价格过低");
+        assertEquals(30, box.getText().length());
+        assertEquals("请输入30个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("待审核", AppHost.server.store.statusName(AppHost.server.store.order("880002").orderStatusId));
     }
 
     /** Opens the orders tab and the given sub-tab; returns its list once loaded. */
@@ -94,6 +210,18 @@ public class OrdersTest {
         return list;
     }
 
+    /** Opens the status filter and picks the status. */
+    private static void chooseStatus(MainActivity main, String status) {
+        AppHost.tap(main, R.id.popwindow_all);
+        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.choose_status);
+        AppHost.idle();
+        View item = find(grid, status);
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+        AppHost.idle();
+    }
+
     /** The shown row of a list whose texts contain the given text. */
     private static View rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -102,6 +230,42 @@ public class OrdersTest {
             }
         }
         throw new AssertionError("no row with " + text + " in " + AppHost.texts(list));
+    }
+
+    /** Types as a keyboard does: at the cursor. */
+    private static void typeAtCursor(EditText box, String text) {
+        box.getText().replace(box.getSelectionStart(), box.getSelectionEnd(), text);
+        AppHost.idle();
+    }
+
+    /** Taps the view of the dialog that shows the text. */
+    private static void press(Dialog dialog, String text) {
+        AppHost.tap(find(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The screen above closed: the system pauses and resumes the main screen. */
+    private static void back(Activity screen) {
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnResume(screen);
+        AppHost.idle();
     }
 
     /** The user leaves the app: the system pauses, stops and destroys the main screen. */

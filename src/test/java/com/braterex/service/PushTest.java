@@ -75,6 +75,7 @@ public class PushTest {
         Notification notification = posted.get(0);
         assertEquals("订单审核通过", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("您的订单880001已审核通过，等待发货", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("订单审核通过", notification.tickerText.toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         notification.contentIntent.send();

@@ -26,9 +26,9 @@ class AddressDatePickListener implements DialogInterface.OnClickListener {
 					pickerHolder.getDatePicker().getMonth(),
 					pickerHolder.getDatePicker().getDayOfMonth());
 
-			// The second getInstance is taken after dc, so today counts as past. Only dates after
-			// today pass.
-			if (Calendar.getInstance().after(dc)) {
+			// dc keeps the time of day, so today is not after the moment read next and counts as
+			// past. Only dates after today pass.
+			if (!dc.after(Calendar.getInstance())) {
                 Toast.makeText(activity, "选择时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                 // Returning here also skips updateDateText.
                 return;

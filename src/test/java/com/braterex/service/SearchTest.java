@@ -1,0 +1,378 @@
+package com.braterex.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.braterex.service.activity.MainActivity;
+import com.braterex.service.activity.SearchDrugStoreActivity;
+import com.braterex.service.activity.SearchProductActivity;
+import com.braterex.service.common.util.SessionManager;
+import com.braterex.service.qr_scan.CaptureActivity;
+import com.braterex.service.qr_scan.camera.CameraManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Store;
+
+/** Issue 5: choosing a drugstore, the catalogue tab, the product search with its cart icon, and scanning a code. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void drugstoreIsFoundChosenAndChosenAgainFromTheHistoryPage() {
+        MainActivity main = AppHost.loginAs("leader", "123456");
+        Activity chooser = openFrom(main, R.id.choose_store_rl);
+        choose(chooser, "药房", Arrays.asList("康泰大药房", "百姓药房"), 1);
+        assertEquals("1003", SessionManager.getDrugstoreId());
+        assertEquals("百姓药房", SessionManager.getDrugstoreName());
+
+        chooser = openFrom(main, R.id.choose_store_rl);
+        page(chooser, "htmlOnload");
+        assertEquals("javascript:initView('百姓药房')", shadowOf(history(chooser)).getLastLoadedUrl());
+        choose(chooser, "康泰", Arrays.asList("康泰大药房"), 0);
+        assertEquals("1001", SessionManager.getDrugstoreId());
+
+        chooser = openFrom(main, R.id.choose_store_rl);
+        page(chooser, "htmlOnload");
+        assertEquals("javascript:initView('康泰大药房, 百姓药房')", shadowOf(history(chooser)).getLastLoadedUrl());
+        page(chooser, "historySearch", "百姓药房");
+        assertTrue(chooser.isFinishing());
+        assertEquals("1003", SessionManager.getDrugstoreId());
+        assertEquals("百姓药房", SessionManager.getDrugstoreName());
+    }
+
+    @Test
+    public void catalogueListsTheServersCategoriesAndACellListsItsProducts() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        tab(main, 1);
+        ListView level1 = (ListView) main.findViewById(R.id.category_listview);
+        GridView level2 = (GridView) main.findViewById(R.id.category_gridview);
+        AppHost.until(() -> level1.getCount() == 3);
+        assertEquals(Arrays.asList("西药", "中成药", "医疗器械"), firstTexts(level1, 0, 0));
+        assertEquals(Arrays.asList("感冒发热", "消化系统"), firstTexts(level2, 0, 0));
+
+        level1.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("清热解毒", "滋补调理"), firstTexts(level2, 0, 0));
+        AppHost.advance(100);
+        AppHost.tap(level2.getChildAt(0));
+        SearchProductActivity search = AppHost.follow();
+        AppHost.until(() -> products(search).size() == 2);
+        assertEquals(Arrays.asList("板蓝根颗粒", "连花清瘟胶囊"), products(search));
+    }
+
+    @Test
+    public void keywordSearchSortsByPriceBothWaysPagesAndAddsToTheCart() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.type(main, R.id.et_search_product, "有限公司");
+        AppHost.tap(main, R.id.search_product);
+        SearchProductActivity search = AppHost.follow();
+        AppHost.until(() -> products(search).size() == 10);
+        assertEquals("2", text(search, R.id.sum_num));
+
+        sort(search, R.id.orderby_sales, R.id.rbtn3);
+        AppHost.until(() -> products(search).get(0).equals("维生素C片"));
+        assertEquals("价格升序", text(search, R.id.orderby_sales));
+        pullUp(search);
+        AppHost.until(() -> products(search).size() == 12);
+        assertEquals(Arrays.asList("奥美拉唑肠溶胶囊", "电子体温计"), products(search).subList(10, 12));
+
+        sort(search, R.id.orderby_sales, R.id.rbtn4);
+        AppHost.until(() -> products(search).size() == 10 && products(search).get(0).equals("电子体温计"));
+        assertEquals("奥美拉唑肠溶胶囊", products(search).get(1));
+
+        AppHost.advance(100);
+        View row = listOf(search).getChildAt(1);
+        assertEquals("￥35.00", ((TextView) row.findViewById(R.id.supply_price)).getText().toString());
+        AppHost.tap(row.findViewById(R.id.add_car));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("35.00", ((TextView) dialog.findViewById(R.id.edittext_praise)).getText().toString());
+        AppHost.tap(dialog.findViewById(R.id.btn_add));
+        AppHost.until(() -> "添加购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.advance(1000);
+        assertEquals("3", text(search, R.id.sum_num));
+        Store.Line line = cartLine("5009");
+        assertEquals(1, line.num);
+        assertEquals("35.00", line.tradePrice);
+
+        AppHost.tap(search, R.id.btn_shopcar);
+        assertEquals(2, AppHost.nextStarted().getIntExtra("currentTab", 0));
+    }
+
+    @Test
+    public void scannedCodeListsThatProduct() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.tap(main, R.id.scan_code);
+        CaptureActivity capture = AppHost.follow();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Field device = CameraManager.class.getDeclaredField("camera");
+        device.setAccessible(true);
+        Camera camera = (Camera) device.get(CameraManager.get());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame("6901234500011", size.width, size.height));
+        AppHost.until(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+
+        AppHost.returnResult(main, capture);
+        SearchProductActivity search = AppHost.follow();
+        AppHost.until(() -> products(search).size() == 1);
+        assertEquals("感冒灵颗粒", products(search).get(0));
+    }
+
+    @Test
+    public void chooserRefusesAnEmptyKeywordShowsNoMatchAndClearsItsHistory() {
+        MainActivity main = AppHost.loginAs("leader", "123456");
+        AppHost.tap(main, R.id.scan_code);
+        assertEquals("请选择药店", ShadowToast.getTextOfLatestToast());
+        Activity chooser = AppHost.follow();
+        assertTrue(chooser instanceof SearchDrugStoreActivity);
+        choose(chooser, "仁和", Arrays.asList("仁和药店"), 0);
+
+        Activity again = openFrom(main, R.id.choose_store_rl);
+        ListView rows = drugstoreRows(again);
+        AppHost.until(() -> rows.getCount() > 2);
+        AppHost.tap(again, R.id.search_drugstore);
+        assertEquals("请输入药店关键字", ShadowToast.getTextOfLatestToast());
+        AppHost.type(again, R.id.et_drug_name, "没有这家");
+        AppHost.until(() -> rows.getCount() == 2);
+        assertTrue(AppHost.texts(rows.getEmptyView()).contains("未找到搜索的药店信息！"));
+
+        AppHost.tap(again, R.id.clear_all);
+        assertEquals(View.GONE, again.findViewById(R.id.recent_search_ll).getVisibility());
+        again.finish();
+        Activity cleared = openFrom(main, R.id.choose_store_rl);
+        page(cleared, "htmlOnload");
+        assertEquals("file:///android_asset/searchHistory/history.html", shadowOf(history(cleared)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void catalogueAsksAdminsForADrugstoreAndOffersRetryWithoutNetwork() {
+        MainActivity main = AppHost.loginAs("admin", "123456");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tab(main, 1);
+        View catalogue = main.fragments.get(1).getView();
+        AppHost.until(() -> catalogue.findViewById(R.id.nonet_lay).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, catalogue.findViewById(R.id.empty_view).getVisibility());
+        assertEquals("请先去选择要下单的药店", ((TextView) catalogue.findViewById(R.id.empty_tips)).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHost.tap(catalogue.findViewById(R.id.retry));
+        ListView level1 = (ListView) catalogue.findViewById(R.id.category_listview);
+        AppHost.until(() -> level1.getCount() == 3);
+        assertEquals(View.GONE, catalogue.findViewById(R.id.nonet_lay).getVisibility());
+
+        AppHost.tap(catalogue.findViewById(R.id.selectDrugstore));
+        assertTrue(AppHost.follow() instanceof SearchDrugStoreActivity);
+    }
+
+    @Test
+    public void searchFiltersByTypeShowsNoMatchRefusesOverStockAndHidesTheCartFromGuests() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.type(main, R.id.et_search_product, "感冒");
+        AppHost.tap(main, R.id.search_product);
+        SearchProductActivity search = AppHost.follow();
+        AppHost.until(() -> products(search).size() == 3);
+        sort(search, R.id.orderby_price, R.id.rbtn3);
+        AppHost.until(() -> products(search).size() == 2);
+        assertEquals(Arrays.asList("小儿感冒颗粒", "复方感冒灵片"), products(search));
+        assertEquals("控销类型", text(search, R.id.orderby_price));
+
+        sort(search, R.id.orderby_price, R.id.rbtn1);
+        AppHost.until(() -> products(search).size() == 3);
+        AppHost.advance(100);
+        AppHost.tap(listOf(search).getChildAt(1).findViewById(R.id.add_car));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edittext_count)).setText("499");
+        AppHost.tap(dialog.findViewById(R.id.btn_add));
+        AppHost.until(() -> "库存不足，当前库存500".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, cartLine("5001").num);
+
+        AppHost.type(search, R.id.et_product_name, "没有这种药");
+        AppHost.tap(search, R.id.search_product);
+        AppHost.until(() -> listOf(search).getEmptyView() != null && products(search).isEmpty());
+        assertTrue(AppHost.texts(listOf(search).getEmptyView()).contains(search.getString(R.string.search_list_empty_tips)));
+
+    }
+
+    @Test
+    public void guestsSearchTheCatalogueWithoutACart() {
+        MainActivity guest = AppHost.loginAs("anonymous", "123456");
+        tab(guest, 1);
+        View catalogue = guest.fragments.get(1).getView();
+        ((TextView) catalogue.findViewById(R.id.et_search_product)).setText("感冒");
+        AppHost.tap(catalogue.findViewById(R.id.search_product));
+        SearchProductActivity search = AppHost.follow();
+        AppHost.until(() -> products(search).size() == 3);
+        assertEquals(View.GONE, search.findViewById(R.id.rl_shopcar).getVisibility());
+        AppHost.advance(100);
+        assertEquals(View.GONE, listOf(search).getChildAt(1).findViewById(R.id.add_car).getVisibility());
+    }
+
+    private static Activity openFrom(Activity main, int entry) {
+        AppHost.tap(main.findViewById(entry));
+        return AppHost.follow();
+    }
+
+    /** Types a keyword into the chooser, checks the highlighted matches and taps one of them. */
+    private static void choose(Activity chooser, String keyword, List<String> expected, int index) {
+        ListView rows = drugstoreRows(chooser);
+        AppHost.until(() -> rows.getCount() > 2);
+        AppHost.type(chooser, R.id.et_drug_name, keyword);
+        AppHost.until(() -> firstTexts(rows, 1, 1).equals(expected));
+        Spanned name = (Spanned) ((TextView) rows.getAdapter().getView(1 + index, null, rows)
+                .findViewById(R.id.item_drugstore_text)).getText();
+        ForegroundColorSpan[] marks = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(keyword, name.subSequence(name.getSpanStart(marks[0]), name.getSpanEnd(marks[0])).toString());
+        rows.performItemClick(null, 1 + index, 1 + index);
+        AppHost.advance(100);
+        assertTrue(chooser.isFinishing());
+    }
+
+    private static ListView drugstoreRows(Activity chooser) {
+        return ((PullToRefreshListView) chooser.findViewById(R.id.lv_search_drugstore)).getRefreshableView();
+    }
+
+    private static WebView history(Activity chooser) {
+        return (WebView) chooser.findViewById(R.id.search_history);
+    }
+
+    /** Calls the chooser's page bridge ("JSI") as history.html does. */
+    private static void page(Activity chooser, String method, String... args) {
+        Object bridge = shadowOf(history(chooser)).getJavascriptInterface("JSI");
+        try {
+            Method m = bridge.getClass().getMethod(method, args.length == 0 ? new Class<?>[0] : new Class<?>[] {String.class});
+            m.setAccessible(true);
+            m.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppHost.idle();
+    }
+
+    private static void tab(MainActivity main, int index) {
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(index));
+    }
+
+    /** Opens a sort tab's popup and picks one of its options. */
+    private static void sort(Activity search, int tabId, int optionId) {
+        AppHost.tap(search, tabId);
+        AppHost.tap(shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(optionId));
+    }
+
+    private static ListView listOf(Activity search) {
+        return ((PullToRefreshListView) search.findViewById(R.id.order_detail_list)).getRefreshableView();
+    }
+
+    private static List<String> products(Activity search) {
+        ListView rows = listOf(search);
+        List<String> names = new ArrayList<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            names.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.productName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The first text of each item of a list or grid, leaving out the given header and footer rows. */
+    private static List<String> firstTexts(android.widget.AbsListView view, int headers, int footers) {
+        List<String> texts = new ArrayList<>();
+        for (int i = headers; i < view.getAdapter().getCount() - footers; i++) {
+            texts.add(AppHost.texts(view.getAdapter().getView(i, null, view)).get(0));
+        }
+        return texts;
+    }
+
+    private static Store.Line cartLine(String pharmacySkuId) {
+        for (Store.Line l : AppHost.server.store.cartOf("20001", "1001")) {
+            if (l.pharmacySkuId.equals(pharmacySkuId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** A camera preview frame (its luminance plane) showing a QR code of the text, as zxing's writer draws it. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
+    }
+
+    /** Scrolls to the list's end and drags it up, as a user pulls up for the next page. */
+    private static void pullUp(Activity search) {
+        PullToRefreshListView view = (PullToRefreshListView) search.findViewById(R.id.order_detail_list);
+        ListView rows = view.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
+        AppHost.advance(100);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+        AppHost.idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
