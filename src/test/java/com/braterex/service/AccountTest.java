@@ -275,16 +275,15 @@ public class AccountTest {
     /** Drags the list by dy pixels (negative: pull up at the end) and lets go. */
     private static void pull(Activity screen, PullToRefreshListView ptr, int dy) {
         ListView list = ptr.getRefreshableView();
-        list.setSelection(dy < 0 ? list.getCount() - 1 : 0); // scrolled to that end first
+        list.setSelection(dy < 0 ? list.getCount() - 1 - list.getFooterViewsCount() : 0); // scrolled to that end first
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         long t = SystemClock.uptimeMillis();
         float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-        System.out.println("DBG pull " + ptr.getRefreshableView().getLastVisiblePosition() + " first " + ptr.getRefreshableView().getFirstVisiblePosition() + " ptr " + ptr.getWidth() + "x" + ptr.getHeight());
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        for (int i = 1; i <= 80; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 80f, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHost.idle();
@@ -308,10 +307,7 @@ public class AccountTest {
         assertEquals(List.of("夏季抽奖", "奖品10", "2024-06-20 10:00"), row(list, 0));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
-        System.out.println("DBG " + list.getCount() + " last " + list.getLastVisiblePosition() + " first " + list.getFirstVisiblePosition() + " childs " + list.getChildCount() + " lbottom " + list.getBottom() + " ptr " + ptr.getWidth() + "x" + ptr.getHeight() + " state " + ptr.getState() + " enabled " + ptr.isPullToRefreshEnabled());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom());
         pull(records, ptr, -800);
-        System.out.println("DBG after state " + ptr.getState() + " scrollY " + ptr.getScrollY());
         list = rows(records, R.id.order_statistics_list, 12);
         assertEquals(List.of("春季采购节抽奖", "10元优惠券", "2024-03-05 10:20"), row(list, 11));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());

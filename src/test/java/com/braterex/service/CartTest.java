@@ -38,6 +38,8 @@ public class CartTest {
 
     @Before
     public void setUp() {
+        // the preferences helper keeps the first test's preferences in a static field
+        com.braterex.service.common.util.PrefsHelper.getPreferences().edit().clear().commit();
         AppHost.startServer();
     }
 
@@ -221,10 +223,24 @@ public class CartTest {
         assertEquals("12.00", line("5006").tradePrice);
     }
 
-    /** No drugstore chosen, an empty cart, and a user type without a cart each show their own view. */
+    /** A user type without a cart, no drugstore chosen, and an empty cart each show their own view. */
     @Test
     public void cartEmptyViews() {
-        MainActivity main = AppHost.loginAs("salesman", "123456");
+        Activity login = AppHost.toLogin();
+        AppHost.tap(login, R.id.guests_login);
+        AppHost.until(login::isFinishing);
+        MainActivity guest = AppHost.follow();
+        AppHost.tap(guest, R.id.tab_car);
+        AppHost.until(() -> guest.findViewById(R.id.empty_tips) != null);
+        assertEquals("账户权限，不支持购物车功能", text(guest, R.id.empty_tips));
+        assertFalse(guest.findViewById(R.id.go_home).isShown());
+        assertFalse(guest.findViewById(R.id.selectDrugstore).isShown());
+        AppHost.tap(guest, R.id.tab_mine);
+        AppHost.tap(guest, R.id.logout);
+        confirm();
+
+        login = AppHost.submitLogin(AppHost.follow(), "salesman", "123456");
+        MainActivity main = AppHost.follow();
         AppHost.tap(main, R.id.tab_car);
         AppHost.advance(50);
         assertEquals("购物车空空的，请先选择药店", text(main, R.id.empty_tips));
@@ -235,18 +251,9 @@ public class CartTest {
         storeList.performItemClick(null, 2, 2);
         AppHost.tap(main, R.id.tab_home);
         AppHost.tap(main, R.id.tab_car);
-        AppHost.until(() -> main.findViewById(R.id.go_home) != null && main.findViewById(R.id.go_home).isShown());
+        AppHost.until(() -> main.findViewById(R.id.go_home).isShown());
         assertEquals(main.getString(R.string.car_list_empty_tips), text(main, R.id.empty_tips));
-
-        Activity login = AppHost.toLogin();
-        AppHost.tap(login, R.id.guests_login);
-        AppHost.until(login::isFinishing);
-        MainActivity guest = AppHost.follow();
-        AppHost.tap(guest, R.id.tab_car);
-        AppHost.until(() -> guest.findViewById(R.id.empty_tips) != null);
-        System.out.println(AppHost.texts(guest));
-        assertFalse(guest.findViewById(R.id.go_home).isShown());
-        assertFalse(guest.findViewById(R.id.selectDrugstore).isShown());
+        assertEquals("仁和药店", text(main, R.id.drugstoreName));
     }
 
     /** Searches from the home tab and opens the first result's detail. */

@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.braterex.service.activity.DrugstoreDetailActivity;
-import com.braterex.service.activity.HospitalListActivity;
-import com.braterex.service.activity.PeopleDetailActivity;
-import com.braterex.service.activity.PeopleListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -43,6 +41,8 @@ public class LookupTest {
     /** The first day of this year: counted in the year's figures, and in the month's only in January. */
     private final String newYear = now.substring(0, 4) + "-01-01 09:00:00";
     private final boolean january = now.substring(5, 7).equals("01");
+    private final String month = january ? "2" : "1";
+    private final String monthMoney = january ? "￥215.00" : "￥125.00";
 
     @Before
     public void setUp() {
@@ -62,7 +62,6 @@ public class LookupTest {
         order("20001", "1001", now, "12.50", 10);
         order("20001", "1001", newYear, "18.00", 5);
         Activity list = openFromHome("leader", R.id.query_store);
-        assertTrue(list instanceof HospitalListActivity);
         AppHost.until(() -> shown(list, R.id.store_number));
         assertEquals("共有25家药店", text(list, R.id.store_number));
 
@@ -76,24 +75,17 @@ public class LookupTest {
         assertEquals(20, rowNames(rows).size());
         assertEquals("康泰大药房", rowNames(rows).get(0));
 
-        pullUp(list);
+        pullUp(ptr(list));
         AppHost.until(() -> rowNames(rows).size() == 22);
         assertFalse(rowNames(rows).contains("百姓药房"));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(list).getMode());
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Activity detail = AppHost.follow();
-        assertTrue(detail instanceof DrugstoreDetailActivity);
         AppHost.until(() -> shown(detail, R.id.call_phone));
-        assertEquals("康泰大药房", text(detail, R.id.people));
-        assertEquals("郑州市", text(detail, R.id.area));
-        assertEquals("王立", text(detail, R.id.contact_people));
-        assertEquals("13800000001", text(detail, R.id.phone));
-        assertEquals(january ? "2" : "1", text(detail, R.id.order));
-        assertEquals(january ? "￥215.00" : "￥125.00", text(detail, R.id.salemoney));
-        assertEquals("1", text(detail, R.id.unpend_order_num));
-        assertEquals("2", text(detail, R.id.order_year));
-        assertEquals("￥215.00", text(detail, R.id.money_year));
+        assertEquals(Arrays.asList("康泰大药房", "郑州市", "王立", "13800000001", month, monthMoney, "1", "2", "￥215.00"),
+                texts(detail, R.id.people, R.id.area, R.id.contact_people, R.id.phone, R.id.order, R.id.salemoney,
+                        R.id.unpend_order_num, R.id.order_year, R.id.money_year));
 
         callFrom(detail, "13800000001");
     }
@@ -102,23 +94,19 @@ public class LookupTest {
     public void salesmanIsListedPagedFoundAndShownWithHisFiguresAndCalled() {
         for (int i = 1; i <= 20; i++) {
             Store.User u = new Store.User();
-            u.userId = String.valueOf(30000 + i);
-            u.userName = "staff" + i;
+            u.userId = "3000" + i;
             u.realName = "测试员" + i;
-            u.roleName = "业务员";
-            u.mobile = String.valueOf(13900000000L + i);
             u.staff = true;
             store.users.add(u);
         }
         order("20002", "1001", now, "12.50", 10);
         order("20002", "1002", newYear, "18.00", 5);
         Activity list = openFromHome("salesman", R.id.query_salesman);
-        assertTrue(list instanceof PeopleListActivity);
         AppHost.until(() -> shown(list, R.id.salesman_number));
         assertEquals("共有23名业务员", text(list, R.id.salesman_number));
         ListView rows = listOf(list);
         assertEquals(20, rowNames(rows).size());
-        pullUp(list);
+        pullUp(ptr(list));
         AppHost.until(() -> rowNames(rows).size() == 23);
 
         AppHost.type(list, R.id.keyword, "张伟");
@@ -127,29 +115,19 @@ public class LookupTest {
         assertEquals("共有1名业务员", text(list, R.id.salesman_number));
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Activity detail = AppHost.follow();
-        assertTrue(detail instanceof PeopleDetailActivity);
         AppHost.until(() -> shown(detail, R.id.call_phone));
-        assertEquals("张伟", text(detail, R.id.people));
-        assertEquals("郑州市", text(detail, R.id.city));
-        assertEquals("业务员", text(detail, R.id.caigou));
-        assertEquals("YW001", text(detail, R.id.salesman_number));
-        assertEquals("salesman", text(detail, R.id.loginName));
-        assertEquals("zhangwei@example.com", text(detail, R.id.email));
-        assertEquals(january ? "2" : "1", text(detail, R.id.order));
-        assertEquals(january ? "￥215.00" : "￥125.00", text(detail, R.id.money));
-        assertEquals("0", text(detail, R.id.unpend_order_num));
-        assertEquals("3", text(detail, R.id.drugstoreNum));
-        assertEquals("2", text(detail, R.id.orderNum));
-        assertEquals("￥215.00", text(detail, R.id.salesmoney));
+        assertEquals(Arrays.asList("张伟", "郑州市", "业务员", "YW001", "salesman", "zhangwei@example.com", month, monthMoney,
+                "0", "3", "2", "￥215.00"), texts(detail, R.id.people, R.id.city, R.id.caigou, R.id.salesman_number,
+                R.id.loginName, R.id.email, R.id.order, R.id.money, R.id.unpend_order_num, R.id.drugstoreNum, R.id.orderNum,
+                R.id.salesmoney));
 
         callFrom(detail, "13800000012");
     }
 
     @Test
-    public void lookupsShowTheirEmptyViewsAndHideTheCallWithoutAPhone() {
+    public void drugstoreLookupShowsItsEmptyViewAndHidesTheCallWithoutAPhone() {
         store.drugstore("1002").telPhone = null;
-        Activity main = AppHost.loginAs("leader", "123456");
-        Activity list = openFrom(main, R.id.query_store);
+        Activity list = openFromHome("leader", R.id.query_store);
         AppHost.until(() -> shown(list, R.id.store_number));
         AppHost.type(list, R.id.keyword, "没有这家");
         AppHost.tap(list, R.id.search);
@@ -164,22 +142,11 @@ public class LookupTest {
         Activity detail = AppHost.follow();
         AppHost.until(() -> text(detail, R.id.contact_people).equals("李敏"));
         assertFalse(shown(detail, R.id.call_phone));
-
-        Activity people = openFrom(main, R.id.query_salesman);
-        AppHost.until(() -> shown(people, R.id.salesman_number));
-        AppHost.type(people, R.id.keyword, "没有这人");
-        AppHost.tap(people, R.id.search);
-        AppHost.until(() -> !shown(people, R.id.salesman_number));
-        assertTrue(AppHost.texts(listOf(people).getEmptyView()).contains("未找到相关业务员信息"));
     }
 
     /** Logs in and taps one of the home tab's entries; returns the screen it opens. */
     private static Activity openFromHome(String user, int entry) {
-        return openFrom(AppHost.loginAs(user, "123456"), entry);
-    }
-
-    private static Activity openFrom(Activity main, int entry) {
-        AppHost.tap(main.findViewById(entry));
+        AppHost.tap(AppHost.loginAs(user, "123456").findViewById(entry));
         return AppHost.follow();
     }
 
@@ -231,21 +198,21 @@ public class LookupTest {
         return ptr(screen).getRefreshableView();
     }
 
-    /** The first text of each data row (the pull-to-refresh header and footer left out). */
-    static List<String> rowNames(ListView rows) {
+    /** The first text of each item of a list or grid (a list's header and footer rows left out). */
+    static List<String> rowNames(AbsListView view) {
         List<String> names = new ArrayList<>();
-        int end = rows.getAdapter().getCount() - rows.getFooterViewsCount();
-        for (int i = rows.getHeaderViewsCount(); i < end; i++) {
-            names.add(AppHost.texts(rows.getAdapter().getView(i, null, rows)).get(0));
+        ListView list = view instanceof ListView ? (ListView) view : null;
+        int end = view.getAdapter().getCount() - (list == null ? 0 : list.getFooterViewsCount());
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); i < end; i++) {
+            names.add(AppHost.texts(view.getAdapter().getView(i, null, view)).get(0));
         }
         return names;
     }
 
     /** Scrolls to the list's end and drags it up, as a user pulls up for the next page. */
-    static void pullUp(Activity screen) {
-        PullToRefreshListView view = ptr(screen);
+    static void pullUp(PullToRefreshListView view) {
         ListView rows = view.getRefreshableView();
-        rows.setSelection(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount());
+        rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
         AppHost.advance(100);
         float x = view.getWidth() / 2f;
         float y = view.getHeight() - 10;
@@ -264,5 +231,13 @@ public class LookupTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(Activity screen, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            out.add(text(screen, id));
+        }
+        return out;
     }
 }

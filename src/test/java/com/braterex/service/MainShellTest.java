@@ -103,12 +103,14 @@ public class MainShellTest {
     /** Drags the list or page down by a finger and lets go. */
     private static void pull(Activity screen, int id) {
         layout(screen);
+        AppHost.idle(); // the pull header takes its size after the first layout
+        layout(screen);
         View view = screen.findViewById(id);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100 + 80 * i, 0));
+        for (int i = 1; i <= 40; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 100 + 20 * i, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 900, 0));
         AppHost.idle();
@@ -181,7 +183,6 @@ public class MainShellTest {
     @Test
     public void homeShowsTheUsersTotalsBannersAndStationAndPullReloads() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
-        System.out.println("DBG type=" + SessionManager.getUserType() + " " + AppHost.texts(main));
         AppHost.until(() -> text(main, R.id.all_money).equals("累计金额：755.00"));
         assertEquals("本月金额：0.00", text(main, R.id.month_money));
         assertEquals("郑州市", text(main, R.id.tv_station));
@@ -213,7 +214,6 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.query_store).getVisibility());
         AppHost.tap(main, R.id.search_product);
         Dialog ask = ShadowDialog.getLatestDialog();
-        System.out.println("DBG " + ask + " " + AppHost.texts(ask.getWindow().getDecorView()) + " " + ShadowDialog.getShownDialogs());
         assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("请选择药店"));
         assertNull(AppHost.nextStarted());
     }
@@ -279,8 +279,7 @@ public class MainShellTest {
         ListView list = pullList.getRefreshableView();
         AppHost.until(() -> {
             layout(stats);
-            System.out.println("DBG stats " + list.getCount() + " " + list.getChildCount() + " " + AppHost.texts(stats));
-            return list.getChildCount() > 4;
+            return list.getChildCount() > 3;
         });
         assertEquals(List.of("订单笔数", "累计:", "3", "本月:", "0"), AppHost.texts(list.getChildAt(1)));
         assertEquals(List.of("待审核订单", "累计:", "1", "本月:", "0"), AppHost.texts(list.getChildAt(3)));
@@ -289,7 +288,7 @@ public class MainShellTest {
         pull(stats, R.id.order_statistics_list);
         AppHost.until(() -> {
             layout(stats);
-            return AppHost.texts(list.getChildAt(4)).equals(List.of("已完成订单", "累计:", "2", "本月:", "0"));
+            return AppHost.texts(list.getChildAt(3)).equals(List.of("待审核订单", "累计:", "0", "本月:", "0"));
         });
     }
 

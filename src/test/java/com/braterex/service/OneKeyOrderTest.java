@@ -23,6 +23,7 @@ import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.SelectedListActivity;
 import com.braterex.service.activity.SupportProductActivity;
 import com.braterex.service.common.view.ConfirmDialog;
+import com.braterex.service.response.SupportProductResponse.ProductList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,14 +196,17 @@ public class OneKeyOrderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, end, 1, 1, 0));
     }
 
+    /** Scrolls the list to the product's row and returns it. */
     private static View row(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.productName);
-            if (shown != null && name.equals(shown.getText().toString())) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ProductList && name.equals(((ProductList) item).productName)) {
+                list.setSelection(i);
+                AppHost.idle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
-        throw new AssertionError("no row " + name + " in " + AppHost.texts(list));
+        throw new AssertionError("no row " + name);
     }
 
     private static java.util.List<String> dialogTexts() {

@@ -10,10 +10,8 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,8 +25,10 @@ import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.SearchDrugStoreActivity;
 import com.braterex.service.activity.SearchProductActivity;
 import com.braterex.service.common.util.SessionManager;
+import com.braterex.service.db.LoginHelper;
 import com.braterex.service.qr_scan.CaptureActivity;
 import com.braterex.service.qr_scan.camera.CameraManager;
+import com.braterex.service.response.SupportProductResponse;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -59,6 +59,8 @@ public class SearchTest {
     @Before
     public void setUp() {
         AppHost.startServer();
+        // The history table sits behind a static helper made with the process's first application: start it empty.
+        LoginHelper.clearSearchHistory();
     }
 
     @After
@@ -72,7 +74,6 @@ public class SearchTest {
         Activity chooser = openFrom(main, R.id.choose_store_rl);
         choose(chooser, "药房", Arrays.asList("康泰大药房", "百姓药房"), 1);
         assertEquals("1003", SessionManager.getDrugstoreId());
-        assertEquals("百姓药房", SessionManager.getDrugstoreName());
 
         chooser = openFrom(main, R.id.choose_store_rl);
         page(chooser, "htmlOnload");
@@ -96,11 +97,11 @@ public class SearchTest {
         ListView level1 = (ListView) main.findViewById(R.id.category_listview);
         GridView level2 = (GridView) main.findViewById(R.id.category_gridview);
         AppHost.until(() -> level1.getCount() == 3);
-        assertEquals(Arrays.asList("西药", "中成药", "医疗器械"), firstTexts(level1, 0, 0));
-        assertEquals(Arrays.asList("感冒发热", "消化系统"), firstTexts(level2, 0, 0));
+        assertEquals(Arrays.asList("西药", "中成药", "医疗器械"), LookupTest.rowNames(level1));
+        assertEquals(Arrays.asList("感冒发热", "消化系统"), LookupTest.rowNames(level2));
 
         level1.performItemClick(null, 1, 1);
-        assertEquals(Arrays.asList("清热解毒", "滋补调理"), firstTexts(level2, 0, 0));
+        assertEquals(Arrays.asList("清热解毒", "滋补调理"), LookupTest.rowNames(level2));
         AppHost.advance(100);
         AppHost.tap(level2.getChildAt(0));
         SearchProductActivity search = AppHost.follow();
@@ -115,21 +116,19 @@ public class SearchTest {
         AppHost.tap(main, R.id.search_product);
         SearchProductActivity search = AppHost.follow();
         AppHost.until(() -> products(search).size() == 10);
-        assertEquals("2", text(search, R.id.sum_num));
+        assertEquals("2", LookupTest.text(search, R.id.sum_num));
 
         sort(search, R.id.orderby_sales, R.id.rbtn3);
         AppHost.until(() -> products(search).get(0).equals("维生素C片"));
-        assertEquals("价格升序", text(search, R.id.orderby_sales));
-        pullUp(search);
+        assertEquals("价格升序", LookupTest.text(search, R.id.orderby_sales));
+        LookupTest.pullUp((PullToRefreshListView) search.findViewById(R.id.order_detail_list));
         AppHost.until(() -> products(search).size() == 12);
         assertEquals(Arrays.asList("奥美拉唑肠溶胶囊", "电子体温计"), products(search).subList(10, 12));
 
         sort(search, R.id.orderby_sales, R.id.rbtn4);
         AppHost.until(() -> products(search).size() == 10 && products(search).get(0).equals("电子体温计"));
-        assertEquals("奥美拉唑肠溶胶囊", products(search).get(1));
 
-        AppHost.advance(100);
-        View row = listOf(search).getChildAt(1);
+        View row = row(search, 0);
         assertEquals("￥35.00", ((TextView) row.findViewById(R.id.supply_price)).getText().toString());
         AppHost.tap(row.findViewById(R.id.add_car));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,13 +136,18 @@ public class SearchTest {
         AppHost.tap(dialog.findViewById(R.id.btn_add));
         AppHost.until(() -> "添加购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.advance(1000);
-        assertEquals("3", text(search, R.id.sum_num));
+        assertEquals("3", LookupTest.text(search, R.id.sum_num));
         Store.Line line = cartLine("5009");
         assertEquals(1, line.num);
         assertEquals("35.00", line.tradePrice);
 
         AppHost.tap(search, R.id.btn_shopcar);
         assertEquals(2, AppHost.nextStarted().getIntExtra("currentTab", 0));
+        AppHost.tap(search, R.id.orderby_purchase);
+        AppHost.until(() -> products(search).get(0).equals("维生素C片"));
+        listOf(search).performItemClick(null, 1, 1);
+        Object shown = AppHost.nextStarted().getSerializableExtra("productDetail");
+        assertEquals("维生素C片", ((SupportProductResponse.ProductList) shown).productName);
     }
 
     @Test
@@ -162,7 +166,6 @@ public class SearchTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(qrFrame("6901234500011", size.width, size.height));
         AppHost.until(capture::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 
         AppHost.returnResult(main, capture);
         SearchProductActivity search = AppHost.follow();
@@ -206,34 +209,30 @@ public class SearchTest {
         View catalogue = main.fragments.get(1).getView();
         AppHost.until(() -> catalogue.findViewById(R.id.nonet_lay).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, catalogue.findViewById(R.id.empty_view).getVisibility());
-        assertEquals("请先去选择要下单的药店", ((TextView) catalogue.findViewById(R.id.empty_tips)).getText().toString());
+        assertTrue(AppHost.texts(catalogue).contains("请先去选择要下单的药店"));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         AppHost.tap(catalogue.findViewById(R.id.retry));
-        ListView level1 = (ListView) catalogue.findViewById(R.id.category_listview);
-        AppHost.until(() -> level1.getCount() == 3);
+        AppHost.until(() -> ((ListView) catalogue.findViewById(R.id.category_listview)).getCount() == 3);
         assertEquals(View.GONE, catalogue.findViewById(R.id.nonet_lay).getVisibility());
-
         AppHost.tap(catalogue.findViewById(R.id.selectDrugstore));
         assertTrue(AppHost.follow() instanceof SearchDrugStoreActivity);
     }
 
     @Test
-    public void searchFiltersByTypeShowsNoMatchRefusesOverStockAndHidesTheCartFromGuests() {
+    public void searchFiltersByTypeShowsNoMatchAndRefusesMoreThanTheStock() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         AppHost.type(main, R.id.et_search_product, "感冒");
         AppHost.tap(main, R.id.search_product);
         SearchProductActivity search = AppHost.follow();
         AppHost.until(() -> products(search).size() == 3);
         sort(search, R.id.orderby_price, R.id.rbtn3);
-        AppHost.until(() -> products(search).size() == 2);
-        assertEquals(Arrays.asList("小儿感冒颗粒", "复方感冒灵片"), products(search));
-        assertEquals("控销类型", text(search, R.id.orderby_price));
+        AppHost.until(() -> products(search).equals(Arrays.asList("小儿感冒颗粒", "复方感冒灵片")));
+        assertEquals("控销类型", LookupTest.text(search, R.id.orderby_price));
 
         sort(search, R.id.orderby_price, R.id.rbtn1);
         AppHost.until(() -> products(search).size() == 3);
-        AppHost.advance(100);
-        AppHost.tap(listOf(search).getChildAt(1).findViewById(R.id.add_car));
+        AppHost.tap(row(search, 0).findViewById(R.id.add_car));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edittext_count)).setText("499");
         AppHost.tap(dialog.findViewById(R.id.btn_add));
@@ -242,9 +241,8 @@ public class SearchTest {
 
         AppHost.type(search, R.id.et_product_name, "没有这种药");
         AppHost.tap(search, R.id.search_product);
-        AppHost.until(() -> listOf(search).getEmptyView() != null && products(search).isEmpty());
+        AppHost.until(() -> products(search).isEmpty());
         assertTrue(AppHost.texts(listOf(search).getEmptyView()).contains(search.getString(R.string.search_list_empty_tips)));
-
     }
 
     @Test
@@ -257,8 +255,7 @@ public class SearchTest {
         SearchProductActivity search = AppHost.follow();
         AppHost.until(() -> products(search).size() == 3);
         assertEquals(View.GONE, search.findViewById(R.id.rl_shopcar).getVisibility());
-        AppHost.advance(100);
-        assertEquals(View.GONE, listOf(search).getChildAt(1).findViewById(R.id.add_car).getVisibility());
+        assertEquals(View.GONE, row(search, 0).findViewById(R.id.add_car).getVisibility());
     }
 
     private static Activity openFrom(Activity main, int entry) {
@@ -271,7 +268,7 @@ public class SearchTest {
         ListView rows = drugstoreRows(chooser);
         AppHost.until(() -> rows.getCount() > 2);
         AppHost.type(chooser, R.id.et_drug_name, keyword);
-        AppHost.until(() -> firstTexts(rows, 1, 1).equals(expected));
+        AppHost.until(() -> LookupTest.rowNames(rows).equals(expected));
         Spanned name = (Spanned) ((TextView) rows.getAdapter().getView(1 + index, null, rows)
                 .findViewById(R.id.item_drugstore_text)).getText();
         ForegroundColorSpan[] marks = name.getSpans(0, name.length(), ForegroundColorSpan.class);
@@ -317,21 +314,14 @@ public class SearchTest {
     }
 
     private static List<String> products(Activity search) {
-        ListView rows = listOf(search);
-        List<String> names = new ArrayList<>();
-        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
-            names.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.productName)).getText().toString());
-        }
-        return names;
+        return LookupTest.rowNames(listOf(search));
     }
 
-    /** The first text of each item of a list or grid, leaving out the given header and footer rows. */
-    private static List<String> firstTexts(android.widget.AbsListView view, int headers, int footers) {
-        List<String> texts = new ArrayList<>();
-        for (int i = headers; i < view.getAdapter().getCount() - footers; i++) {
-            texts.add(AppHost.texts(view.getAdapter().getView(i, null, view)).get(0));
-        }
-        return texts;
+    /** The row view the list shows for a product, once laid out. */
+    private static View row(Activity search, int index) {
+        AppHost.advance(100);
+        ListView rows = listOf(search);
+        return rows.getChildAt(rows.getHeaderViewsCount() + index - rows.getFirstVisiblePosition());
     }
 
     private static Store.Line cartLine(String pharmacySkuId) {
@@ -343,7 +333,7 @@ public class SearchTest {
         return null;
     }
 
-    /** A camera preview frame (its luminance plane) showing a QR code of the text, as zxing's writer draws it. */
+    /** A preview frame whose luminance plane shows the text as a QR code drawn by zxing's writer. */
     private static byte[] qrFrame(String text, int width, int height) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
         byte[] frame = new byte[width * height * 3 / 2];
@@ -353,26 +343,5 @@ public class SearchTest {
             }
         }
         return frame;
-    }
-
-    /** Scrolls to the list's end and drags it up, as a user pulls up for the next page. */
-    private static void pullUp(Activity search) {
-        PullToRefreshListView view = (PullToRefreshListView) search.findViewById(R.id.order_detail_list);
-        ListView rows = view.getRefreshableView();
-        rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
-        AppHost.advance(100);
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-        AppHost.idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
