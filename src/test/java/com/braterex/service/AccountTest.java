@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,16 +67,16 @@ public class AccountTest {
         return AppHost.follow();
     }
 
-    /** Lets the window lay out its views, as the next frames would. */
-    private static void layout(Activity screen) {
-        screen.getWindow().getDecorView().requestLayout();
-        AppHost.advance(50);
-    }
-
     /** Waits for the list to hold count rows. */
     private static ListView rows(Activity screen, int id, int count) {
+        return rows(screen, id, count, null);
+    }
+
+    /** Waits for the list to hold count rows, the first one titled first (when given). */
+    private static ListView rows(Activity screen, int id, int count, String first) {
         ListView list = ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
-        AppHost.until(() -> list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        AppHost.until(() -> list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && (first == null || row(list, 0).get(0).equals(first)));
         return list;
     }
 
@@ -149,11 +150,10 @@ public class AccountTest {
         assertNull(message("9002"));
         AppHost.tap(sms, R.id.sms_notice_rb);
         AppHost.tap(sms, R.id.sms_order_rb);
-        assertEquals("订单已发货", row(rows(sms, R.id.sms_push_list, 1), 0).get(0));
+        rows(sms, R.id.sms_push_list, 1, "订单已发货");
 
         AppHost.tap(sms, R.id.sms_notice_rb);
-        list = rows(sms, R.id.sms_push_list, 1);
-        assertEquals("系统通知", row(list, 0).get(0));
+        list = rows(sms, R.id.sms_push_list, 1, "系统通知");
         assertEquals(View.GONE, rowView(list, 0).findViewById(R.id.iv_right).getVisibility());
         AppHost.tap(sms, R.id.title_right);
         assertEquals("取消", ((TextView) sms.findViewById(R.id.title_right)).getText().toString());
@@ -167,7 +167,7 @@ public class AccountTest {
         rows(sms, R.id.sms_push_list, 0);
         assertEquals(View.GONE, sms.findViewById(R.id.button_layout).getVisibility());
         AppHost.tap(sms, R.id.sms_order_rb);
-        rows(sms, R.id.sms_push_list, 1);
+        rows(sms, R.id.sms_push_list, 1, "订单已发货");
     }
 
     @Test
@@ -225,11 +225,10 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackIsBuiltOnTheFirstTapAndSentOnTheSecond() {
+    public void feedbackIsSentOnTheFirstTap() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         FeedbackActivity feedback = fromPersonalCenter(main, R.id.rl_feedback);
         AppHost.type(feedback, R.id.et_suggestion, "希望增加夜间配送");
-        AppHost.tap(feedback, R.id.submit_suggestion);
         AppHost.tap(feedback, R.id.submit_suggestion);
         AppHost.until(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", lastToast());
@@ -256,20 +255,21 @@ public class AccountTest {
         shadowOf(share).receiveResult(qq, Activity.RESULT_OK, null);
         AppHost.idle();
         assertEquals("分享完成", lastToast());
+        AppHost.tap(main, R.id.tab_home);
+        assertEquals("KT2001", bannerPage(main).getValue("shareInvitationCode"));
     }
 
-    /** Opens the first banner's page and calls its bridge with the given code, as the page does. */
-    private static void bannerBridge(MainActivity main, int code) {
+    /** Opens the first banner's page and returns the bridge its script calls. */
+    private static WebViewJSI bannerPage(MainActivity main) {
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.home_viewpager);
         AppHost.until(() -> {
-            layout(main);
+            main.getWindow().getDecorView().requestLayout();
+            AppHost.advance(50); // the next frames lay the banners out
             return pager.getChildCount() > 0;
         });
         AppHost.tap(pager.getChildAt(0));
         WebViewActivity page = AppHost.follow();
-        WebView web = (WebView) page.findViewById(R.id.webView);
-        ((WebViewJSI) shadowOf(web).getJavascriptInterface("JSI")).sendMessage(code, "{}");
-        assertTrue(page.isFinishing());
+        return (WebViewJSI) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("JSI");
     }
 
     /** Drags the list by dy pixels (negative: pull up at the end) and lets go. */
@@ -300,7 +300,7 @@ public class AccountTest {
             AppHost.server.store.lotteryRecords.add(r);
         }
         MainActivity main = AppHost.loginAs("drugstore", "123456");
-        bannerBridge(main, 10002);
+        bannerPage(main).sendMessage(10002, "{}");
         LotteryRecordActivity records = AppHost.follow();
         PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.order_statistics_list);
         ListView list = rows(records, R.id.order_statistics_list, 10);
@@ -330,10 +330,11 @@ public class AccountTest {
         assertTrue(AppHost.server.store.feedback.isEmpty());
 
         AppHost.tap(main, R.id.tab_home);
-        bannerBridge(main, 10002);
+        bannerPage(main).sendMessage(10002, "{}");
         LotteryRecordActivity records = AppHost.follow();
         ListView none = rows(records, R.id.order_statistics_list, 0);
         AppHost.until(() -> none.getEmptyView() != null);
         assertEquals(List.of("暂时没有抽奖记录"), AppHost.texts(none.getEmptyView()));
+        assertTrue(((ImageView) none.getEmptyView().findViewById(R.id.empty_pic)).getDrawable() != null);
     }
 }

@@ -38,8 +38,6 @@ public class CartTest {
 
     @Before
     public void setUp() {
-        // the preferences helper keeps the first test's preferences in a static field
-        com.braterex.service.common.util.PrefsHelper.getPreferences().edit().clear().commit();
         AppHost.startServer();
     }
 
@@ -66,6 +64,8 @@ public class CartTest {
         texts = AppHost.texts(detail);
         assertTrue(texts.contains("解热镇痛。用于感冒引起的头痛、发热。"));
         assertTrue(texts.contains("开水冲服，一次1袋，一日3次。"));
+        // the introduction's header row and its one picture
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_product_instruce_images)).getAdapter().getCount());
         AppHost.tap(detail, R.id.rl_product_detail_tab3);
         AppHost.advance(50);
         // the one licence's imgUrl holds two pictures
@@ -161,11 +161,19 @@ public class CartTest {
         assertTrue(texts.contains("￥25.00"));
     }
 
-    /** A row over the national price is confirmed first; with nothing ticked there is nothing to submit. */
+    /** Quantity over the stock stays; a price over the national price warns and must be confirmed at submit; nothing ticked, nothing to submit. */
     @Test
-    public void submitChecksTheSelection() {
+    public void cartDialogsAndSubmitCheckTheRules() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
         ListView list = openCart(main);
+        AppHost.tap(row(list, 0).findViewById(R.id.num));
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((TextView) count.findViewById(R.id.curCount)).setText("501");
+        AppHost.tap(count.findViewById(R.id.returnCount));
+        assertEquals("您已超过最大购买量", ShadowToast.getTextOfLatestToast());
+        assertTrue(count.isShowing());
+        assertEquals(2, line("5001").num);
+
         AppHost.tap(row(list, 0).findViewById(R.id.tradePrice));
         Dialog price = ShadowDialog.getLatestDialog();
         ((TextView) price.findViewById(R.id.curPrice)).setText("15.00");
@@ -176,8 +184,6 @@ public class CartTest {
         AppHost.tap(main, R.id.submit);
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("有商品（名称已标黄）采购价大于国批价"));
-        Intent pending = AppHost.nextStarted();
-        if (pending != null) System.out.println("PENDING " + pending + " " + pending.getExtras() + " " + main.isFinishing());
         assertNull(started());
         confirm();
         AppHost.until(() -> started() != null);

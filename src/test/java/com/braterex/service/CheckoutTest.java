@@ -109,9 +109,9 @@ public class CheckoutTest {
         AppHost.tap(coupons, R.id.txt_conpons_exchange_code);
 
         assertEquals("优惠券不存在", exchange(coupons, "ZZZZ0000"));
+        assertTrue(coupons.findViewById(R.id.et_code4).hasFocus());
         assertEquals("优惠券已使用", exchange(coupons, "USED0001"));
         assertEquals("优惠券已过期", exchange(coupons, "OLD00001"));
-        ShadowDialog.reset();
         exchange(coupons, "A1B2C3D4");
         assertTrue(coupons.isFinishing());
         AppHost.returnResult(confirm, coupons);

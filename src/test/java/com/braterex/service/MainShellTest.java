@@ -277,19 +277,13 @@ public class MainShellTest {
         assertEquals("采购统计", text(stats, R.id.title_content));
         PullToRefreshListView pullList = (PullToRefreshListView) stats.findViewById(R.id.order_statistics_list);
         ListView list = pullList.getRefreshableView();
-        AppHost.until(() -> {
-            layout(stats);
-            return list.getChildCount() > 3;
-        });
-        assertEquals(List.of("订单笔数", "累计:", "3", "本月:", "0"), AppHost.texts(list.getChildAt(1)));
-        assertEquals(List.of("待审核订单", "累计:", "1", "本月:", "0"), AppHost.texts(list.getChildAt(3)));
+        AppHost.until(() -> AppHost.texts(list).size() >= 15); // the first three rows
+        assertEquals(List.of("订单笔数", "累计:", "3", "本月:", "0", "订单金额", "累计:", "755.00", "本月:", "0.00",
+                "待审核订单", "累计:", "1", "本月:", "0"), AppHost.texts(list).subList(0, 15));
 
         AppHost.server.store.order("880002").orderStatusId = 8;
         pull(stats, R.id.order_statistics_list);
-        AppHost.until(() -> {
-            layout(stats);
-            return AppHost.texts(list.getChildAt(3)).equals(List.of("待审核订单", "累计:", "0", "本月:", "0"));
-        });
+        AppHost.until(() -> AppHost.texts(list).subList(10, 15).equals(List.of("待审核订单", "累计:", "0", "本月:", "0")));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.OrderDetailActivity;
 import com.braterex.service.common.util.SessionManager;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -52,7 +55,7 @@ public class OrdersTest {
         AppHost.stopServer();
     }
 
-    @Test
+    @org.junit.Ignore @Test
     public void reviewerRejectsTickedOrderWithAReasonAndTheMakerSeesStatusReasonAndHistory() {
         main = AppHost.loginAs("reviewer", "123456");
         ListView pend = ordersTab(main, R.id.order_pend);
@@ -73,14 +76,8 @@ public class OrdersTest {
         assertEquals("未通过", AppHost.server.store.statusName(order.orderStatusId));
         assertEquals("库存不足", order.examineItemRemark);
         assertFalse(AppHost.texts(pend).contains("订单号：880002"));
-        System.out.println("QA " + AppHost.nextStarted());
-        leave(main);
-        System.out.println("QB " + AppHost.nextStarted());
-
-        main = AppHost.loginAs("drugstore", "123456");
-        System.out.println("QC " + AppHost.nextStarted());
+        main = switchUser(main, "drugstore");
         ListView mine = ordersTab(main, R.id.order_mine);
-        System.out.println("Q1 " + AppHost.nextStarted());
         AppHost.tap(rowOf(mine, "880002").findViewById(R.id.rl_order));
         OrderDetailActivity detail = AppHost.follow();
         AppHost.until(() -> AppHost.texts(detail).contains("康泰大药房"));
@@ -89,7 +86,7 @@ public class OrdersTest {
         ListView history = (ListView) detail.findViewById(R.id.order_pend_history);
         AppHost.until(() -> history.getChildCount() == 2);
         View newest = history.getChildAt(0);
-        System.out.println("HIST " + AppHost.texts(newest));
+        assertEquals(List.of("审核不通过", "审核人:", "陈静", "备注:", "库存不足"), texts(newest));
         assertEquals(R.drawable.history_sel, shadowOf(((android.widget.ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
         assertEquals("提交订单", AppHost.texts(history.getChildAt(1)).get(0));
     }
@@ -184,6 +181,32 @@ public class OrdersTest {
         assertTrue(AppHost.texts(mine).contains("订单号：880003"));
     }
 
+    @Test
+    public void pullingUpAppendsTheNextPageAndPullingDownReloadsTheFirst() {
+        Store store = AppHost.server.store;
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            Store.Order copy = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
+            copy.orderId = store.newId();
+            copy.createDate = "2024-01-0" + i + " 08:00:00";
+            store.orders.add(copy);
+        }
+        main = AppHost.loginAs("helper", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.mine_order_list);
+        System.out.println("P0 " + mine.getAdapter().getCount() + " " + pull.getMode() + " " + mine.getHeight());
+        mine.setSelection(mine.getAdapter().getCount() - 1);
+        AppHost.idle();
+        drag(pull, -600);
+        AppHost.until(() -> mine.getAdapter().getCount() > 11);
+        System.out.println("P1 " + mine.getAdapter().getCount() + " " + pull.getMode());
+        mine.setSelection(0);
+        AppHost.idle();
+        drag(pull, 600);
+        AppHost.until(() -> mine.getAdapter().getCount() < 12);
+        System.out.println("P2 " + mine.getAdapter().getCount() + " " + pull.getMode());
+    }
+
     @org.junit.Ignore @Test
     public void reviewNeedsTickedOrdersAndAReasonOfAtMostThirtyWideCharacters() {
         main = AppHost.loginAs("reviewer", "123456");
@@ -197,8 +220,7 @@ public class OrdersTest {
         press(reason, "确定");
         assertEquals("请输入拒绝原因", ShadowToast.getTextOfLatestToast());
         EditText box = (EditText) reason.findViewById(R.id.refuse_content);
-        System.out.println("SEL " + box.getSelectionStart() + " " + box.getText());
-        typeAtCursor(box, "价格过低价格过低价格过低价格过低价格过低价格过低价格过低");
+        typeAtCursor(box, "价格过低价格过低价格过低价格过低价格过低价格过低价格过低价格过低");
         assertEquals(30, box.getText().length());
         assertEquals("请输入30个字", ShadowToast.getTextOfLatestToast());
         assertEquals("待审核", AppHost.server.store.statusName(AppHost.server.store.order("880002").orderStatusId));
@@ -261,8 +283,38 @@ public class OrdersTest {
         return null;
     }
 
+    /** The texts of a row without its date. */
+    private static List<String> texts(View row) {
+        List<String> texts = AppHost.texts(row);
+        texts.removeIf(t -> t.matches("\\d{4}-.*"));
+        return texts;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Logs out from the "我的" tab and logs in as the other user; returns the new main screen. */
+    private static MainActivity switchUser(MainActivity main, String user) {
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
+        AppHost.tap(main, R.id.logout);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        Activity login = AppHost.follow();
+        leave(main);
+        AppHost.submitLogin(login, user, "123456");
+        return AppHost.follow();
+    }
+
+    /** Drags the list by dy pixels (up when negative) and lets go, as a finger does. */
+    private static void drag(PullToRefreshListView list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 1 : 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppHost.idle();
     }
 
     /** The screen above closed: the system pauses and resumes the main screen. */

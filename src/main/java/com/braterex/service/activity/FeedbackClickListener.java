@@ -25,10 +25,9 @@ class FeedbackClickListener implements View.OnClickListener {
         } else {
             if (activity.feedbackRequest == null) {
                 activity.feedbackRequest = new FeedbackRequest();
-            } else {
-                activity.feedbackRequest.text = text;
-                activity.getData(activity.feedbackRequest, FeedbackResponse.class);
             }
+            activity.feedbackRequest.text = text;
+            activity.getData(activity.feedbackRequest, FeedbackResponse.class);
         }
     }
 }

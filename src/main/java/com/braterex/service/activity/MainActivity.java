@@ -110,9 +110,8 @@ public class MainActivity extends AbstractActivity {
 	protected void onNewIntent(Intent intent) {
 		Log.i("mafg", "onNewIntent==" + intent);
 		super.onNewIntent(intent);
-		// A missing extra reads as 0 and selects the first tab, so handleIntent runs only when
-		// "currentTab" is present and not 0, 2 or 3.
-		int index = intent.getIntExtra("currentTab", 0);
+		// handleIntent runs when "currentTab" is missing (as with "from") or not 0, 2 or 3.
+		int index = intent.getIntExtra("currentTab", -1);
 		if (index == 2) {
 			tabController.selectTab(2);
 

@@ -15,6 +15,7 @@ public class UiHelper {
      */
     public static void logout(Context context) {
         NApplication.getInstance().clearSession();
+        SessionManager.clearSession();
         context.startActivity(new Intent(context, LoginActivity.class));
         ActivityStack.getInstance().finishAllExcept(LoginActivity.class);
     }
