@@ -22,6 +22,7 @@ import com.braterex.service.activity.AddressListActivity;
 import com.braterex.service.activity.CouponActivity;
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.common.view.WheelView;
+import com.soldaren.AbstractActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +69,7 @@ public class CheckoutTest {
         assertEquals("-￥10.00", text(confirm, R.id.txt_privilege_money));
         assertEquals("￥15.00", text(confirm, R.id.txt_actual_payment));
 
-        AppHost.tap(confirm, R.id.submit);
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = submit(confirm);
         Store.Order order = AppHost.server.store.orders.get(AppHost.server.store.orders.size() - 1);
         assertEquals("1001", order.drugstoreId);
         assertEquals(1, order.lines.size());
@@ -83,7 +83,6 @@ public class CheckoutTest {
         assertEquals("5004", AppHost.server.store.cartOf("20001", "1001").get(0).pharmacySkuId);
         assertEquals(1, AppHost.server.store.cartOf("20001", "1001").size());
 
-        Dialog done = ShadowDialog.getLatestDialog();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
         AppHost.tap(done.findViewById(R.id.to_home));
         AppHost.follow();
@@ -144,8 +143,7 @@ public class CheckoutTest {
         chooseCoupon(confirm, openCoupons(confirm), 1);
         assertEquals("￥5.00", text(confirm, R.id.txt_actual_payment));
         int orders = AppHost.server.store.orders.size();
-        AppHost.tap(confirm, R.id.submit);
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
+        submit(confirm);
         assertEquals("订单金额未满100.00元，不能使用该优惠券", dialogText());
         assertEquals(orders, AppHost.server.store.orders.size());
         assertEquals(2, AppHost.server.store.cartOf("20001", "1001").size());
@@ -191,8 +189,7 @@ public class CheckoutTest {
         assertEquals(addresses, AppHost.server.store.addresses.size());
 
         AppHost.tap(detail, R.id.add);
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() != null);
-        AlertDialog useIt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog useIt = (AlertDialog) awaitDialog(detail, picker);
         assertTrue(AppHost.texts(useIt.getWindow().getDecorView()).contains("作为收获地址？"));
         AppHost.tap(useIt.getButton(DialogInterface.BUTTON_POSITIVE));
         Store.Address saved = AppHost.server.store.addresses.get(addresses);
@@ -251,7 +248,7 @@ public class CheckoutTest {
         }
         Dialog before = ShadowDialog.getLatestDialog();
         AppHost.tap(coupons, R.id.btn_use);
-        AppHost.until(() -> coupons.isFinishing() || ShadowDialog.getLatestDialog() != before);
+        AppHost.until(() -> coupons.isFinishing() || newDialog(coupons, before));
         return coupons.isFinishing() ? null : dialogText();
     }
 
@@ -271,6 +268,24 @@ public class CheckoutTest {
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(start, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.idle();
+    }
+
+    /** Taps "提交订单" and waits for the dialog the server's reply brings. */
+    private static Dialog submit(AddressListActivity confirm) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppHost.tap(confirm, R.id.submit);
+        return awaitDialog(confirm, before);
+    }
+
+    private static Dialog awaitDialog(AbstractActivity screen, Dialog before) {
+        AppHost.until(() -> newDialog(screen, before));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A dialog other than the given one and the screen's loading dialog is showing. */
+    private static boolean newDialog(AbstractActivity screen, Dialog before) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest != before && latest != screen.mProgress && latest.isShowing();
     }
 
     private static String toastAfterSave(AddressDetailActivity detail) {

@@ -43,7 +43,6 @@ import com.braterex.service.common.util.PrefsHelper;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.webview.WebViewActivity;
 import com.braterex.service.webview.WebViewJSI;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.view.dialog.AlertDialog;
 
@@ -68,8 +67,6 @@ public class MainShellTest {
     @Before
     public void setUp() {
         AppHost.startServer();
-        // PrefsHelper keeps the first test's preferences in a static; each test starts as a fresh install.
-        PrefsHelper.getPreferences().edit().clear().commit();
     }
 
     @After
@@ -135,13 +132,15 @@ public class MainShellTest {
                 assertEquals(i == j, f.isAdded() && !f.isHidden());
             }
         }
-        Intent cart = new Intent(main, MainActivity.class).putExtra("currentTab", 2);
-        assertSame(main, AppHost.open(cart));
+        // the intents other screens send back to the main screen
+        assertSame(main, AppHost.open(new Intent(main, MainActivity.class).putExtra("currentTab", 2)));
         assertEquals(2, main.getTabController().getSelectedIndex());
         AppHost.open(new Intent(main, MainActivity.class).putExtra("currentTab", 3));
         assertEquals(3, main.getTabController().getSelectedIndex());
         AppHost.open(new Intent(main, MainActivity.class).putExtra("currentTab", 0));
         assertEquals(0, main.getTabController().getSelectedIndex());
+        AppHost.open(new Intent(main, MainActivity.class).putExtra("from", MainActivity.ORDER_FROM));
+        assertEquals(3, main.getTabController().getSelectedIndex());
     }
 
     @Test
@@ -232,7 +231,7 @@ public class MainShellTest {
         WebView web = (WebView) page.findViewById(R.id.webView);
         ShadowWebView engine = shadowOf(web);
         assertEquals(url, engine.getLastLoadedUrl());
-        engine.getWebViewClient().onPageStarted(web, url, null);
+        engine.getWebViewClient().onPageStarted(web, url, null); // the engine's calls as it loads the page
         engine.getWebViewClient().shouldInterceptRequest(web, url);
         AppHost.idle();
         assertEquals(View.GONE, page.findViewById(R.id.nonet_lay).getVisibility());
@@ -240,17 +239,18 @@ public class MainShellTest {
         engine.getWebChromeClient().onReceivedTitle(web, html.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
         assertEquals("春季采购节", text(page, R.id.title_content));
 
+        AppHost.stopServer(); // offline, the page shows the no-network layer
+        engine.getWebViewClient().shouldInterceptRequest(web, url);
+        AppHost.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nonet_lay).getVisibility());
+
         WebViewJSI bridge = (WebViewJSI) engine.getJavascriptInterface("JSI");
         assertEquals(page.getPackageManager().getPackageInfo(page.getPackageName(), 0).versionName, bridge.getVersionName());
+        assertEquals("20001", bridge.getValue("userId"));
         bridge.sendMessage(10003, "{}");
         assertTrue(page.isFinishing());
         assertSame(main, AppHost.follow());
         assertEquals(0, main.getTabController().getSelectedIndex());
-
-        AppHost.stopServer(); // the network is gone: the page shows the no-network layer
-        engine.getWebViewClient().shouldInterceptRequest(web, url);
-        AppHost.idle();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.nonet_lay).getVisibility());
     }
 
     @Test
@@ -312,7 +312,6 @@ public class MainShellTest {
         LoginActivity login = AppHost.follow();
         assertTrue(main.isFinishing());
         assertEquals("", SessionManager.getUserId());
-
         assertEquals("", SessionManager.getDrugstoreId());
         AppHost.submitLogin(login, "salesman", "123456");
         MainActivity next = AppHost.follow();

@@ -194,17 +194,16 @@ public class OrdersTest {
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.mine_order_list);
-        System.out.println("P0 " + mine.getAdapter().getCount() + " " + pull.getMode() + " " + mine.getHeight());
-        mine.setSelection(mine.getAdapter().getCount() - 1);
-        AppHost.idle();
+        System.out.println("P0 " + rows(mine) + " " + pull.getMode() + " " + mine.getHeight());
+        drag(pull, -3000);
         drag(pull, -600);
-        AppHost.until(() -> mine.getAdapter().getCount() > 11);
-        System.out.println("P1 " + mine.getAdapter().getCount() + " " + pull.getMode());
-        mine.setSelection(0);
-        AppHost.idle();
+        System.out.println("PL " + mine.getLastVisiblePosition() + " " + mine.getCount() + " " + pull.getState());
+        AppHost.until(() -> rows(mine) > 10);
+        System.out.println("P1 " + rows(mine) + " " + pull.getMode());
+        drag(pull, 3000);
         drag(pull, 600);
-        AppHost.until(() -> mine.getAdapter().getCount() < 12);
-        System.out.println("P2 " + mine.getAdapter().getCount() + " " + pull.getMode());
+        AppHost.until(() -> rows(mine) == 10);
+        System.out.println("P2 " + rows(mine) + " " + pull.getMode());
     }
 
     @org.junit.Ignore @Test
@@ -305,15 +304,19 @@ public class OrdersTest {
         return AppHost.follow();
     }
 
+    private static int rows(ListView list) {
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     /** Drags the list by dy pixels (up when negative) and lets go, as a finger does. */
     private static void drag(PullToRefreshListView list, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 1 : 1;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        for (int i = 1; i <= 50; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 50f, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHost.idle();
     }
 
