@@ -48,12 +48,27 @@ public final class AppHost {
         live.clear();
         // PrefsHelper keeps the preferences of the process's first application in a static: each test starts as a fresh install.
         com.braterex.service.common.util.PrefsHelper.getPreferences().edit().clear().commit();
+        // The app keeps its database helpers in statics for the life of its process; a test is a new process.
+        setStatic(com.braterex.service.db.AddressDbHelper.class, "instance", null);
+        setStatic(com.braterex.service.db.AddressDbHelper.class, "instanceCreated", false);
+        setStatic(com.braterex.service.db.AddressDbHelper.class, "reopened", false);
+        setStatic(com.braterex.service.db.LoginHelper.class, "dbHelper", null);
         try {
             server = StubServer.start(PORT);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopServer() {

@@ -14,8 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.OrderDetailActivity;
 import com.braterex.service.common.util.SessionManager;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import stubserver.Store;
 
+/** The orders tab (pend/mine lists, filter, keyword, paging, review) and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private MainActivity main;
@@ -55,8 +58,8 @@ public class OrdersTest {
         AppHost.stopServer();
     }
 
-    @org.junit.Ignore @Test
-    public void reviewerRejectsTickedOrderWithAReasonAndTheMakerSeesStatusReasonAndHistory() {
+    @Test
+    public void reviewerRejectsATickedOrderWithAReasonAndTheMakerSeesStatusReasonAndHistory() {
         main = AppHost.loginAs("reviewer", "123456");
         ListView pend = ordersTab(main, R.id.order_pend);
         assertEquals(View.GONE, main.findViewById(R.id.order_mine).getVisibility());
@@ -68,7 +71,7 @@ public class OrdersTest {
         AppHost.tap(main, R.id.select_all);
         AppHost.tap(main, R.id.pend_no);
         Dialog reason = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.texts(reason.getWindow().getDecorView()).contains("确认审核不通过选中的1条数据"));
+        assertTrue(texts(reason).contains("确认审核不通过选中的1条数据"));
         typeAtCursor((EditText) reason.findViewById(R.id.refuse_content), "库存不足");
         press(reason, "确定");
         AppHost.until(() -> "已驳回".equals(ShadowToast.getTextOfLatestToast()));
@@ -76,6 +79,7 @@ public class OrdersTest {
         assertEquals("未通过", AppHost.server.store.statusName(order.orderStatusId));
         assertEquals("库存不足", order.examineItemRemark);
         assertFalse(AppHost.texts(pend).contains("订单号：880002"));
+
         main = switchUser(main, "drugstore");
         ListView mine = ordersTab(main, R.id.order_mine);
         AppHost.tap(rowOf(mine, "880002").findViewById(R.id.rl_order));
@@ -86,53 +90,61 @@ public class OrdersTest {
         ListView history = (ListView) detail.findViewById(R.id.order_pend_history);
         AppHost.until(() -> history.getChildCount() == 2);
         View newest = history.getChildAt(0);
-        assertEquals(List.of("审核不通过", "审核人:", "陈静", "备注:", "库存不足"), texts(newest));
-        assertEquals(R.drawable.history_sel, shadowOf(((android.widget.ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
-        assertEquals("提交订单", AppHost.texts(history.getChildAt(1)).get(0));
+        assertEquals(List.of("审核不通过", "审核人:", "陈静", "备注:", "库存不足"), withoutDate(newest));
+        assertEquals(R.drawable.history_sel, shadowOf(((ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
+        assertEquals(List.of("提交订单", "提交人:", "王立"), withoutDate(history.getChildAt(1)));
     }
 
-    @org.junit.Ignore @Test
-    public void reviewerApprovesFromTheDetailAndThePendListReloads() {
+    @Test
+    public void reviewerApprovesInTheDetailAfterAnEmptyReasonIsRefusedAndThePendListReloads() {
         main = AppHost.loginAs("reviewer", "123456");
         AppHost.tap(rowOf(ordersTab(main, R.id.order_pend), "880002").findViewById(R.id.rl_order));
         OrderDetailActivity detail = AppHost.follow();
         AppHost.until(() -> detail.findViewById(R.id.button_confirm_layout).getVisibility() == View.VISIBLE);
+        Store.Order order = AppHost.server.store.order("880002");
+
         assertEquals("审核不通过", text(detail, R.id.button_left));
+        AppHost.tap(detail, R.id.button_left);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("请输入拒绝原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals("待审核", AppHost.server.store.statusName(order.orderStatusId));
+
+        assertEquals("审核通过", text(detail, R.id.button_right));
         AppHost.tap(detail, R.id.button_right);
         press(ShadowDialog.getLatestDialog(), "确定");
         AppHost.until(detail::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("待发货", AppHost.server.store.statusName(AppHost.server.store.order("880002").orderStatusId));
+        assertEquals("待发货", AppHost.server.store.statusName(order.orderStatusId));
 
         back(main);
-        AppHost.until(() -> !AppHost.texts(main).contains("订单号：880002"));
+        AppHost.until(() -> AppHost.texts(main).contains("暂无订单"));
         assertTrue(((RadioButton) main.findViewById(R.id.order_pend)).isChecked());
-        assertTrue(AppHost.texts(main).contains("暂无订单"));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void helperChangesAQuantityOfItsRejectedOrderAndSubmitsItAgain() {
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
         assertEquals("全部", text(main, R.id.popwindow_all));
         AppHost.tap(rowOf(mine, "880003").findViewById(R.id.goToUpdate));
         OrderDetailActivity detail = AppHost.follow();
-        ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
         AppHost.until(() -> AppHost.texts(detail).contains("仁和药店"));
         assertTrue(AppHost.texts(detail).containsAll(List.of("提示：价格低于最低价", "175.00", "取消订单", "修改并提交")));
         AppHost.tap(detail, R.id.layout_orderId);
         assertEquals(View.GONE, detail.findViewById(R.id.layout_order_owner).getVisibility());
-        assertFalse(AppHost.texts(detail).contains("仁和药店"));
 
+        ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
         AppHost.until(() -> lines.getChildCount() > 1);
         AppHost.tap(rowOf(lines, "奥美拉唑肠溶胶囊").findViewById(R.id.num));
         Dialog count = ShadowDialog.getLatestDialog();
         AppHost.tap(count.findViewById(R.id.plusOne));
         AppHost.tap(count.findViewById(R.id.returnCount));
-        Store.Order order = AppHost.server.store.order("880003");
         AppHost.until(() -> AppHost.texts(detail).contains("197.00"));
+        Store.Order order = AppHost.server.store.order("880003");
         assertEquals(5, order.lines.get(0).num);
         assertEquals("未通过", AppHost.server.store.statusName(order.orderStatusId));
+        AppHost.tap(detail, R.id.layout_orderId);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_order_owner).getVisibility());
 
         AppHost.tap(detail, R.id.button_right);
         press(ShadowDialog.getLatestDialog(), "确定");
@@ -146,8 +158,8 @@ public class OrdersTest {
         assertTrue(AppHost.texts(rowOf(mine, "880003")).contains("￥197.00"));
     }
 
-    @org.junit.Ignore @Test
-    public void helperCancelsItsOrderFromTheDetail() {
+    @Test
+    public void helperCancelsItsOrderInTheDetailAndTheMineListShowsIt() {
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
         AppHost.tap(rowOf(mine, "880003").findViewById(R.id.rl_order));
@@ -163,22 +175,27 @@ public class OrdersTest {
         assertTrue(((RadioButton) main.findViewById(R.id.order_mine)).isChecked());
     }
 
-    @org.junit.Ignore @Test
-    public void statusFilterAndKeywordNarrowTheList() {
+    @Test
+    public void statusFilterAndKeywordNarrowTheListAndADeliveredOrderShowsItsDelivery() {
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
         assertTrue(AppHost.texts(mine).containsAll(List.of("订单号：880003", "订单号：880004")));
-
-        chooseStatus(main, "待收货");
-        AppHost.until(() -> !AppHost.texts(mine).contains("订单号：880003"));
-        assertTrue(AppHost.texts(mine).contains("订单号：880004"));
-        assertEquals("待收货", text(main, R.id.popwindow_all));
 
         chooseStatus(main, "全部");
         AppHost.type(main, R.id.keyword, "880003");
         AppHost.tap(main, R.id.search);
         AppHost.until(() -> !AppHost.texts(mine).contains("订单号：880004"));
         assertTrue(AppHost.texts(mine).contains("订单号：880003"));
+
+        AppHost.type(main, R.id.keyword, "");
+        chooseStatus(main, "待收货");
+        AppHost.until(() -> !AppHost.texts(mine).contains("订单号：880003"));
+        assertEquals("待收货", text(main, R.id.popwindow_all));
+        AppHost.tap(rowOf(mine, "880004").findViewById(R.id.rl_order));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> AppHost.texts(detail).contains("康泰大药房"));
+        assertTrue(AppHost.texts(detail).containsAll(List.of("自提", "地址：", "郑州市管城区医药物流园3号库", "配送人：", "王立", "联系电话：", "13800000001")));
+        assertEquals(View.GONE, detail.findViewById(R.id.button_confirm_layout).getVisibility());
     }
 
     @Test
@@ -194,24 +211,25 @@ public class OrdersTest {
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.mine_order_list);
-        System.out.println("P0 " + rows(mine) + " " + pull.getMode() + " " + mine.getHeight());
+        assertEquals(10, rows(mine));
+        assertEquals(Mode.BOTH, pull.getMode());
+
         drag(pull, -3000);
         drag(pull, -600);
-        System.out.println("PL " + mine.getLastVisiblePosition() + " " + mine.getCount() + " " + pull.getState());
-        AppHost.until(() -> rows(mine) > 10);
-        System.out.println("P1 " + rows(mine) + " " + pull.getMode());
+        AppHost.until(() -> rows(mine) == 12);
+        assertEquals(Mode.PULL_FROM_START, pull.getMode());
         drag(pull, 3000);
         drag(pull, 600);
         AppHost.until(() -> rows(mine) == 10);
-        System.out.println("P2 " + rows(mine) + " " + pull.getMode());
+        assertEquals(Mode.BOTH, pull.getMode());
     }
 
-    @org.junit.Ignore @Test
-    public void reviewNeedsTickedOrdersAndAReasonOfAtMostThirtyWideCharacters() {
+    @Test
+    public void listReviewNeedsTickedOrdersAndAReasonOfAtMostThirtyWideCharacters() {
         main = AppHost.loginAs("reviewer", "123456");
         ordersTab(main, R.id.order_pend);
         AppHost.tap(main, R.id.pend_yes);
-        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先选择订单"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("请先选择订单"));
 
         AppHost.tap(main, R.id.select_all);
         AppHost.tap(main, R.id.pend_no);
@@ -222,16 +240,23 @@ public class OrdersTest {
         typeAtCursor(box, "价格过低价格过低价格过低价格过低价格过低价格过低价格过低价格过低");
         assertEquals(30, box.getText().length());
         assertEquals("请输入30个字", ShadowToast.getTextOfLatestToast());
-        assertEquals("待审核", AppHost.server.store.statusName(AppHost.server.store.order("880002").orderStatusId));
+        press(reason, "取消");
+        Store.Order order = AppHost.server.store.order("880002");
+        assertEquals("待审核", AppHost.server.store.statusName(order.orderStatusId));
+
+        AppHost.tap(main, R.id.pend_yes);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        AppHost.until(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待发货", AppHost.server.store.statusName(order.orderStatusId));
     }
 
-    /** Opens the orders tab and the given sub-tab; returns its list once loaded. */
+    /** Opens the orders tab and the given sub-tab; returns its list once rows show. */
     private static ListView ordersTab(MainActivity main, int subTab) {
         AppHost.until(() -> !SessionManager.getOrderStatusList().isEmpty());
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
-        AppHost.tap(tabs.getChildAt(3));
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3));
         AppHost.tap(main, subTab);
-        ListView list = ((PullToRefreshListView) main.findViewById(subTab == R.id.order_pend ? R.id.pend_order_list : R.id.mine_order_list)).getRefreshableView();
+        int listId = subTab == R.id.order_pend ? R.id.pend_order_list : R.id.mine_order_list;
+        ListView list = ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
         AppHost.until(() -> list.getAdapter() != null && list.getChildCount() > 1);
         return list;
     }
@@ -239,13 +264,23 @@ public class OrdersTest {
     /** Opens the status filter and picks the status. */
     private static void chooseStatus(MainActivity main, String status) {
         AppHost.tap(main, R.id.popwindow_all);
-        PopupWindow popup = shadowOf(AppHost.app()).getLatestPopupWindow();
-        GridView grid = (GridView) popup.getContentView().findViewById(R.id.choose_status);
+        GridView grid = (GridView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_status);
         AppHost.idle();
         View item = find(grid, status);
         int position = grid.getPositionForView(item);
         grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
         AppHost.idle();
+    }
+
+    /** Logs out from the "我的" tab and logs in as the other user; returns the new main screen. */
+    private static MainActivity switchUser(MainActivity main, String user) {
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
+        AppHost.tap(main, R.id.logout);
+        press(ShadowDialog.getLatestDialog(), "确定");
+        Activity login = AppHost.follow();
+        leave(main);
+        AppHost.submitLogin(login, user, "123456");
+        return AppHost.follow();
     }
 
     /** The shown row of a list whose texts contain the given text. */
@@ -258,9 +293,25 @@ public class OrdersTest {
         throw new AssertionError("no row with " + text + " in " + AppHost.texts(list));
     }
 
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     /** Types as a keyboard does: at the cursor. */
     private static void typeAtCursor(EditText box, String text) {
         box.getText().replace(box.getSelectionStart(), box.getSelectionEnd(), text);
+        AppHost.idle();
+    }
+
+    /** Drags the list by dy pixels (up when negative) and lets go, as a finger does. */
+    private static void drag(PullToRefreshListView list, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 1 : 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 50; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 50f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y + dy, 0));
         AppHost.idle();
     }
 
@@ -282,8 +333,12 @@ public class OrdersTest {
         return null;
     }
 
-    /** The texts of a row without its date. */
-    private static List<String> texts(View row) {
+    private static List<String> texts(Dialog dialog) {
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of a history row without its time. */
+    private static List<String> withoutDate(View row) {
         List<String> texts = AppHost.texts(row);
         texts.removeIf(t -> t.matches("\\d{4}-.*"));
         return texts;
@@ -291,33 +346,6 @@ public class OrdersTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Logs out from the "我的" tab and logs in as the other user; returns the new main screen. */
-    private static MainActivity switchUser(MainActivity main, String user) {
-        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
-        AppHost.tap(main, R.id.logout);
-        press(ShadowDialog.getLatestDialog(), "确定");
-        Activity login = AppHost.follow();
-        leave(main);
-        AppHost.submitLogin(login, user, "123456");
-        return AppHost.follow();
-    }
-
-    private static int rows(ListView list) {
-        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** Drags the list by dy pixels (up when negative) and lets go, as a finger does. */
-    private static void drag(PullToRefreshListView list, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = dy < 0 ? list.getHeight() - 1 : 1;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 50; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 50f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppHost.idle();
     }
 
     /** The screen above closed: the system pauses and resumes the main screen. */
@@ -328,7 +356,7 @@ public class OrdersTest {
         AppHost.idle();
     }
 
-    /** The user leaves the app: the system pauses, stops and destroys the main screen. */
+    /** The user leaves the screen for good: the system finishes, stops and destroys it. */
     private static void leave(Activity screen) {
         screen.finish();
         Instrumentation system = new Instrumentation();
