@@ -505,7 +505,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		.setMessage(message)
 		.setTitle("提示")
 		.setCancelable(false)
-		.setPositiveButton(getString(R.string.ok), new TokenConfirmListener(this))
+		.setPositiveButton(getString(R.string.ok), new AddressLogoutListener(this))
 		.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.braterex.service.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -8,9 +9,9 @@ import com.soldaren.ActivityStack;
 
 /** 登出响应Listener. */
 class AddressLogoutListener implements DialogInterface.OnClickListener {
-    final AddressDetailActivity activity;
+    final Activity activity;
 
-    AddressLogoutListener(AddressDetailActivity activity) {
+    AddressLogoutListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -200,7 +200,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 				newPasswordEdit.setText("");
 				confirmPasswordEdit.setText("");
 				new AlertDialog.AlertDialogBuilder(this).setMessage("修改密码成功，请重新登录").setTitle("提示")
-						.setPositiveButton("确定", new PwdChangedListener(this)).show();
+						.setPositiveButton("确定", new AddressLogoutListener(this)).show();
 			} else {
 				msg.obj = settingResponse.msg;
 				
@@ -217,6 +217,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void tokenShixiao(final String msg) {
 		new AlertDialog.AlertDialogBuilder(ChangePwdActivity.this).setMessage(msg).setTitle("提示")
-				.setCancelable(false).setPositiveButton(getString(R.string.ok), new ChangePwdTokenListener(this)).show();
+				.setCancelable(false).setPositiveButton(getString(R.string.ok), new AddressLogoutListener(this)).show();
 	}
 }

@@ -430,7 +430,7 @@ public class CouponActivity extends AbstractActivity implements
 	protected void tokenShixiao(final String str) {
 		
 		new AlertDialog.AlertDialogBuilder(CouponActivity.this).setMessage(str).setTitle("提示")
-				.setCancelable(false).setPositiveButton(getString(R.string.ok), new CouponTokenListener(this)).show();
+				.setCancelable(false).setPositiveButton(getString(R.string.ok), new AddressLogoutListener(this)).show();
 		
 	}
 }
