@@ -297,8 +297,12 @@ public class FrameworkTest {
         assertTrue(HttpHelper.postBody(app, base + "/echo", note.getPath()).contains("hello file"));
 
         File reply = new File(dir, "reply.txt");
+        try (java.io.FileWriter out = new java.io.FileWriter(reply)) {
+            out.write("uploaded text");
+        }
         HttpHelper.upload(app, base + "/echo", null, map("b", "2"), reply);
         assertTrue(read(reply).contains("name=\"b\"\r\n\r\n2\r\n"));
+        assertTrue(read(reply).contains("filename=\"reply.txt\"") && read(reply).contains("uploaded text"));
         HttpHelper.download(app, base + "/echo", map("c", "3"), reply);
         assertEquals("ok{GET|c=3|null|}", read(reply));
         HttpHelper.downloadTo(app, base + "/file", dir);

@@ -192,7 +192,9 @@ public final class HttpHelper {
             HashMap<String, String> headers, HashMap<String, String> params,
             File file) throws HttpException {
         // Sends a POST carrying the single file, and runs it through HttpEngine.download().
-        HttpHelper request = createRequest(context, url, headers, params, null,
+        HashMap<String, File> files = new HashMap<String, File>();
+        files.put("file", file);
+        HttpHelper request = createRequest(context, url, headers, params, files,
                 file, METHOD_POST);
         new HttpEngine(request.request).download();
     }
