@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see StubServer): messages. */
 package stubserver;
 
 import static stubserver.StubServer.map;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see StubServer): order submit and price check, order lists and details, review, update, cancel and statistics. */
 package stubserver;
 
 import static stubserver.StubServer.map;

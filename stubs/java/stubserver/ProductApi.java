@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see StubServer): categories, product search, scan and detail, and out-of-stock registration. */
 package stubserver;
 
 import static stubserver.StubServer.map;

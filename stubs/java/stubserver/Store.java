@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see StubServer): the in-memory state, seeded from stubs/seed.json. */
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,11 +1,11 @@
-package stubserver;
-
 /*
  * A stand-in for the app's server, which cannot be had here: one gateway path, /gateway, that takes
  * GET query or POST form parameters, dispatches on `method` and answers {code, msg, data} computed
  * from an in-memory state seeded from stubs/seed.json. It also serves the banner pages and
  * placeholder images the seed names. Listens on 127.0.0.1 only.
  */
+
+package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see StubServer): login, captcha, password reset and change, drugstore choice, the home page query, feedback, invitation codes and lottery records. */
 package stubserver;
 
 import static stubserver.StubServer.map;
