@@ -277,4 +277,30 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Taps the button with this text on the dialog shown last. */
+    public static void tapDialogButton(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.Button button = findButton(root, text);
+        if (button == null) {
+            throw new AssertionError("no button " + text + " in " + AppHost.texts(root));
+        }
+        AppHost.tap(button);
+    }
+
+    private static android.widget.Button findButton(View view, String text) {
+        if (view instanceof android.widget.Button && view.getVisibility() == View.VISIBLE
+                && text.equals(((android.widget.Button) view).getText().toString())) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -121,7 +117,7 @@ public class LoginTest {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
         AppHost.tap(tabs.getChildAt(4));
         AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tapDialogButton(main.getString(R.string.ok));
+        AppHost.tapDialogButton(main.getString(R.string.ok));
         assertTrue(AppHost.follow() instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertEquals("", SessionManager.getUserId());
@@ -153,7 +149,7 @@ public class LoginTest {
         AppHost.tap(change, R.id.confirm_change);
         AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(Md5Util.md5HexString("abc789"), AppHost.server.store.user("20002").password);
-        tapDialogButton("去登录");
+        AppHost.tapDialogButton("去登录");
         LoginActivity again = AppHost.follow();
         assertEquals("salesman", ((TextView) again.findViewById(R.id.inputid)).getText().toString());
         assertTrue(AppHost.submitLogin(again, "salesman", "abc789").isFinishing());
@@ -186,30 +182,5 @@ public class LoginTest {
         ShadowToast.reset();
         AppHost.submitLogin(login, user, password);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void tapDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = findButton(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no button " + text + " in " + AppHost.texts(dialog.getWindow().getDecorView()));
-        }
-        AppHost.tap(button);
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE
-                && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

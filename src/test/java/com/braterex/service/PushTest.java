@@ -9,9 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -55,7 +51,7 @@ public class PushTest {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
         AppHost.tap(tabs.getChildAt(tabs.getChildCount() - 1));
         AppHost.tap(main, R.id.logout);
-        tapDialogButton(main.getString(R.string.ok));
+        AppHost.tapDialogButton(main.getString(R.string.ok));
         assertTrue(AppHost.follow() instanceof LoginActivity);
         assertEquals("", JPushInterface.getAlias());
     }
@@ -85,30 +81,5 @@ public class PushTest {
         AppHost.until(() -> drugstore.getText().length() > 0);
         assertEquals("采购单号： 880001", ((TextView) detail.findViewById(R.id.orderId)).getText().toString());
         assertEquals("康泰大药房", drugstore.getText().toString());
-    }
-
-    private static void tapDialogButton(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Button button = findButton(root, text);
-        if (button == null) {
-            throw new AssertionError("no button " + text + " in " + AppHost.texts(root));
-        }
-        AppHost.tap(button);
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE
-                && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
