@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in server: the user's messages (type 2 order events, type 1 notices) and the push types. */
+/** Stand-in server: the user's messages (type 2 order events, type 1 notices). */
 class MessageApi {
 
 	static void register(Map<String, StubServer.Method> m) {
@@ -19,7 +19,6 @@ class MessageApi {
 		m.put("com.braterex.user.deleteMsg", MessageApi::delete);
 		m.put("com.braterex.user.batchDeleteMsg", MessageApi::batchDelete);
 		m.put("com.braterex.user.batchReadMsg", MessageApi::batchRead);
-		m.put("com.braterex.user.pushTypeList", MessageApi::pushTypes);
 	}
 
 	/** The user's messages of the posted type, newest first. */
@@ -66,9 +65,5 @@ class MessageApi {
 		for (Store.Message m : ofType(c, c.user())) m.isRead = 1;
 		c.msg = "已全部标为已读";
 		return null;
-	}
-
-	static Object pushTypes(StubServer.Call c) {
-		return map("pushTypeList", List.of(map("code", "1", "text", "系统通知"), map("code", "2", "text", "订单消息")));
 	}
 }

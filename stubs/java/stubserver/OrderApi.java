@@ -21,13 +21,10 @@ class OrderApi {
 		m.put("com.braterex.orderCreat.submit", OrderApi::submit);
 		m.put("com.braterex.orderVO.orderPage", OrderApi::orderPage);
 		m.put("com.braterex.orderVO.OrderItem", OrderApi::orderItem);
-		m.put("com.braterex.orderVO.examinePage", OrderApi::examinePage);
 		m.put("com.braterex.orderExamine.examineDetail", OrderApi::examineDetail);
 		m.put("com.braterex.order.updateOrder", OrderApi::updateOrder);
 		m.put("com.braterex.orderVO.cancelOrder", OrderApi::cancelOrder);
 		m.put("com.braterex.orderExamine.examineOrder", OrderApi::examineOrder);
-		m.put("com.braterex.orderExamine.examine", OrderApi::examine);
-		m.put("com.braterex.order.affirmOrder", OrderApi::affirmOrder);
 		m.put("com.braterex.orderStatistics.list", OrderApi::statistics);
 	}
 
@@ -298,46 +295,6 @@ class OrderApi {
 		review(c, u, orders(c, o -> c.store.mayReview(u, o) && o.orderStatusId == pending, "不在您的待审核订单中"), through == 1, c.p("remark"));
 		c.msg = through == 1 ? "审核通过" : "已驳回";
 		return null;
-	}
-
-	static Object examine(StubServer.Call c) {
-		Store.User u = c.user();
-		int pending = c.store.statusId("待审核");
-		List<Store.Order> list = orders(c, o -> c.store.mayReview(u, o) && o.orderStatusId == pending, "不在您的待审核订单中");
-		review(c, u, list, true, null);
-		return map("message", "已审核通过" + list.size() + "笔订单");
-	}
-
-	/** Receipt confirmed: 待收货 becomes 已完成. */
-	static Object affirmOrder(StubServer.Call c) {
-		Store.User u = c.user();
-		int receiving = c.store.statusId("待收货");
-		List<String> done = new ArrayList<>();
-		for (Store.Order o : orders(c, o -> (o.userId.equals(u.userId) || c.store.scope(u).contains(o.drugstoreId)) && o.orderStatusId == receiving, "不能确认收货")) {
-			o.orderStatusId = c.store.statusId("已完成");
-			history(c.store, o, u, "1", "确认收货", null);
-			done.add(o.orderId);
-		}
-		return done;
-	}
-
-	static Object examinePage(StubServer.Call c) {
-		Store.User u = c.user();
-		int pending = c.store.statusId("待审核");
-		String key = c.has("key") ? c.p("key").trim() : "";
-		List<Store.Order> list = new ArrayList<>();
-		for (Store.Order o : c.store.orders) {
-			if (c.store.mayReview(u, o) && o.orderStatusId == pending && o.orderId.contains(key)) list.add(o);
-		}
-		int size = c.pageSize(10);
-		List<Object> rows = new ArrayList<>();
-		for (Store.Order o : page(newestFirst(list), c.pageIndex(), size)) {
-			boolean[] f = flags(c, o.lines);
-			rows.add(map("orderId", o.orderId, "orderStatusId", String.valueOf(o.orderStatusId), "orderStatus", c.store.statusName(o.orderStatusId),
-					"drugstoreName", c.store.drugstore(o.drugstoreId).drugstoreName, "createDate", o.createDate,
-					"shippingTime", o.shippingTime, "totalMoney", Store.fmt(total(o)), "isLoss", f[0], "isHigher", f[1]));
-		}
-		return map("pageSize", size, "totalPage", totalPage(list.size(), size), "orderList", rows);
 	}
 
 	/** Rows of all-time and this month's figures over the orders the user made or of its drugstores. */

@@ -34,7 +34,7 @@ public class Store {
 	}
 
 	public static class Drugstore {
-		public String drugstoreId, drugstoreName, login, contactName, telPhone, contactAddress, registeredAddress, cityCode;
+		public String drugstoreId, drugstoreName, login /* last login time */, contactName, telPhone, contactAddress, registeredAddress, cityCode;
 		public int type;
 	}
 

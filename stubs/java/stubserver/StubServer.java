@@ -236,7 +236,7 @@ public class StubServer {
 		}
 	}
 
-	/** A banner page named by the seed: a plain HTML page with its title. */
+	/** A banner page named by the seed: a plain HTML page with its title and text (whose links may call the app's bridge). */
 	private void banner(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		for (Store.Banner b : store.banners) {

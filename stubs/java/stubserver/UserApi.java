@@ -36,6 +36,7 @@ class UserApi {
 		if (!ok) throw refuse("用户名或密码错误");
 		u.appToken = UUID.randomUUID().toString().replace("-", "");
 		Store.Drugstore d = u.drugstoreId == null ? null : c.store.drugstore(u.drugstoreId);
+		if (d != null) d.login = Store.now();
 		c.msg = "登录成功";
 		return map("userId", u.userId, "appToken", u.appToken, "userName", u.userName, "roleName", u.roleName,
 				"userType", u.userType, "mobile", u.mobile, "address", u.address, "isEnabled", u.isEnabled,

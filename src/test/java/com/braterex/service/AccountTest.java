@@ -256,11 +256,31 @@ public class AccountTest {
         AppHost.idle();
         assertEquals("分享完成", lastToast());
         AppHost.tap(main, R.id.tab_home);
-        assertEquals("KT2001", bannerPage(main).getValue("shareInvitationCode"));
+        assertEquals("KT2001", bridge(bannerWeb(main)).getValue("shareInvitationCode"));
     }
 
-    /** Opens the first banner's page and returns the bridge its script calls. */
-    private static WebViewJSI bannerPage(MainActivity main) {
+    /** Opens the first banner's page and makes the bridge call its link makes when tapped. */
+    private static void tapBannerLink(MainActivity main) {
+        WebView web = bannerWeb(main);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String html;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("JSI\\.sendMessage\\((\\d+), '(.*?)'\\)").matcher(html);
+        assertTrue(html, call.find());
+        bridge(web).sendMessage(Integer.parseInt(call.group(1)), call.group(2));
+    }
+
+    /** The bridge the page's script calls. */
+    private static WebViewJSI bridge(WebView web) {
+        return (WebViewJSI) shadowOf(web).getJavascriptInterface("JSI");
+    }
+
+    /** Opens the first banner's page; returns its web view. */
+    private static WebView bannerWeb(MainActivity main) {
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.home_viewpager);
         AppHost.until(() -> {
             main.getWindow().getDecorView().requestLayout();
@@ -269,7 +289,7 @@ public class AccountTest {
         });
         AppHost.tap(pager.getChildAt(0));
         WebViewActivity page = AppHost.follow();
-        return (WebViewJSI) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("JSI");
+        return (WebView) page.findViewById(R.id.webView);
     }
 
     /** Drags the list by dy pixels (negative: pull up at the end) and lets go. */
@@ -300,7 +320,7 @@ public class AccountTest {
             AppHost.server.store.lotteryRecords.add(r);
         }
         MainActivity main = AppHost.loginAs("drugstore", "123456");
-        bannerPage(main).sendMessage(10002, "{}");
+        tapBannerLink(main);
         LotteryRecordActivity records = AppHost.follow();
         PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.order_statistics_list);
         ListView list = rows(records, R.id.order_statistics_list, 10);
@@ -330,7 +350,7 @@ public class AccountTest {
         assertTrue(AppHost.server.store.feedback.isEmpty());
 
         AppHost.tap(main, R.id.tab_home);
-        bannerPage(main).sendMessage(10002, "{}");
+        tapBannerLink(main);
         LotteryRecordActivity records = AppHost.follow();
         ListView none = rows(records, R.id.order_statistics_list, 0);
         AppHost.until(() -> none.getEmptyView() != null);

@@ -118,8 +118,9 @@ public final class AppHost {
     public static Activity submitLogin(Activity login, String user, String password) {
         type(login, R.id.inputid, user);
         type(login, R.id.inputpwd, password);
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         tap(login, R.id.login);
-        until(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        until(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != before);
         return login;
     }
 

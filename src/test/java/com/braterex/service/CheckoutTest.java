@@ -54,8 +54,13 @@ public class CheckoutTest {
     @Test
     public void cartCheckoutWithDateRemarkAndCouponCreatesTheOrderAndTheDialogLeadsHomeAndToOrders() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AddressListActivity left = checkout(main);
+        AppHost.tap(left, R.id.ziti); // chosen, then left without submitting
+        assertEquals(android.view.View.VISIBLE, left.findViewById(R.id.rl_address).getVisibility());
+        left.onBackPressed();
         AddressListActivity confirm = checkout(main);
         assertTrue(AppHost.texts(confirm).containsAll(Arrays.asList("王立", "郑州市金水区花园路18号", "13800000001", "￥25.00", "物流配送", "自提")));
+        assertEquals(android.view.View.GONE, confirm.findViewById(R.id.rl_address).getVisibility()); // no pick-up place
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         String date = pickDate(confirm, day);
@@ -78,6 +83,7 @@ public class CheckoutTest {
         assertEquals(date, order.shippingTime);
         assertEquals("下午送货", order.remark);
         assertEquals("A1B2C3D4", order.couponsCode);
+        assertEquals("2", order.shippingType);
         assertEquals("待审核", AppHost.server.store.statusName(order.orderStatusId));
         assertEquals(1, order.history.size());
         assertEquals("5004", AppHost.server.store.cartOf("20001", "1001").get(0).pharmacySkuId);

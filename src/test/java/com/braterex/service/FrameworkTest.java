@@ -1,6 +1,7 @@
 package com.braterex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -70,6 +71,7 @@ public class FrameworkTest {
     private String base;
     private volatile byte[] png;
     private volatile int imageHits;
+    private volatile String uploaded;
 
     public static class Query extends Request {
         public String method = "product.search";
@@ -102,6 +104,10 @@ public class FrameworkTest {
         server.createContext("/echo", ex -> reply(ex, 200, null, "ok{" + ex.getRequestMethod() + "|"
                 + ex.getRequestURI().getRawQuery() + "|" + ex.getRequestHeaders().getFirst("Content-Type") + "|"
                 + new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8) + "}"));
+        server.createContext("/upload", ex -> {
+            uploaded = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            reply(ex, 200, null, "received");
+        });
         server.createContext("/img", ex -> {
             imageHits++;
             reply(ex, 200, null, png);
@@ -243,6 +249,9 @@ public class FrameworkTest {
         assertTrue(report.contains("MemTotal"));
 
         Intent started = AppHost.nextStarted();
+        // The screen ends the crashed process it is handed, so it runs in a process of its own.
+        String process = AppHost.app().getPackageManager().getActivityInfo(started.getComponent(), 0).processName;
+        assertNotEquals(AppHost.app().getApplicationInfo().processName, process);
         Activity dialog = AppHost.open(started);
         assertTrue(dialog instanceof ErrorReportDialogActivity);
         View trace = dialog.findViewById(R.id.error_report_scroll);
@@ -300,9 +309,10 @@ public class FrameworkTest {
         try (java.io.FileWriter out = new java.io.FileWriter(reply)) {
             out.write("uploaded text");
         }
-        HttpHelper.upload(app, base + "/echo", null, map("b", "2"), reply);
-        assertTrue(read(reply).contains("name=\"b\"\r\n\r\n2\r\n"));
-        assertTrue(read(reply).contains("filename=\"reply.txt\"") && read(reply).contains("uploaded text"));
+        HttpHelper.upload(app, base + "/upload", null, map("b", "2"), reply);
+        assertTrue(uploaded.contains("name=\"b\"\r\n\r\n2\r\n"));
+        assertTrue(uploaded.contains("filename=\"reply.txt\"") && uploaded.contains("uploaded text"));
+        assertEquals("uploaded text", read(reply)); // the file sent is left as it was
         HttpHelper.download(app, base + "/echo", map("c", "3"), reply);
         assertEquals("ok{GET|c=3|null|}", read(reply));
         HttpHelper.downloadTo(app, base + "/file", dir);

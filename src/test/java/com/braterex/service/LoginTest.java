@@ -150,6 +150,7 @@ public class LoginTest {
         AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(Md5Util.md5HexString("abc789"), AppHost.server.store.user("20002").password);
         AppHost.tapDialogButton("去登录");
+        assertTrue(login.isFinishing() && find.isFinishing() && change.isFinishing()); // only the new login screen stays
         LoginActivity again = AppHost.follow();
         assertEquals("salesman", ((TextView) again.findViewById(R.id.inputid)).getText().toString());
         assertTrue(AppHost.submitLogin(again, "salesman", "abc789").isFinishing());

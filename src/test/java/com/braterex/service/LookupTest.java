@@ -68,7 +68,8 @@ public class LookupTest {
         AppHost.type(list, R.id.keyword, "药房");
         AppHost.tap(list, R.id.popwindow_all);
         GridView cities = (GridView) shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_city);
-        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        assertEquals("全部城市", ((TextView) cities.getAdapter().getView(0, null, cities)).getText().toString());
+        cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
         assertEquals("郑州市", text(list, R.id.popwindow_all));
         AppHost.until(() -> text(list, R.id.store_number).equals("共有22家药店"));
         ListView rows = listOf(list);
@@ -79,12 +80,16 @@ public class LookupTest {
         AppHost.until(() -> rowNames(rows).size() == 22);
         assertFalse(rowNames(rows).contains("百姓药房"));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr(list).getMode());
+        AppHost.tap(list, R.id.popwindow_all);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        assertEquals("全部城市", text(list, R.id.popwindow_all));
+        AppHost.until(() -> text(list, R.id.store_number).equals("共有23家药店")); // 药房 in every city
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Activity detail = AppHost.follow();
         AppHost.until(() -> shown(detail, R.id.call_phone));
-        assertEquals(Arrays.asList("康泰大药房", "郑州市", "王立", "13800000001", month, monthMoney, "1", "2", "￥215.00"),
-                texts(detail, R.id.people, R.id.area, R.id.contact_people, R.id.phone, R.id.order, R.id.salemoney,
+        assertEquals(Arrays.asList("康泰大药房", "2024-04-25 08:40:00", "郑州市", "王立", "13800000001", month, monthMoney, "1", "2", "￥215.00"),
+                texts(detail, R.id.people, R.id.login, R.id.area, R.id.contact_people, R.id.phone, R.id.order, R.id.salemoney,
                         R.id.unpend_order_num, R.id.order_year, R.id.money_year));
 
         callFrom(detail, "13800000001");

@@ -303,6 +303,11 @@ public class MainShellTest {
             AppHost.tap(main, rows[i]);
             Activity screen = AppHost.follow();
             assertEquals(screens.get(i), screen.getClass());
+            View bar = screen.findViewById(R.id.title_lay); // the base title bar, hidden where the layout has its own
+            boolean ownBar = screen instanceof ShareActivity || screen instanceof SupportProductActivity;
+            if (bar != null) {
+                assertEquals(ownBar ? View.GONE : View.VISIBLE, bar.getVisibility());
+            }
             screen.finish();
         }
 

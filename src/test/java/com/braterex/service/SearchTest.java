@@ -230,8 +230,9 @@ public class SearchTest {
         AppHost.until(() -> products(search).equals(Arrays.asList("小儿感冒颗粒", "复方感冒灵片")));
         assertEquals("控销类型", LookupTest.text(search, R.id.orderby_price));
 
-        sort(search, R.id.orderby_price, R.id.rbtn1);
+        AppHost.tap(search, R.id.orderby_purchase); // drops the type filter too
         AppHost.until(() -> products(search).size() == 3);
+        assertEquals("全部类型", LookupTest.text(search, R.id.orderby_price));
         AppHost.tap(row(search, 0).findViewById(R.id.add_car));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edittext_count)).setText("499");

@@ -93,6 +93,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void handleCreate() {
 	setTitleContent("确认订单");
+	shippingType = DEFAULT_SHIPPING_TYPE;
+	shippingTypeName = "物流配送";
 
 	addressLayout = (RelativeLayout) findViewById(R.id.rl_address);
 	showAddressView = (TextView) findViewById(R.id.show_address);
@@ -175,11 +177,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	DispatchingBean secondBean = dispatchingMethods.get(1);
 	selfPickupView.setText(secondBean.name);
 	if (secondBean.orders == 1) {
-	    if (TextUtils.isEmpty(secondBean.shippingPlace)) {
+	    if (TextUtils.isEmpty(firstBean.shippingPlace)) {
 		addressLayout.setVisibility(View.GONE);
 	    } else {
 		addressLayout.setVisibility(View.VISIBLE);
-		showAddressView.setText(secondBean.shippingPlace);
+		showAddressView.setText(firstBean.shippingPlace);
 	    }
 	} else if (secondBean.orders == 2) {
 	    addressLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.soldaren.ActivityStack;
 
-/** 重置密码成功，去登录Listener. The user name set before stays for the login screen. */
+/** 重置密码成功，去登录Listener: only the login screen it opens stays. The user name set before stays for it. */
 class LoginRedirectListener implements DialogInterface.OnClickListener {
     final ChangePwd2Activity activity;
 
@@ -17,6 +17,6 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
-        ActivityStack.getInstance().finishAllExcept(new Class[] { LoginActivity.class });
+        ActivityStack.getInstance().finishAllExcept();
     }
 }

@@ -361,8 +361,8 @@ public class SearchProductActivity extends BaseActivity implements
                 highlightSortTab(purchaseSortView);
                 setSortIcon(R.drawable.sort_normal, salesSortView);
                 setSortIcon(R.drawable.sort_normal, priceSortView);
-                // Purchase sorting resets the other two tab labels and clears their orders, so
-                // only purchaseOrder applies.
+                // Purchase sorting resets the other two tab labels and clears their orders and the
+                // type filter, so only purchaseOrder applies.
                 salesSortView.setText("默认排序");
                 priceSortView
                         .setText("全部类型");
@@ -377,6 +377,7 @@ public class SearchProductActivity extends BaseActivity implements
                 }
                 discountRequest.saleOrder = "";
                 discountRequest.priceOrder = "";
+                discountRequest.saleType = "";
                 discountRequest.purchaseOrder = "1";
                 discountRequest.pageIndex = 1;
                 resetPaging = true;

@@ -33,6 +33,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void handleCreate() {
+        setTitleLayVisibility(false); // 本页自带标题栏和返回键
         backView = (ImageView) findViewById(R.id.share_back);
         backView.setOnClickListener(this);
         findViewById(R.id.wechat).setOnClickListener(this);

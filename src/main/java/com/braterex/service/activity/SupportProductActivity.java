@@ -122,6 +122,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void handleCreate() {
+		setTitleLayVisibility(false); // 本页自带标题栏和返回键
 		addCarRequest = new AddCarRequest();
 		// Assigned before initViews, which already starts the first product load.
 		instance = this;

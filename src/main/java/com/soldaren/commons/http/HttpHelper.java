@@ -191,12 +191,12 @@ public final class HttpHelper {
     public static void upload(Context context, String url,
             HashMap<String, String> headers, HashMap<String, String> params,
             File file) throws HttpException {
-        // Sends a POST carrying the single file, and runs it through HttpEngine.download().
+        // Sends a POST carrying the single file; the reply is read and dropped, the file stays as it was.
         HashMap<String, File> files = new HashMap<String, File>();
         files.put("file", file);
         HttpHelper request = createRequest(context, url, headers, params, files,
-                file, METHOD_POST);
-        new HttpEngine(request.request).download();
+                null, METHOD_POST);
+        new HttpEngine(request.request).fetchString();
     }
 
     /**
