@@ -178,7 +178,7 @@ public class AccountTest {
         AppHost.tap(security, R.id.rl_change_pwd);
         ChangePwdActivity change = AppHost.follow();
         typePasswords(change, "123456", "abc_1234", "abc_1234");
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         confirm("修改密码成功，请重新登录");
         assertEquals(Store.md5("abc_1234"), AppHost.server.store.userByName("drugstore").password);
         assertTrue(main.isFinishing() && change.isFinishing() && security.isFinishing());

@@ -116,7 +116,8 @@ public class LoginTest {
         AppHost.server.store.users.remove(AppHost.server.store.user("20001"));
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
         AppHost.tap(tabs.getChildAt(4));
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.soldaren.view.dialog.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         AppHost.tapDialogButton(main.getString(R.string.ok));
         assertTrue(AppHost.follow() instanceof LoginActivity);
         assertTrue(main.isFinishing());
@@ -147,7 +148,7 @@ public class LoginTest {
         AppHost.type(change, R.id.new_pwd, "abc789");
         AppHost.type(change, R.id.confirm_pwd, "abc789");
         AppHost.tap(change, R.id.confirm_change);
-        AppHost.until(() -> ShadowDialog.getLatestDialog() != null);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.soldaren.view.dialog.AlertDialog);
         assertEquals(Md5Util.md5HexString("abc789"), AppHost.server.store.user("20002").password);
         AppHost.tapDialogButton("去登录");
         assertTrue(login.isFinishing() && find.isFinishing() && change.isFinishing()); // only the new login screen stays
