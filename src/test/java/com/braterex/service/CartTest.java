@@ -143,7 +143,7 @@ public class CartTest {
         AppHost.tap(row(list, 0).findViewById(R.id.isSelect));
         AppHost.tap(main, R.id.delete);
         confirm();
-        AppHost.until(() -> list.getAdapter().getCount() == 2);
+        AppHost.until(() -> main.findViewById(R.id.submitLayout).getVisibility() == View.GONE);
         assertNull(line("5001"));
     }
 
