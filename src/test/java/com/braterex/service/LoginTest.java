@@ -156,6 +156,8 @@ public class LoginTest {
         assertEquals("salesman", ((TextView) again.findViewById(R.id.inputid)).getText().toString());
         assertTrue(AppHost.submitLogin(again, "salesman", "abc789").isFinishing());
         assertTrue(AppHost.follow() instanceof MainActivity);
+        // the countdown ticks on for 180 s; with no window, a tick can't ask for a layout during a later test's setup
+        find.getWindowManager().removeViewImmediate(find.getWindow().getDecorView());
     }
 
     @Test
