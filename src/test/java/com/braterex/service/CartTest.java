@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -159,6 +161,30 @@ public class CartTest {
         assertTrue(texts.contains("物流配送"));
         assertTrue(texts.contains("自提"));
         assertTrue(texts.contains("￥25.00"));
+    }
+
+    /** A refused edit empties the list and tells the list so, before the cart comes again. */
+    @Test
+    public void refusedEditLeavesTheListInStep() throws InterruptedException {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        ListView list = openCart(main);
+        View box = row(list, 0).findViewById(R.id.isSelect);
+        Store store = AppHost.server.store;
+        store.drugstores.remove(store.drugstore("1001"));
+        box.performClick();
+        ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        // One message at a time, so the cart's reload that the refusal sends is not handled yet.
+        while (!"修改购物车失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(1);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertEquals("修改购物车失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        AppHost.until(() -> main.findViewById(R.id.submitLayout).getVisibility() == View.GONE);
     }
 
     /** Quantity over the stock stays; a price over the national price warns and must be confirmed at submit; nothing ticked, nothing to submit. */

@@ -206,6 +206,22 @@ public class MainShellTest {
         assertEquals("感冒", search.getStringExtra("wd"));
     }
 
+    /** A reload without banners drops the old pages and dots, so the carousel's next turn finds none. */
+    @Test
+    public void bannersGoneOnReloadLeaveNoPages() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.pointLayout);
+        AppHost.until(() -> dots.getChildCount() == 3);
+        AppHost.server.store.banners.clear();
+        AppHost.server.store.order("880002").createDate = Store.today() + " 08:00:00";
+        pull(main, R.id.mainPullToRefreshScrollView);
+        AppHost.until(() -> text(main, R.id.month_money).equals("本月金额：190.00"));
+        AppHost.advance(6000);
+        layout(main);
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.home_viewpager)).getChildCount());
+        assertEquals(0, dots.getChildCount());
+    }
+
     @Test
     public void userTypesGetTheirEntries() {
         MainActivity main = AppHost.loginAs("admin", "123456");

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.OrderDetailActivity;
 import com.braterex.service.common.util.SessionManager;
+import com.braterex.service.response.OrderListResponse;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -224,6 +225,48 @@ public class OrdersTest {
         assertEquals(Mode.BOTH, pull.getMode());
     }
 
+    /** Back on a tab paged to page 3, its 30 rows come in one reload and pulling up goes on after them. */
+    @Test
+    public void pagingGoesOnAfterTheRowsATabSwitchReloaded() {
+        Store store = AppHost.server.store;
+        Gson gson = new Gson();
+        for (int i = 0; i < 34; i++) {
+            Store.Order copy = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
+            copy.orderId = store.newId();
+            copy.createDate = "2024-01-01 08:00:" + (10 + i);
+            store.orders.add(copy);
+        }
+        main = AppHost.loginAs("helper", "123456");
+        ListView mine = ordersTab(main, R.id.order_mine);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.mine_order_list);
+        for (int shown = 20; shown <= 30; shown += 10) {
+            drag(pull, -3000);
+            drag(pull, -600);
+            int expected = shown;
+            AppHost.until(() -> rows(mine) == expected);
+        }
+        Store.Order newest = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
+        newest.orderId = store.newId();
+        newest.createDate = Store.now();
+        store.orders.add(newest);
+        AppHost.tap(main, R.id.order_pend);
+        ListView pend = ((PullToRefreshListView) main.findViewById(R.id.pend_order_list)).getRefreshableView();
+        AppHost.until(() -> pend.getAdapter() != null);
+        AppHost.tap(main, R.id.order_mine);
+        AppHost.until(() -> newest.orderId.equals(order(mine, 0).orderId));
+        assertEquals(30, rows(mine));
+
+        drag(pull, -3000);
+        drag(pull, -600);
+        AppHost.until(() -> rows(mine) > 30);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < rows(mine); i++) {
+            ids.add(order(mine, i).orderId);
+        }
+        assertEquals(37, rows(mine));
+        assertEquals(37, ids.size());
+    }
+
     @Test
     public void listReviewNeedsTickedOrdersAndAReasonOfAtMostThirtyWideCharacters() {
         main = AppHost.loginAs("reviewer", "123456");
@@ -295,6 +338,10 @@ public class OrdersTest {
 
     private static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static OrderListResponse.OrderBean order(ListView list, int index) {
+        return (OrderListResponse.OrderBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
     }
 
     /** Types as a keyboard does: at the cursor. */

@@ -199,6 +199,18 @@ public class SearchTest {
         assertEquals("file:///android_asset/searchHistory/history.html", shadowOf(history(cleared)).getLastLoadedUrl());
     }
 
+    /** A catalogue without categories leaves both lists empty. */
+    @Test
+    public void emptyCatalogueShowsNoCategories() {
+        AppHost.server.store.categories.clear();
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.until(() -> ((TextView) main.findViewById(R.id.all_money)).getText().length() > 5);
+        tab(main, 1);
+        AppHost.until(() -> !main.mProgress.isShowing()); // the catalogue's reply is in
+        assertEquals(0, ((ListView) main.findViewById(R.id.category_listview)).getCount());
+        assertEquals(0, ((GridView) main.findViewById(R.id.category_gridview)).getCount());
+    }
+
     @Test
     public void catalogueAsksAdminsForADrugstoreAndOffersRetryWithoutNetwork() {
         MainActivity main = AppHost.loginAs("admin", "123456");

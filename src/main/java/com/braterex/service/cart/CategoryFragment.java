@@ -136,9 +136,11 @@ public class CategoryFragment extends BaseFragment{
                 }
                 categoryListAdapter.notifyDataSetChanged();
                 // The first category is preselected. Its subcategories fill the grid and row 0 is
-                // checked, the same state a tap on row 0 produces.
-                gridAdapter.setSubCategories(categories.get(0).categorySubArray);
-                categoryListView.setItemChecked(0, true);
+                // checked, the same state a tap on row 0 produces. An empty directory has none.
+                if (!categories.isEmpty()) {
+                    gridAdapter.setSubCategories(categories.get(0).categorySubArray);
+                    categoryListView.setItemChecked(0, true);
+                }
             }
         }
     }

@@ -198,13 +198,14 @@ public class MainFragment extends BaseFragment {
             if (mainResponse.code == 1) {
                 // Saved only when non-empty, so an empty list keeps whatever order statuses were
                 // saved before.
-                if (mainResponse.data.orderStatus != null
+                if (mainResponse.data != null && mainResponse.data.orderStatus != null
                         && mainResponse.data.orderStatus.size() != 0) {
                     SessionManager.saveOrderStatusList(mainResponse.data.orderStatus);
                 }
                 // Likewise kept from an earlier response when this one has none. It stays null
                 // until some response carries cities.
-                if (mainResponse.data.allAreaCity != null && mainResponse.data.allAreaCity.size() != 0) {
+                if (mainResponse.data != null && mainResponse.data.allAreaCity != null
+                        && mainResponse.data.allAreaCity.size() != 0) {
                     allAreaCities = mainResponse.data.allAreaCity;
                 }
                 if (mainResponse.data != null) {
@@ -253,6 +254,11 @@ public class MainFragment extends BaseFragment {
                         bannerPager.setAdapter(bannerAdapter);
                         showIndicator(0);
                         handler.setCurrentPosition(0);
+                    } else {
+                        // No banners now: the pager lets go of the old adapter and its pages, whose
+                        // views were just cleared, and the dots go with them.
+                        bannerPager.setAdapter(null);
+                        pointLayout.removeAllViews();
                     }
                 }
                 // Message 1 is queued 6000 ms ahead only when there is more than one banner view.

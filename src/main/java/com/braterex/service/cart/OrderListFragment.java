@@ -340,7 +340,9 @@ public class OrderListFragment extends BaseFragment implements
         msg.what = 32005;
         if (data instanceof OrderListResponse) { // Request all orders
             // Any list response puts the page size back to 10, undoing the enlarged size set on a
-            // tab switch.
+            // tab switch. That reload brought pageSize / 10 pages of 10 at once, so once the paging
+            // mode is set the tab's page index moves on to the last of them.
+            int loadedPages = orderListRequest.pageSize / 10;
             orderListRequest.pageSize = 10;
             OrderListResponse orderListResponse = (OrderListResponse) data;
             if (orderListResponse.code == 1) {
@@ -385,6 +387,7 @@ public class OrderListFragment extends BaseFragment implements
                     } else {
                         mineRefreshList.setMode(Mode.PULL_FROM_START);
                     }
+                    minePageIndex *= loadedPages;
 
                     // The empty view is set only when no rows are loaded at all.
                     if (mineOrders.isEmpty())
@@ -412,6 +415,7 @@ public class OrderListFragment extends BaseFragment implements
                     } else {
                         pendRefreshList.setMode(Mode.PULL_FROM_START);
                     }
+                    pendPageIndex *= loadedPages;
 
                     // Checkboxes and the review bar appear only when the filter is the review
                     // status and at least one row is loaded.
@@ -477,7 +481,8 @@ public class OrderListFragment extends BaseFragment implements
                 selectedTab = 0;
                 pendReset = true;
                 // Computed before requestOrders resets the index to 1, so one request reloads
-                // every page shown so far. For example, page 3 gives pageSize 30 from page 1.
+                // every page shown so far. For example, page 3 gives pageSize 30 from page 1, and
+                // onGetData then moves the index back to 3.
                 orderListRequest.pageSize = (pendPageIndex * 10);
                 mineRefreshList.setVisibility(View.GONE);
                 mineListView.setVisibility(View.GONE);

@@ -186,11 +186,11 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 					}
 				}
 				qualifiedImageAdapter.setUrls(uris);
-
-				descriptionView.setText(productDetails.instruction);
-
-				introduceView.setText(productDetails.productDetail);
 			}
+
+			descriptionView.setText(productDetails.instruction);
+
+			introduceView.setText(productDetails.productDetail);
 		}
 
 		if (productDetails != null) {

@@ -222,21 +222,25 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 				distributionLayout.setVisibility(View.GONE);
 			}
 			sumNumView.setText(String.valueOf(productDetails.cartItemNum));
+			// With no purchase records the count and the quantity read as zero.
+			ProductDetailsResponse.OrderVo firstOrder = productDetails.orderList != null
+					&& productDetails.orderList.size() > 0 ? productDetails.orderList.get(0)
+					: new ProductDetailsResponse.OrderVo();
 			buyRecordNumberView.setText(Html
 					.fromHtml("<font color=#333333>" + "采购记录" + "</font>" + "<font color=#888888>"
 							+ "(共" + "</font>" + "<font color =#FF2D48>"
-							+ productDetails.orderList.get(0).orderNum + "</font>"
+							+ firstOrder.orderNum + "</font>"
 							+ "<font colot =#888888>" + "笔）" + "</font"));
 
 			if (!TextUtils.isEmpty(productDetails.drugUnit)) {
 				buyRecordAlreadyView.setText(Html.fromHtml("<font color=#888888>" + "累计已采购"
 						+ "</font>" + "<font color=#FF2D48>"
-						+ productDetails.orderList.get(0).sumQuantity + "</font>"
+						+ firstOrder.sumQuantity + "</font>"
 						+ "<font color=#888888>" + productDetails.drugUnit + "</font>"));
 			} else {
 				buyRecordAlreadyView.setText(Html.fromHtml("<font color=#888888>" + "累计已采购"
 						+ "</font>" + "<font color=#FF2D48>"
-						+ productDetails.orderList.get(0).sumQuantity + "</font>"));
+						+ firstOrder.sumQuantity + "</font>"));
 			}
 		}
 	}

@@ -161,8 +161,10 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             selectedProducts.clear();
             switch (modifyResponse.code) {
                 case 1:
-                    isLoss = modifyResponse.data.isLoss;
-                    isHigher = modifyResponse.data.isHigher;
+                    if (modifyResponse.data != null) {
+                        isLoss = modifyResponse.data.isLoss;
+                        isHigher = modifyResponse.data.isHigher;
+                    }
                     if (modifyResponse.data != null && modifyResponse.data.productList != null
                             && modifyResponse.data.productList.size() > 0) {
                         products.addAll(modifyResponse.data.productList);
@@ -180,6 +182,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     break;
                 default:
                     ToastUtil.show((Context) activity, "修改购物车失败");
+                    adapter.notifyDataSetChanged();
                     // If a modify fails, the cart is fetched again so the list shows the server's
                     // state instead of the local edit.
                     sendRequest(new CarRequest(), CarResponse.class);
@@ -191,10 +194,12 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             selectedProducts.clear();
             switch (carResponse.code) {
             case 1:
-                isLoss = carResponse.data.isLoss;
-                isHigher = carResponse.data.isHigher;
-                totalPriceView.setText("￥" + carResponse.data.totalMoney);
-                totalPrice = carResponse.data.totalMoney;
+                if (carResponse.data != null) {
+                    isLoss = carResponse.data.isLoss;
+                    isHigher = carResponse.data.isHigher;
+                    totalPriceView.setText("￥" + carResponse.data.totalMoney);
+                    totalPrice = carResponse.data.totalMoney;
+                }
                 if (carResponse.data != null && carResponse.data.productList != null && carResponse.data.productList.size() > 0) {
                     products.addAll(carResponse.data.productList);
                     submitLayout.setVisibility(View.VISIBLE);
