@@ -17,6 +17,7 @@ import com.braterex.service.activity.AddressListActivity;
 import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.NotificationActivity;
 import com.braterex.service.activity.ProductDetailActivity;
+import com.braterex.service.response.CarResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -145,6 +146,30 @@ public class CartTest {
         confirm();
         AppHost.until(() -> main.findViewById(R.id.submitLayout).getVisibility() == View.GONE);
         assertNull(line("5001"));
+    }
+
+    /** Scrolling a long cart reuses rows for lines ticked otherwise; no line's tick changes. */
+    @Test
+    public void scrollingTheCartLeavesEveryLinesTick() {
+        for (String sku : new String[] {"5002", "5005", "5006", "5007", "5008", "5009", "5010", "5011"}) {
+            Store.Line l = new Store.Line();
+            l.userId = "20001";
+            l.drugstoreId = "1001";
+            l.pharmacySkuId = sku;
+            l.tradePrice = "10.00";
+            l.num = 1;
+            l.isSelected = AppHost.server.store.cart.size() % 2;
+            AppHost.server.store.cart.add(l);
+        }
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        ListView list = openCart(main);
+        for (int i = 0; i < 10; i++) {
+            row(list, i);
+        }
+        for (int i = 1; i <= 10; i++) {
+            CarResponse.Product p = (CarResponse.Product) list.getItemAtPosition(i);
+            assertEquals(p.pharmacySkuId, "50015005500750095011".contains(p.pharmacySkuId) ? 1 : 0, p.isSelected);
+        }
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.Store;
 
@@ -156,6 +157,67 @@ public class OrdersTest {
         AppHost.until(() -> AppHost.texts(rowOf(mine, "880003")).contains("待审核"));
         assertTrue(((RadioButton) main.findViewById(R.id.order_mine)).isChecked());
         assertTrue(AppHost.texts(rowOf(mine, "880003")).contains("￥197.00"));
+    }
+
+    /** A price edit on a device that writes a decimal comma reaches the server as the same price. */
+    @Test
+    public void helperEditsAPriceUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main = AppHost.loginAs("helper", "123456");
+            AppHost.tap(rowOf(ordersTab(main, R.id.order_mine), "880003").findViewById(R.id.goToUpdate));
+            OrderDetailActivity detail = AppHost.follow();
+            ListView lines = ((PullToRefreshListView) detail.findViewById(R.id.order_detail_list)).getRefreshableView();
+            AppHost.until(() -> lines.getCount() > lines.getHeaderViewsCount());
+            lines.setSelection(lines.getHeaderViewsCount());
+            AppHost.advance(50);
+            AppHost.tap(rowOf(lines, "奥美拉唑肠溶胶囊").findViewById(R.id.tradePrice));
+            Dialog price = ShadowDialog.getLatestDialog();
+            ((TextView) price.findViewById(R.id.curPrice)).setText("26.00");
+            AppHost.tap(price.findViewById(R.id.ok));
+            Store.Order order = AppHost.server.store.order("880003");
+            AppHost.until(() -> !"22.00".equals(order.lines.get(0).tradePrice));
+            assertEquals("26.00", order.lines.get(0).tradePrice);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** History rows reused while the list scrolls keep each entry's own label and remark. */
+    @Test
+    public void scrolledHistoryRowsShowTheirOwnLabelAndRemark() {
+        Store.Order order = AppHost.server.store.order("880003");
+        for (int i = 0; i < 12; i++) {
+            Store.History h = new Store.History();
+            h.id = "h" + i;
+            h.createdBy = "陈静";
+            h.createdDate = "2024-04-16 08:00:00";
+            h.orderOwner = i % 2 == 0 ? "1" : "0";
+            h.throughDisplay = "第" + i + "次";
+            h.remark = "备注" + i;
+            order.history.add(0, h);
+        }
+        main = AppHost.loginAs("helper", "123456");
+        AppHost.tap(rowOf(ordersTab(main, R.id.order_mine), "880003").findViewById(R.id.rl_order));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> AppHost.texts(detail).contains("仁和药店"));
+        AppHost.tap(detail, R.id.order_history);
+        ListView history = (ListView) detail.findViewById(R.id.order_pend_history);
+        AppHost.until(() -> history.getChildCount() > 0);
+        for (int i = 0; i < history.getCount(); i++) {
+            history.setSelection(i);
+            AppHost.advance(50);
+        }
+        assertTrue(history.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < history.getChildCount(); i++) {
+            List<String> texts = withoutDate(history.getChildAt(i));
+            int n = texts.get(0).startsWith("第") ? Integer.parseInt(texts.get(0).replaceAll("\\D", "")) : -1;
+            if (n >= 0) {
+                assertEquals(n % 2 == 0 ? List.of("第" + n + "次", "提交人:", "陈静")
+                        : List.of("第" + n + "次", "审核人:", "陈静", "备注:", "备注" + n), texts);
+            }
+        }
     }
 
     @Test

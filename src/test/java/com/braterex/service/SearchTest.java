@@ -109,6 +109,32 @@ public class SearchTest {
         assertEquals(Arrays.asList("板蓝根颗粒", "连花清瘟胶囊"), products(search));
     }
 
+    /** A cell reused for another subcategory while the grid scrolls opens the one it shows. */
+    @Test
+    public void aScrolledCatalogueCellOpensTheCategoryItShows() {
+        List<Store.Category> subs = AppHost.server.store.categories.get(2).categorySubArray;
+        for (int i = 0; i < 30; i++) {
+            Store.Category sub = new Store.Category();
+            sub.categoryId = 320 + i;
+            sub.categoryName = "器械" + i;
+            subs.add(sub);
+        }
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        tab(main, 1);
+        ListView level1 = (ListView) main.findViewById(R.id.category_listview);
+        GridView level2 = (GridView) main.findViewById(R.id.category_gridview);
+        AppHost.until(() -> level1.getCount() == 3);
+        level1.performItemClick(null, 2, 2);
+        AppHost.advance(100);
+        level2.setSelection(level2.getCount() - 1);
+        AppHost.advance(100);
+        View cell = level2.getChildAt(level2.getChildCount() - 1);
+        String name = AppHost.texts(cell).get(0);
+        AppHost.tap(cell);
+        assertEquals("器械29", name);
+        assertEquals("349", AppHost.nextStarted().getStringExtra("categoryId"));
+    }
+
     @Test
     public void keywordSearchSortsByPriceBothWaysPagesAndAddsToTheCart() {
         MainActivity main = AppHost.loginAs("drugstore", "123456");

@@ -9,6 +9,8 @@ import com.braterex.service.request.AddCarRequest;
 import com.braterex.service.response.AddCarResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Confirm handler for the quantity dialog. It fills the adapter's shared add-to-cart request,
@@ -42,7 +44,7 @@ class AddToCartCallback implements NumberInputDialog.OnConfirmListener {
         this.owner.adapter.addCarRequest.num = num;
 
         // The price is sent with exactly two decimals: 3.5 becomes "3.50".
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         this.owner.adapter.addCarRequest.tradePrice = df.format(price);
         activity.getData(this.owner.adapter.addCarRequest, AddCarResponse.class);

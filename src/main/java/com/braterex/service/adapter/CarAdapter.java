@@ -143,7 +143,9 @@ public class CarAdapter extends BaseAdapter {
         }
         viewHolder.company.setText(product.manufacturers);
         // In edit mode the checked state comes from membership in the fragment's selectedProducts.
-        // Otherwise it comes from product.isSelected.
+        // Otherwise it comes from product.isSelected. The recycled row's listener is removed
+        // first, so setting the state does not act on the product the row showed before.
+        viewHolder.selectBox.setOnCheckedChangeListener(null);
         if(fragment.editMode){
             if(fragment.selectedProducts.contains(product)){
                 viewHolder.selectBox.setChecked(true);
@@ -167,8 +169,8 @@ public class CarAdapter extends BaseAdapter {
             viewHolder.tradePrice.setBackgroundResource(R.color.transparent);
         } else {
             // The current price is read back from the text set from product.tradePrice, e.g.
-            // "12.50" gives 12.5. Text that does not parse throws, is caught, and no price
-            // listener is attached.
+            // "12.50" gives 12.5. Text that does not parse throws, is caught, and the row's
+            // earlier price listener is removed.
             try {
                 viewHolder.tradePrice
                         .setOnClickListener(new PriceEditDialog(fragment.getActivity(),
@@ -178,6 +180,7 @@ public class CarAdapter extends BaseAdapter {
                                 new CarPriceListener(this, product)));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.tradePrice.setOnClickListener(null);
             }
         }
         // The box stays enabled. Whether taps register is decided by setClickable above.

@@ -6,6 +6,8 @@ import com.braterex.service.common.view.PriceEditDialog;
 import com.braterex.service.response.CarResponse.Product;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class CarPriceListener implements PriceEditDialog.PriceEditListener {
 
@@ -21,7 +23,7 @@ class CarPriceListener implements PriceEditDialog.PriceEditListener {
     public void onPriceChanged(TextView tradePriceText, double price) {
         // "#0.00" keeps at least one integer digit and exactly two decimals, e.g. 3.456 becomes
         // "3.46" and 0.5 becomes "0.50".
-        DecimalFormat df=new DecimalFormat("#0.00");
+        DecimalFormat df=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The product and the text get the same string, so the next bind parses the same value.
         product.tradePrice = df.format(price);
         tradePriceText.setText(df.format(price));

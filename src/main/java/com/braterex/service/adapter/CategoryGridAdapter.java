@@ -61,7 +61,6 @@ public class CategoryGridAdapter extends BaseAdapter {
             viewHolder = new CategoryGridViewHolder();
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.item_category_gridview, null);
-            convertView.setOnClickListener(new CategoryClickListener(this, position));
             viewHolder.name = (TextView) convertView
                     .findViewById(R.id.category_name);
             viewHolder.image = (ImageView) convertView
@@ -70,7 +69,9 @@ public class CategoryGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (CategoryGridViewHolder) convertView.getTag();
         }
-        // Image and name are set on every bind, so recycled cells show the current entry.
+        // Listener, image and name are set on every bind, so recycled cells show and open the
+        // current entry.
+        convertView.setOnClickListener(new CategoryClickListener(this, position));
         ImageLoader.getInstance().displayImage(
                 subCategories.get(position).categoryImgUrl, viewHolder.image);
         viewHolder.name.setText(subCategories.get(position).categoryName);

@@ -64,6 +64,8 @@ public class CityAdapter extends BaseAdapter {
         String name = cities.get(position).name;
         if(!TextUtils.isEmpty(name)){
             viewHolder.nameText.setText(name);
+        }else{
+            viewHolder.nameText.setText("");
         }
         return convertView;
     }

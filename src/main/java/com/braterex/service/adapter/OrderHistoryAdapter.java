@@ -68,6 +68,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
             viewHolder.peopleLabel.setText("提交人: ");
             viewHolder.remarkLabel.setVisibility(View.GONE);
             viewHolder.remarkText.setVisibility(View.GONE);
+        }else{
+            viewHolder.peopleLabel.setText("审核人: ");
+            viewHolder.remarkLabel.setVisibility(View.VISIBLE);
+            viewHolder.remarkText.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -161,15 +161,15 @@ public class OrderListAdapter extends BaseAdapter {
     	}
     	holder.goToUpdateText.setOnClickListener(new OrderDetailClickListener(this, order));
     	// Parsing and reformatting with the same pattern normalises the text. If createDate does
-    	// not parse, setText is skipped and the view keeps whatever time it showed before.
+    	// not parse, the text is shown as it came.
     	SimpleDateFormat s=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 		try {
 	        time=s.format(s.parse(time)); 
-			holder.timeText.setText(time);
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}   
+		holder.timeText.setText(time);
         
         
 

@@ -148,8 +148,8 @@ public class OrderProductAdapter extends BaseAdapter {
             viewHolder.tradePrice.setClickable(false);
             viewHolder.tradePrice.setBackgroundResource(R.color.transparent);
         } else {
-            // Both listeners share one try. If the price text fails to parse, the quantity
-            // listener is not attached either.
+            // Each listener has its own try. If the price text fails to parse, the row's earlier
+            // price listener is removed and the quantity listener is still attached.
             try {
                 // Viewers may still edit the quantity, only the price is locked.
                 if (SessionManager.getUserType() == AppConstants.USER_TYPE_VIEWER) {
@@ -167,6 +167,11 @@ public class OrderProductAdapter extends BaseAdapter {
                                     viewHolder.tradePrice,
                                     new OrderPriceListener(this, product)));
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                viewHolder.tradePrice.setOnClickListener(null);
+            }
+            try {
                 // The maximum here is quotaQuantity alone, with no inventory cap. For example,
                 // quota 50 with inventory 20 allows 50.
                 viewHolder.num.setOnClickListener(new QuantityEditDialog(

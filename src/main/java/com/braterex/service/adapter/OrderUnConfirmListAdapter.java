@@ -144,15 +144,15 @@ public class OrderUnConfirmListAdapter extends BaseAdapter {
         String time = order.createDate;
         
 	   	 // Date-only pattern. parse reads from the start and ignores trailing text, so any time
-	   	 // part is dropped. A value that does not parse leaves the previous text in place.
+	   	 // part is dropped. A value that does not parse is shown as it came.
 	   	 SimpleDateFormat s=new SimpleDateFormat("yyyy-MM-dd");   
 		 	 
 		 try {
 		   	time=s.format(s.parse(time));  
-		 	holder.timeText.setText(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}   
+		 holder.timeText.setText(time);
 		
 		// A missing entry shows as unchecked.
 		holder.checkBox.setChecked(getCheckedMap().get(order.orderId) != null ?

@@ -9,6 +9,8 @@ import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.response.SupportProductResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Validates the price on any focus change while the edit lock is off. Only a positive number is
@@ -39,7 +41,7 @@ class PriceFocusListener implements View.OnFocusChangeListener {
                         // shows "12.50".
                         product.tradePrice = String.valueOf(price);
 
-                        DecimalFormat df = new DecimalFormat("#0.00");
+                        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                         product.tradePrice = df.format(price);
                         editText.setText(df.format(price));

@@ -33,8 +33,8 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
 
             if (!TextUtils.isEmpty(editText.getText())) {
                 try {
-                    // Non-numeric input throws and is caught below, leaving both the text and the
-                    // lock unchanged.
+                    // Non-numeric or too large input throws and is caught below, which shows the
+                    // range hint and resets the field to "0" as for empty input; the lock stays.
                     int itemNum = Integer.valueOf(editText.getText().toString());
 
                     // Zero or negative entries change nothing and leave the lock as it is.
@@ -83,6 +83,8 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(adapter.context, "请输入1-9999");
+                    editText.setText("0");
                 }
             } else {
                 // Empty input shows the range hint and resets the field to "0".

@@ -75,9 +75,11 @@ public class ShopNameAdapter extends BaseAdapter {
         }
         String name = this.names.get(position);
 
-        // An empty name leaves the label untouched, so a recycled row keeps its earlier text.
+        // An empty name clears the label, so a recycled row does not keep its earlier text.
         if (!TextUtils.isEmpty(name)) {
             holder.label.setText(name);
+        } else {
+            holder.label.setText("");
         }
 
         return view;

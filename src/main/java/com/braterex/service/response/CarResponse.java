@@ -103,6 +103,12 @@ public class CarResponse extends BaseResponse {
 			return super.equals(obj);
 		}
 
+		@Override
+		public int hashCode() {
+			// Agrees with equals: the skuId's hash, or the identity hash without a skuId.
+			return skuId != null ? skuId.hashCode() : super.hashCode();
+		}
+
 	}
 	
 	

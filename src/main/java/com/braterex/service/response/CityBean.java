@@ -15,7 +15,7 @@ public class CityBean {
 
 	@Override
 	public String toString() {
-		// Needs address to be set; a null list makes this throw NullPointerException.
-		return "address.size()"+address.size();
+		// A null list counts as 0.
+		return "address.size()"+(address == null ? 0 : address.size());
 	}
 }

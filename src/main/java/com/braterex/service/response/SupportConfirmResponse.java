@@ -1,7 +1,6 @@
 package com.braterex.service.response;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.soldaren.commons.net.BaseResponse;
 
 import java.io.Serializable;
@@ -33,7 +32,8 @@ public class SupportConfirmResponse extends BaseResponse {
 
         @Override
         public String toString() {
-            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            // No field carries @Expose, so every field is written.
+            Gson gson = new Gson();
             String json = gson.toJson(this);
             return json;
         }
