@@ -53,6 +53,7 @@ public final class AppHost {
         setStatic(com.braterex.service.db.AddressDbHelper.class, "instanceCreated", false);
         setStatic(com.braterex.service.db.AddressDbHelper.class, "reopened", false);
         setStatic(com.braterex.service.db.LoginHelper.class, "dbHelper", null);
+        com.braterex.service.activity.SupportProductActivity.selectedProducts.clear(); // the one-key order's selection, likewise
         try {
             server = StubServer.start(PORT);
         } catch (java.io.IOException e) {

@@ -73,6 +73,20 @@ public class CartTest {
     }
 
     @Test
+    public void tabsTappedBeforeTheDetailArrivesWaitForIt() {
+        ListView list = search(AppHost.loginAs("drugstore", "123456"), "感冒灵颗粒");
+        ProductDetailActivity detail;
+        synchronized (AppHost.server.store) { // holds the detail's reply until both tabs are tapped
+            list.performItemClick(null, 1, 1);
+            detail = AppHost.follow();
+            AppHost.tap(detail, R.id.tv_detail);
+            AppHost.tap(detail, R.id.tv_product);
+        }
+        AppHost.until(() -> detail.findViewById(R.id.tv_add_shopcar) != null);
+        assertTrue(AppHost.texts(detail).contains("华润三九医药股份有限公司"));
+    }
+
+    @Test
     public void addingFromTheDetailPutsTheLineInTheCart() {
         ProductDetailActivity detail = openDetail(AppHost.loginAs("drugstore", "123456"), "板蓝根颗粒");
         AppHost.tap(detail, R.id.tv_add_shopcar);

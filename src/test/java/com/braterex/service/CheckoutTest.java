@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -110,6 +113,13 @@ public class CheckoutTest {
         ListView unusable = (ListView) coupons.findViewById(R.id.lv_unusable);
         AppHost.until(() -> unusable.getChildCount() == 2);
         assertTrue(AppHost.texts(unusable).containsAll(Arrays.asList("￥5", "￥8", "已过期")));
+        ConnectivityManager cm = (ConnectivityManager) coupons.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.tap(coupons, R.id.rb_available_coupon); // its reply without network carries no data
+        long later = System.currentTimeMillis() + 500;
+        AppHost.until(() -> System.currentTimeMillis() > later);
+        shadowOf(cm).setActiveNetworkInfo(online);
         AppHost.tap(coupons, R.id.rb_available_coupon);
         AppHost.tap(coupons, R.id.txt_conpons_exchange_code);
 

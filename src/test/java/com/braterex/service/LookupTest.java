@@ -16,6 +16,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braterex.service.activity.PeopleDetailActivity;
+import com.braterex.service.response.PeopleDetailResponse;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -127,6 +130,11 @@ public class LookupTest {
                 R.id.salesmoney));
 
         callFrom(detail, "13800000012");
+
+        // a reply without the sales figures shows them as 0.00 and still fills the rest
+        ((PeopleDetailActivity) detail).onGetData(new Gson().fromJson(
+                "{\"code\":1,\"data\":{\"userName\":\"张伟\",\"sellMoney\":\"\",\"userYearOrders\":\"3\"}}", PeopleDetailResponse.class));
+        assertEquals(Arrays.asList("￥0.00", "3", "￥0.00"), texts(detail, R.id.money, R.id.orderNum, R.id.salesmoney));
     }
 
     @Test

@@ -23,7 +23,10 @@ import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.SelectedListActivity;
 import com.braterex.service.activity.SupportProductActivity;
 import com.braterex.service.common.view.ConfirmDialog;
+import com.braterex.service.response.SupportProductResponse;
 import com.braterex.service.response.SupportProductResponse.ProductList;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +142,28 @@ public class OneKeyOrderTest {
         assertEquals(Arrays.asList("5001"), shadowOf(selected).getResultIntent().getStringArrayListExtra("productSelected"));
         AppHost.returnResult(products, selected);
         assertEquals("0", text(row(list, "感冒灵颗粒"), R.id.num));
+    }
+
+    @Test
+    public void selectedListEndedByAnExpiredSessionAndAReplyWithoutDataLeaveTheProductsUsable() {
+        SupportProductActivity products = openOneKeyOrder(AppHost.loginAs("drugstore", "123456"));
+        ListView list = search(products, "感冒");
+        enter(list, row(list, "感冒灵颗粒"), R.id.num, "2");
+        AppHost.tap(products, R.id.product_selected);
+        SelectedListActivity selected = AppHost.follow();
+        AppHost.tap(selected, R.id.button_confirm);
+        AddressListActivity confirm = chooseAddress();
+        AppHost.tap(confirm, R.id.submit);
+        AppHost.server.store.users.remove(AppHost.server.store.user("20001"));
+        AppHost.returnResult(selected, confirm);
+        AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.soldaren.view.dialog.AlertDialog);
+        AppHost.tapDialogButton(selected.getString(R.string.ok));
+        assertTrue(selected.isFinishing());
+        AppHost.returnResult(products, selected); // canceled, no data
+        assertEquals("2", text(row(list, "感冒灵颗粒"), R.id.num));
+
+        products.onGetData(new Gson().fromJson("{\"code\":1,\"msg\":\"成功\"}", SupportProductResponse.class));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, products.listView.getMode());
     }
 
     /** From the personal centre's "一键下单" row. */

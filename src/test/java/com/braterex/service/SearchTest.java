@@ -29,6 +29,7 @@ import com.braterex.service.db.LoginHelper;
 import com.braterex.service.qr_scan.CaptureActivity;
 import com.braterex.service.qr_scan.camera.CameraManager;
 import com.braterex.service.response.SupportProductResponse;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -244,6 +245,10 @@ public class SearchTest {
         AppHost.tap(search, R.id.search_product);
         AppHost.until(() -> products(search).isEmpty());
         assertTrue(AppHost.texts(listOf(search).getEmptyView()).contains(search.getString(R.string.search_list_empty_tips)));
+
+        search.onGetData(new Gson().fromJson("{\"code\":1,\"msg\":\"成功\"}", SupportProductResponse.class));
+        assertTrue(products(search).isEmpty());
+        assertEquals("2", LookupTest.text(search, R.id.sum_num));
     }
 
     @Test

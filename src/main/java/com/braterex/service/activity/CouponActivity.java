@@ -227,7 +227,8 @@ public class CouponActivity extends AbstractActivity implements
 	public void onGetData(BaseResponse response) {
 		super.onGetData(response);
 
-		if (response instanceof CouponsResponse) { // 请求可用或不可用区的优惠券响应
+		// A reply without data (no network, a failed request) leaves the screen as it is.
+		if (response instanceof CouponsResponse && ((CouponsResponse) response).data != null) { // 请求可用或不可用区的优惠券响应
 			CouponsResponse couponsResponse = ((CouponsResponse) response);
 
 			availableCoupons = couponsResponse.data.availList;
@@ -247,7 +248,7 @@ public class CouponActivity extends AbstractActivity implements
 				unusableList.setAdapter(unusableAdapter);  //显示出不可用优惠券的列表
 			}
 
-		} else if (response instanceof CouponsUseResponse) { // 提交兑换码响应
+		} else if (response instanceof CouponsUseResponse && ((CouponsUseResponse) response).data != null) { // 提交兑换码响应
 			
 			CouponsUseResponse couponsUseResponse = ((CouponsUseResponse) response);
 			couponsMoney = couponsUseResponse.data.couponsMoney;  //抵扣额

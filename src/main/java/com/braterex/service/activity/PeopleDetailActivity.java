@@ -117,17 +117,16 @@ public class PeopleDetailActivity extends BaseActivity {
 					emailText.setText(mResponse.data.userEmail);
 					orderText.setText(mResponse.data.userMonthOrder);
 					
-					// sellMoney must be numeric text. Double.parseDouble throws on null or
-					// unparsable input, which stops the remaining fields from being filled.
-					double sellTotal= Double.parseDouble(mResponse.data.sellMoney);
+					// sellMoney is numeric text; an empty or missing value shows as 0.00.
+					double sellTotal= TextUtils.isEmpty(mResponse.data.sellMoney) ? 0 : Double.parseDouble(mResponse.data.sellMoney);
 					
 					moneyText.setText("￥"+moneyFormat.format(sellTotal));
 					waitAuditOrderText.setText(mResponse.data.waitAuditOrder);
 					drugstoreNumText.setText(mResponse.data.drugstoreNumber);
 					yearOrderText.setText(mResponse.data.userYearOrders);
 					
-					// sales must also be numeric text, for the same reason.
-					double sellYearTotal= Double.parseDouble(mResponse.data.sales);
+					// sales likewise.
+					double sellYearTotal= TextUtils.isEmpty(mResponse.data.sales) ? 0 : Double.parseDouble(mResponse.data.sales);
 					
 					salesMoneyText.setText("￥"+moneyFormat.format(sellYearTotal));
 				}

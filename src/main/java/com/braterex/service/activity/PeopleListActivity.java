@@ -163,6 +163,11 @@ public class PeopleListActivity extends BaseActivity implements
 				// Runs for every success response, even when data is null.
 				adapter.notifyDataSetChanged();
 			} else {
+				// A failed next page is asked for again by the next pull-up; without network the
+				// retry button asks for it.
+				if (!searching && pageIndex > 1 && mResponse.getErrCode() != 32547) {
+					pageIndex--;
+				}
 				if (!TextUtils.isEmpty(mResponse.msg)) {
 					ToastUtil.show((Context) this, mResponse.msg);
 				}

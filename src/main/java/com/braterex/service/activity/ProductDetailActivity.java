@@ -150,6 +150,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_product:// 商品
+			// Before the first reply there are no arguments yet; onGetData then adds the product tab.
+			if (arguments == null) {
+				break;
+			}
 			productTab.setSelected(true);
 			detailTab.setSelected(false);
 				// Fragments are created once and keep the arguments that were current when they
@@ -163,6 +167,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, productFragment).addToBackStack((String) null).commit();
 			break;
 		case R.id.tv_detail:// 详情
+			if (arguments == null) {
+				break;
+			}
 			productTab.setSelected(false);
 			detailTab.setSelected(true);
 				if (detailFragment == null) {

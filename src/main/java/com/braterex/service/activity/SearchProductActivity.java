@@ -224,7 +224,7 @@ public class SearchProductActivity extends BaseActivity implements
                     if (searchMode == MODE_DISCOUNT) {
                         // Pull-up stays enabled while pages remain. For example, page 2 of 3 gives
                         // BOTH and page 3 of 3 gives PULL_FROM_START. Scan results never page.
-                        if (discountRequest.pageIndex < response.data.totalPage) {
+                        if (response.data != null && discountRequest.pageIndex < response.data.totalPage) {
                             resultListView.setMode(Mode.BOTH);
                         } else {
                             resultListView.setMode(Mode.PULL_FROM_START);
@@ -244,11 +244,11 @@ public class SearchProductActivity extends BaseActivity implements
                         productList.addAll(response.data.productList);
                     }
                     // sumNum arrives as text. Exactly "0" hides the badge and shows the empty cart
-                    // icon.
-                    if ("0".equals(response.data.sumNum)) {
+                    // icon; a reply without data leaves the badge as it was.
+                    if (response.data != null && "0".equals(response.data.sumNum)) {
                         sumNumView.setVisibility(View.GONE);
                         shopcarButton.setImageResource(R.drawable.shopcar_empty);
-                    } else {
+                    } else if (response.data != null) {
                         sumNumView.setText(response.data.sumNum);
                         sumNumView.setVisibility(View.VISIBLE);
                         shopcarButton.setImageResource(R.drawable.shopcar);
@@ -259,6 +259,11 @@ public class SearchProductActivity extends BaseActivity implements
                     }
                 } else {
                     message.obj = response.msg;
+                    // A failed next page is asked for again by the next pull-up; without network
+                    // the retry button asks for it.
+                    if (!resetPaging && pageIndex > 1 && response.getErrCode() != 32547) {
+                        pageIndex--;
+                    }
                     if (!TextUtils.isEmpty(response.msg)) {
                         ToastUtil.show(SearchProductActivity.this, ""
                                 + response.msg);

@@ -214,7 +214,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				if (discountResponse.code == 1) {
 					// Example: on page 3 of 3 only pull-down stays enabled, so no further page is
 					// requested.
-					if (discountRequest.pageIndex < discountResponse.data.totalPage) {
+					if (discountResponse.data != null && discountRequest.pageIndex < discountResponse.data.totalPage) {
 						listView.setMode(Mode.BOTH);
 					} else {
 						listView.setMode(Mode.PULL_FROM_START);
@@ -235,6 +235,10 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 				} else {
 					message.obj = ((SupportProductResponse) result).msg;
+					// A failed next page is asked for again by the next pull-up.
+					if (!refreshing && pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 				adapter.notifyDataSetChanged();
 				message.what = 32005;
@@ -463,7 +467,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 			} else {
 				submitOrder(addressId, 1, addresstype, addresstime, addressname, remark, couponscode);
 			}
-		} else if (requestCode == 100) {
+		} else if (requestCode == 100 && data != null) {
 			ArrayList<String> productSelected = data.getStringArrayListExtra("productSelected");
 			for (String skuId : productSelected) {
 				for (int index = 0; index < products.size(); index++) {
