@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 /**
  * Every instance joins ActivityStack and routes network results through basicHandler. The UI
- * helpers act only while the activity is displayed.
+ * helpers, all but dismissProgress, act only while the activity is displayed.
  */
 public abstract class AbstractActivity extends FragmentActivity implements AppContext.DataCallback {
     public Dialog mProgress;
@@ -60,13 +60,14 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
             window.setStatusBarColor(0xff000000);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
-        // Removed again in onDestroy through finishActivity.
+        // Removed again in onDestroy, without finishing it.
         ActivityStack.getInstance().push(this);
     }
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
-        ActivityStack.getInstance().finishActivity(this);
+        ActivityStack.getInstance().remove(this);
     }
 
     public void sendMessage(int what) {
@@ -105,10 +106,10 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
     }
 
     public void dismissProgress() {
-        if (!isFinishing() && isDisplay)
-            if (mProgress != null) {
-                mProgress.dismiss();
-            }
+        // Also while stopped or finishing, so no spinner is left on return nor leaked at destroy.
+        if (mProgress != null) {
+            mProgress.dismiss();
+        }
     }
 
     public void showToast(String msg) {

@@ -28,8 +28,7 @@ public class ActivityStack {
      */
     public void finishActivity(Activity activity) {
         if (activity != null) {
-            // The finish is skipped when the activity is already finishing, so the call from
-            // onDestroy does not finish twice.
+            // The finish is skipped when the activity is already finishing.
             if (!activity.isFinishing())
                 activity.finish();
             // The list exists only after the first push.
@@ -91,6 +90,13 @@ public class ActivityStack {
             activities = new Vector<Activity>();
         }
         activities.add(act);
+    }
+
+    /**
+     * 出栈，不结束Activity
+     */
+    public void remove(Activity act) {
+        activities.remove(act);
     }
 
     /**

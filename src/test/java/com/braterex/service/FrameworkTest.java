@@ -24,44 +24,63 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.RequestSigner;
+import com.braterex.service.activity.SecurityCenterActivity;
+import com.soldaren.ActivityStack;
 import com.soldaren.commons.cache.CacheManager;
+import com.soldaren.commons.cache2.BitmapLruCache;
 import com.soldaren.commons.cache2.BitmapProcessor;
 import com.soldaren.commons.cache2.ImageListener;
 import com.soldaren.commons.cache2.ImageLoader;
 import com.soldaren.commons.crash.CrashHandler;
 import com.soldaren.commons.crash.CrashInitializer;
 import com.soldaren.commons.errorreport.ErrorReportDialogActivity;
+import com.soldaren.commons.http.HttpEngine;
 import com.soldaren.commons.http.HttpException;
 import com.soldaren.commons.http.HttpHelper;
+import com.soldaren.commons.http.HttpUrlClient;
 import com.soldaren.commons.net.AppContext;
 import com.soldaren.commons.net.BaseResponse;
 import com.soldaren.commons.net.Request;
 import com.soldaren.commons.net.SignedUrlBuilder;
+import com.soldaren.commons.util.BitmapUtils;
+import com.soldaren.commons.util.IoUtils;
 import com.soldaren.commons.util.StorageUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.auth.AuthScope;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.Authenticator;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The framework's own public calls (com.soldaren), each run against a loopback server made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +132,14 @@ public class FrameworkTest {
             reply(ex, 200, null, png);
         });
         server.createContext("/file", ex -> reply(ex, 200, "attachment; filename=report%20x.txt", "payload"));
+        server.createContext("/quoted", ex -> reply(ex, 200, "inline; filename=\"q.txt\"", "payload"));
+        server.createContext("/auth", ex -> {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth == null) {
+                ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"r\"");
+            }
+            reply(ex, auth == null ? 401 : 200, null, String.valueOf(auth));
+        });
         server.createContext("/evil", ex -> reply(ex, 200, "attachment; filename=../evil.txt", "payload"));
         server.createContext("/fail", ex -> reply(ex, 500, null, "down"));
         server.createContext("/text", ex -> reply(ex, 200, null, "hello"));
@@ -178,13 +205,19 @@ public class FrameworkTest {
             }
 
             public Bitmap process(Bitmap source) {
-                return Bitmap.createScaledBitmap(source, 5, 5, false);
+                return Bitmap.createScaledBitmap(source, source.getWidth() / 4, source.getHeight() / 4, false);
             }
         });
         ImageView view = new ImageView(AppHost.app());
         loader.load(view, url);
         AppHost.until(() -> view.getDrawable() != null);
         assertEquals(5, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(5, loader.resolveBitmap(url, false, null).getWidth()); // from the cache, processed once
+        ImageView zoomed = new ImageView(AppHost.app());
+        zoomed.layout(0, 0, 40, 40);
+        loader.load(zoomed, url, 0, true, false, false);
+        AppHost.until(() -> zoomed.getDrawable() != null);
+        assertEquals(10, BitmapFactory.decodeFile(ImageLoader.getZoomDiskPath(url)).getWidth());
         File processed = new File(ImageLoader.getDiskPath(url));
         loader.setProcessor(null);
         File raw = new File(ImageLoader.getDiskPath(url));
@@ -196,6 +229,35 @@ public class FrameworkTest {
         loader.clearDiskCache(1);
         AppHost.until(() -> ImageLoader.getDiskPath(url) == null);
         assertTrue(processed.exists());
+    }
+
+    @Test
+    public void imageLoaderKeepsEvictedBitmapsAndShowsTheLatestLoadOfAView() throws Exception {
+        Bitmap kept = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        BitmapLruCache memory = new BitmapLruCache(BitmapUtils.getBitmapSize(kept));
+        memory.put("a", kept);
+        memory.put("b", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertNull(memory.get("a"));
+        assertFalse(kept.isRecycled()); // a view may still be drawing it
+
+        png = twoTonePng();
+        ImageLoader loader = ImageLoader.getInstance();
+        ImageView view = new ImageView(AppHost.app());
+        loader.load(view, base + "/img?c");
+        AppHost.until(() -> view.getDrawable() != null);
+        Bitmap first = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        CountDownLatch hold = new CountDownLatch(1);
+        ((ThreadPoolExecutor) field(loader, "diskExecutor")).execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        loader.load(view, base + "/img?c"); // found in memory, but only run after the next load
+        loader.load(view, base + "/img?d");
+        hold.countDown();
+        AppHost.until(() -> ((BitmapDrawable) view.getDrawable()).getBitmap() != first);
     }
 
     @Test
@@ -230,6 +292,23 @@ public class FrameworkTest {
         cache.upgrade(AppHost.app());
         assertFalse(cache.hasCache(later));
         assertEquals("", cache.getCache(new Query("aspirin", null, 3600)));
+    }
+
+    @Test
+    public void screenBaseClosesItsSpinnerWhileStoppedAndOnlyForgetsARecreatedScreen() {
+        ActivityController<SecurityCenterActivity> controller = Robolectric.buildActivity(SecurityCenterActivity.class).setup();
+        SecurityCenterActivity screen = controller.get();
+        screen.sendMessage(32512);
+        AppHost.idle();
+        assertTrue(screen.mProgress.isShowing());
+        controller.pause().stop();
+        screen.sendMessage(32514); // the reply arrives while another screen is in front
+        AppHost.idle();
+        assertFalse(screen.mProgress.isShowing());
+
+        controller.restart().resume().recreate(); // a rotation
+        assertFalse(screen.isFinishing());
+        assertSame(controller.get(), ActivityStack.getInstance().getTopActivity());
     }
 
     @Test
@@ -289,7 +368,8 @@ public class FrameworkTest {
     @Test
     public void httpHelperGetsPostsFormsAndMultipartAndDownloads() throws Exception {
         android.content.Context app = AppHost.app();
-        assertEquals("{GET|a=1|null|}", HttpHelper.getString(app, base + "/echo", null, map("a", "1"), false, false, false));
+        assertEquals("{GET|a=1|text/plain; charset=utf-8|}", HttpHelper.getString(app, base + "/echo",
+                map("Content-Type", "text/plain; charset=utf-8"), map("a", "1"), false, false, false));
         assertEquals("{GET|null|null|}", HttpHelper.get(app, base + "/echo"));
         assertEquals("ok{GET|null|null|}", HttpHelper.createRequest(app, base + "/echo", null, null, null, null, null)
                 .getText(false, false, false));
@@ -303,7 +383,8 @@ public class FrameworkTest {
         String sent = HttpHelper.postFiles(app, base + "/echo", null, map("a", "1"), files);
         assertTrue(sent.startsWith("ok{POST|null|multipart/form-data; boundary="));
         assertTrue(sent.contains("name=\"a\"\r\n\r\n1\r\n") && sent.contains("filename=\"note.txt\"") && sent.contains("hello file"));
-        assertTrue(HttpHelper.postBody(app, base + "/echo", note.getPath()).contains("hello file"));
+        assertEquals("ok{POST|b=2|application/json; charset=utf-8|{\"a\":1}}",
+                HttpHelper.postJson(app, base + "/echo", null, map("b", "2"), "{\"a\":1}"));
 
         File reply = new File(dir, "reply.txt");
         try (java.io.FileWriter out = new java.io.FileWriter(reply)) {
@@ -317,6 +398,46 @@ public class FrameworkTest {
         assertEquals("ok{GET|c=3|null|}", read(reply));
         HttpHelper.downloadTo(app, base + "/file", dir);
         assertEquals("payload", read(new File(dir, "report x.txt")));
+        HttpHelper.downloadTo(app, base + "/quoted", dir);
+        assertEquals("payload", read(new File(dir, "q.txt")));
+    }
+
+    @Test
+    public void httpClientAnswersAScopedChallengeAndSendsHttpsThroughItsProxy() throws Exception {
+        HttpEngine engine = new HttpEngine(HttpHelper.createRequest(AppHost.app(), base + "/auth", null, null, null, null, null).getRequest());
+        engine.setCredentials("u", "p", new AuthScope("127.0.0.1", server.getAddress().getPort()));
+        try {
+            assertEquals("Basic dTpw", engine.fetchString());
+        } finally {
+            Authenticator.setDefault(null);
+        }
+
+        HttpUrlClient client = new HttpUrlClient(HttpHelper.createRequest(AppHost.app(), "https://api.test/x", null, null, null, null, null).getRequest());
+        AtomicReference<String> asked = new AtomicReference<>();
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            client.setProxy(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+            new Thread(() -> {
+                try (Socket socket = proxy.accept()) {
+                    asked.set(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            try {
+                client.getString();
+                fail("the proxy answered nothing");
+            } catch (HttpException expected) {
+            }
+        }
+        assertEquals("CONNECT api.test:443 HTTP/1.1", asked.get());
+    }
+
+    @Test
+    public void ioUtilsWalkSkipsAnEntryThatCannotBeListed() throws Exception {
+        File walked = new File(AppHost.app().getCacheDir(), "walk");
+        new File(walked, "sub").mkdirs();
+        write(new File(walked, "sub/a.txt"), "a");
+        Files.createSymbolicLink(new File(walked, "gone").toPath(), new File(walked, "removed").toPath());
+        assertEquals(1, IoUtils.listFilesRecursive(walked).size());
     }
 
     @Test

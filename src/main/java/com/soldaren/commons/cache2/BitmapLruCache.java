@@ -12,18 +12,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements MemoryBi
 	}
 
 	/**
-	 * Only evicted bitmaps are recycled; entries that are replaced or removed are left alone.
-	 */
-	@Override
-	protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-		if (evicted) {
-			if (oldValue != null && !oldValue.isRecycled()) {
-				oldValue.recycle();
-			}
-		}
-	}
-
-	/**
 	 * Sizes come from BitmapUtils.getBitmapSize, so maxSize is in that same unit.
 	 */
 	@Override

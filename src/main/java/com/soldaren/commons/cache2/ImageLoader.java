@@ -160,9 +160,9 @@ public class ImageLoader {
 		Bitmap bitmap = lookupBitmap(url);
 		if (bitmap == null) {
 			bitmap = fetchBitmap(null, url);
-		}
-		if (bitmap != null) {
-			bitmap = storeBitmap(url, bitmap, zoom, view);
+			if (bitmap != null) {
+				bitmap = storeBitmap(url, bitmap, zoom, view);
+			}
 		}
 		return bitmap;
 	}
@@ -288,10 +288,11 @@ public class ImageLoader {
 			bitmap = processor.process(bitmap);
 		}
 
-		// Memory always holds the processed bitmap under key, with ZOOM appended when zooming.
+		// Memory always holds the processed bitmap under key, with ZOOM appended to the url when
+		// zooming, the key lookupBitmap and getZoomDiskPath ask for.
 		String key = cacheKey(url);
 		if (zoom) {
-			key += ZOOM_SUFFIX;
+			key = cacheKey(url + ZOOM_SUFFIX);
 		}
 
 		if (memoryCache != null) {
@@ -451,9 +452,9 @@ public class ImageLoader {
 				DiskLoadTask diskTask = new DiskLoadTask(loader, view, key, placeholderResId, ticket, zoom, blur, inBackground);
 				loader.workerExecutor.execute(diskTask);
 			} else {
-				// A cache hit displays at once and clears the ticket, so any pending download for
-				// this view is not shown.
-				loader.viewTimestamps.remove(view);
+				// A cache hit displays at once and clears its own ticket, so any pending older
+				// download for this view is not shown; a newer load's ticket stays.
+				loader.viewTimestamps.remove(view, ticket);
 				DisplayTask displayTask = new DisplayTask(loader, view, bitmap, loader.fadeDuration, blur, inBackground);
 				loader.postToMain(displayTask);
 			}

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.StatFs;
 
+import com.soldaren.commons.util.IoUtils;
 import com.soldaren.commons.util.StorageUtils;
 
 import java.io.File;
@@ -77,10 +78,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private File writeErrorLog(Throwable throwable, String filename) {
 		File file = null;
+		FileOutputStream outputStream = null;
 		try {
 			file = FileUtils.createFile(this.logDir, filename);
 			// Opened in append mode, so each crash adds a record to the same file.
-			FileOutputStream outputStream = new FileOutputStream(file, true);
+			outputStream = new FileOutputStream(file, true);
 			// Each record starts with the time in hex milliseconds, for example 1000 ms gives
 			// "3e8".
 			outputStream.write((Long.toHexString(System.currentTimeMillis()) + "\n")
@@ -96,6 +98,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			file = null;
 		} catch (Exception ignored) {
 			file = null;
+		} finally {
+			// Closed on failure too; after printStream.close() this does nothing.
+			IoUtils.closeAll(outputStream);
 		}
 		return file;
 	}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.soldaren.commons.util.IoUtils;
 import com.soldaren.commons.util.Md5Utils;
 
 import java.io.BufferedInputStream;
@@ -169,12 +168,11 @@ public final class HttpHelper {
     public static String postJson(Context context, String url,
             HashMap<String, String> headers, HashMap<String, String> params,
             String json) throws HttpException {
-        // The json text is handed only to IoUtils.findFiles. Its result is sent as the files map,
-        // not as a raw body.
-        HashMap<String, File> files = IoUtils.findFiles(json);
-
-        return createRequest(context, url, headers, params, files, null,
-                METHOD_POST).getText(false, false, false);
+        // The json text is sent as the body, and the params in the query string.
+        HttpHelper request = createRequest(context, url, headers, params, null, null,
+                METHOD_POST);
+        request.request.body = json;
+        return request.getText(false, false, false);
     }
 
     /**

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.Authenticator;
 import java.net.CookieHandler;
 import java.net.HttpURLConnection;
@@ -57,7 +58,7 @@ public class HttpUrlClient extends HttpRequestBase {
     }
 
     /**
-     * Only http URLs reach this method, so the configured proxy applies only to them.
+     * Only http URLs reach this method; openHttpsConnection applies the same proxy to https.
      */
     private HttpURLConnection openUrlConnection(URL url) throws Exception {
         HttpURLConnection connection = proxy != null
@@ -104,8 +105,8 @@ public class HttpUrlClient extends HttpRequestBase {
     protected void openConnection() throws Exception {
         URL url = null;
 
-        // GET and DELETE carry params in the URL. Every other method sends them in the body.
-        if (request.method.equals("GET") || request.method.equals("DELETE"))
+        // GET, DELETE and a JSON body carry params in the URL. Otherwise they are sent in the body.
+        if (request.method.equals("GET") || request.method.equals("DELETE") || request.body != null)
             url = new URL(mergeUrl(request.url, request.params));
         else
             url = new URL(request.url);
@@ -135,8 +136,8 @@ public class HttpUrlClient extends HttpRequestBase {
 
     @Override
     protected void applyHeaders() throws Exception {
-        // Keys and values are URL-encoded, e.g. "text/html; q=1" becomes "text%2Fhtml%3B+q%3D1". A
-        // null key or value throws NullPointerException.
+        // Keys are URL-encoded; values are sent as given, e.g. "text/html; q=1". A null key throws
+        // NullPointerException.
         if (request.headers != null && request.headers.size() > 0) {
             Iterator<Map.Entry<String, String>> i = request.headers.entrySet().iterator();
             Map.Entry<String, String> header;
@@ -145,7 +146,7 @@ public class HttpUrlClient extends HttpRequestBase {
             while (i.hasNext()) {
                 header = i.next();
                 key = URLEncoder.encode(header.getKey(), "UTF-8");
-                value = URLEncoder.encode(header.getValue(), "UTF-8");
+                value = header.getValue();
                 connection.setRequestProperty(key, value);
             }
         }
@@ -153,10 +154,15 @@ public class HttpUrlClient extends HttpRequestBase {
 
     @Override
     protected void writeBody() throws Exception {
-        // Only POST and PUT set doOutput. A handler gets multipart output; otherwise the params
-        // are sent as a URL-encoded form.
+        // Only POST and PUT set doOutput. A JSON body is sent as it is, a handler gets multipart
+        // output; otherwise the params are sent as a URL-encoded form.
         if (connection.getDoOutput()) {
-            if (handler != null) {
+            if (request.body != null) {
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(request.body.getBytes("utf-8"));
+                out.close();
+            } else if (handler != null) {
                 handler.writeMultipart(connection, request.params, request.files);
             } else {
                 writeForm(connection, request.params);
@@ -214,15 +220,15 @@ public class HttpUrlClient extends HttpRequestBase {
             try {
                 if (file.isDirectory()) {
                     // For example, "attachment; filename=a%20b.txt" decodes and is cut to "a
-                    // b.txt". If the marker is missing, lastIndexOf gives -1, so the cut starts at
-                    // index 20 (-1 + 21).
+                    // b.txt", and 'inline; filename="a.txt"' gives "a.txt". Without "filename="
+                    // the name stays null.
                     fileName = connection.getHeaderField("Content-Disposition");
                     if (fileName != null) {
-                        String searchString = "attachment; filename=";
+                        String searchString = "filename=";
                         fileName = URLDecoder.decode(fileName, "utf-8");
-                        int startIndex = fileName.lastIndexOf(searchString)
-                                + searchString.length();
-                        fileName = fileName.substring(startIndex);
+                        int startIndex = fileName.lastIndexOf(searchString);
+                        fileName = startIndex < 0 ? null
+                                : fileName.substring(startIndex + searchString.length()).replace("\"", "");
                     }
 
                     if (fileName == null) {
@@ -312,7 +318,8 @@ public class HttpUrlClient extends HttpRequestBase {
     }
 
     private HttpsURLConnection openHttpsConnection(URL url) throws IOException {
-        HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
+        HttpsURLConnection httpsConn = (HttpsURLConnection) (proxy != null ? url.openConnection(proxy)
+                : url.openConnection());
         return httpsConn;
     }
 
@@ -350,8 +357,8 @@ public class HttpUrlClient extends HttpRequestBase {
      */
     private void setupAuthentication() {
         if (credentials != null) {
-            Authenticator.setDefault(new CredentialAuthenticator(credentials));
-
+            // The one-shot authenticator is installed after the scope check below, so the check's
+            // request does not use up the credentials before the server's challenge.
             if (!AuthScope.ANY.equals(authScope)) {
                 InetAddress host = null;
                 // If the host can't be resolved, the default authenticator is removed, so no
@@ -367,6 +374,7 @@ public class HttpUrlClient extends HttpRequestBase {
                 // AuthScope uses -1 for any port, and this passes it on as 0.
                 Authenticator.requestPasswordAuthentication(host, authScope.getPort() == -1 ? 0 : authScope.getPort(), null, authScope.getRealm(), authScope.getScheme());
             }
+            Authenticator.setDefault(new CredentialAuthenticator(credentials));
         }
     }
 }

@@ -116,9 +116,12 @@ public class NetUtils {
 
         HashMap<String, File> scriptFiles = new HashMap<String, File>();
 
-        // listFiles returns null for a non-directory or on I/O error, and the loop then throws.
-        // listPathFiles only passes directories.
+        // listFiles returns null for a non-directory, an unreadable one or on I/O error; the map
+        // then stays empty. listPathFiles only passes directories.
         File[] scriptsFiles = rootDir.listFiles();
+        if (scriptsFiles == null) {
+            return scriptFiles;
+        }
         for(File file : scriptsFiles){
             if(file.isFile()){
                 if(extensions.length != 0){

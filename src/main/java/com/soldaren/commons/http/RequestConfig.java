@@ -19,7 +19,7 @@ final class RequestConfig {
     final int connectTimeout;
     final int readTimeout;
     /**
-     * url is the only field changed after build, via setUrl.
+     * url (via setUrl) and body (set by HttpHelper.postJson) are the only fields changed after build.
      */
     String url;
     String method;
@@ -27,6 +27,10 @@ final class RequestConfig {
     HashMap<String, String> params = null;
     HashMap<String, File> files = null;
     File file = null;
+    /**
+     * A JSON text sent as the whole POST body; the params then go into the query string.
+     */
+    String body = null;
     final Context context;
     final String userAgent;
 

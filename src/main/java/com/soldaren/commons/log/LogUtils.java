@@ -85,12 +85,14 @@ public class LogUtils {
 	 */
 	public static void logError(String msg) {
 		// Both flags are constant false, so the file write runs only if both are switched on. The
-		// Log.e call below runs regardless.
+		// Log.e call below runs for any message but null, which the platform logger refuses.
 		if (DEBUG_ENABLED && FILE_LOG_ENABLED) {
 			//print to log file
 			writeLogFile(msg);
 		}
-		Log.e("mafg", msg);
+		if (msg != null) {
+			Log.e("mafg", msg);
+		}
 	}
 	
 	/**

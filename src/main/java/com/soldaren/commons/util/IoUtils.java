@@ -110,8 +110,13 @@ public class IoUtils {
     public static HashMap<String, File> listFilesBySuffix(File source, String... filter) {
         // Keyed by the file name in its original case, so each name appears once per folder.
         HashMap<String, File> list = new HashMap<String, File>();
+        // listFiles gives null for an unreadable folder; it then lists nothing.
+        File[] files = source.listFiles();
+        if (files == null) {
+            return list;
+        }
 
-        for (File file : source.listFiles()) {
+        for (File file : files) {
             if (file.isFile()) {
 
                 if (filter.length == 0) {
@@ -155,12 +160,17 @@ public class IoUtils {
 
     /**
      * Walks subfolders depth first. Filtering matches listFilesBySuffix, but results are a flat
-     * list, so equal names from different folders are all kept.
+     * list, so equal names from different folders are all kept. A folder that cannot be listed
+     * adds nothing.
      */
     public static ArrayList<File> listFilesRecursive(File source, String... filter) {
         ArrayList<File> list = new ArrayList<File>();
+        File[] files = source.listFiles();
+        if (files == null) {
+            return list;
+        }
 
-        for (File file : source.listFiles()) {
+        for (File file : files) {
             if (file.isFile()) {
                 if (filter.length == 0) {
                     list.add(file);
