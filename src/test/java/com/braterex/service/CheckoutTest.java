@@ -133,9 +133,12 @@ public class CheckoutTest {
         day.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(String.format("%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)), tomorrow);
         ShadowToast.reset();
-        pickDate(confirm, Calendar.getInstance());
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(confirm, yesterday);
         assertEquals("选择时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
         assertEquals(tomorrow, text(confirm, R.id.showdate));
+        assertEquals(pickDate(confirm, Calendar.getInstance()), text(confirm, R.id.showdate)); // today is not past
 
         EditText remark = (EditText) confirm.findViewById(R.id.et_remark);
         remark.requestFocus();

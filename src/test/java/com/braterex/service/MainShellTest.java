@@ -247,6 +247,8 @@ public class MainShellTest {
         WebViewJSI bridge = (WebViewJSI) engine.getJavascriptInterface("JSI");
         assertEquals(page.getPackageManager().getPackageInfo(page.getPackageName(), 0).versionName, bridge.getVersionName());
         assertEquals("20001", bridge.getValue("userId"));
+        engine.getWebViewClient().onPageStarted(web, "http://example.com/", null); // a page outside the app's server
+        assertEquals("", bridge.getValue("userId"));
         bridge.sendMessage(10003, "{}");
         assertTrue(page.isFinishing());
         assertSame(main, AppHost.follow());

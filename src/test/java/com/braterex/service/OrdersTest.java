@@ -93,6 +93,43 @@ public class OrdersTest {
         assertEquals(List.of("审核不通过", "审核人:", "陈静", "备注:", "库存不足"), withoutDate(newest));
         assertEquals(R.drawable.history_sel, shadowOf(((ImageView) newest.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
         assertEquals(List.of("提交订单", "提交人:", "王立"), withoutDate(history.getChildAt(1)));
+
+        Store.History again = new Store.History(); // a later step, seen when the history is opened again
+        again.createdBy = "陈静";
+        again.createdDate = "2024-04-16 09:00:00";
+        again.orderOwner = "0";
+        again.throughDisplay = "补充说明";
+        order.history.add(again);
+        AppHost.tap(detail, R.id.order_info);
+        AppHost.tap(detail, R.id.order_history);
+        AppHost.until(() -> history.getAdapter().getCount() == 3);
+        assertEquals("补充说明", withoutDate(history.getAdapter().getView(0, null, history)).get(0));
+        AppHost.stopServer(); // offline, opening the history again leaves it as it was
+        AppHost.tap(detail, R.id.order_history);
+        AppHost.until(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailFollowsTheOrderWhenPulledDown() {
+        Store.Order order = AppHost.server.store.order("880003");
+        order.orderStatusId = 0;
+        main = AppHost.loginAs("helper", "123456");
+        AppHost.tap(rowOf(ordersTab(main, R.id.order_mine), "880003").findViewById(R.id.rl_order));
+        OrderDetailActivity detail = AppHost.follow();
+        AppHost.until(() -> detail.findViewById(R.id.button_confirm_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.button_right).getVisibility());
+        PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.order_detail_list);
+        ListView lines = pull.getRefreshableView();
+
+        order.orderStatusId = 9; // refused meanwhile: it may be changed and submitted again
+        drag(pull, 600);
+        AppHost.until(() -> detail.findViewById(R.id.button_right).getVisibility() == View.VISIBLE);
+        assertEquals("修改并提交", text(detail, R.id.button_right));
+        View first = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines); // the first line's row, as now bound
+        AppHost.tap(first.findViewById(R.id.num));
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertTrue(count != null && count.findViewById(R.id.plusOne) != null); // its quantity may be changed
     }
 
     @Test

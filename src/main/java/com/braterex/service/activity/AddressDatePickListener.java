@@ -26,8 +26,9 @@ class AddressDatePickListener implements DialogInterface.OnClickListener {
 					pickerHolder.getDatePicker().getMonth(),
 					pickerHolder.getDatePicker().getDayOfMonth());
 
-			// dc keeps the time of day, so today is not after the moment read next and counts as
-			// past. Only dates after today pass.
+			// dc keeps the time of day; a day later it is after the moment read next for today and
+			// later days, so only days before today are refused.
+			dc.add(Calendar.DAY_OF_MONTH, 1);
 			if (!dc.after(Calendar.getInstance())) {
                 Toast.makeText(activity, "选择时间不能小于当前时间", Toast.LENGTH_SHORT).show();
                 // Returning here also skips updateDateText.

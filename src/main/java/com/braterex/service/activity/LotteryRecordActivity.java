@@ -66,6 +66,7 @@ public class LotteryRecordActivity extends BaseActivity {
     if (baseResult instanceof LotteryRecordResponse) {
       if (refreshing) {
         records.clear();
+        adapter.notifyDataSetChanged();
       }
       LotteryRecordResponse response = (LotteryRecordResponse) baseResult;
       if (response.code == 1) {

@@ -179,11 +179,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				if (data != null) {
 					statusId = data.orderStatusId;
 					belongType = data.orderBelong;
-					// Statuses 5 and 6 show the contact rows; nothing here hides them again on a
-					// later load.
+					// Statuses 5 and 6 show the contact rows; other statuses hide them again.
 					if (statusId == 5 || statusId == 6) {
 						peopleLayout.setVisibility(View.VISIBLE);
 						phoneLayout.setVisibility(View.VISIBLE);
+					} else {
+						peopleLayout.setVisibility(View.GONE);
+						phoneLayout.setVisibility(View.GONE);
 					}
 					updateButtons();
 					// shippingType arrives as text and must parse as an integer; 1 shows the
@@ -221,10 +223,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					statusText.setText(data.orderStatus);
 				}
 				// The list is cleared and refilled in place because the adapter holds this same
-				// list; the adapter keeps the statusId and belongType from the load that created
-				// it.
+				// list; statusId and belongType are handed to the adapter on each load.
 				if (products.size() > 0) {
 					products.clear();
+					productAdapter.notifyDataSetChanged();
 				}
 
 				if (detailResponse.data != null && detailResponse.data.productList.size() > 0) {
@@ -236,6 +238,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						productAdapter = new OrderProductAdapter(this, products, statusId, belongType);
 						listView.setAdapter(productAdapter);
 					} else {
+						productAdapter.orderType = statusId;
+						productAdapter.status = belongType;
 						productAdapter.notifyDataSetChanged();
 					}
 
@@ -272,10 +276,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			loadData();
 		} else if (response instanceof OrderHistoryResponse) {
 			OrderHistoryResponse historyResponse = (OrderHistoryResponse) response;
-			historyItems = new ArrayList<OrderHistoryResponse.oEItem>();
+			if (historyItems == null) {
+				historyItems = new ArrayList<OrderHistoryResponse.oEItem>();
+			}
 			OrderHistoryResponse.Data hisData = historyResponse.data;
-			// A null or empty item list leaves the history view as it was.
-			if (hisData.oEItems != null && hisData.oEItems.size() > 0) {
+			// A failed reply, or a null or empty item list, leaves the history view as it was.
+			if (historyResponse.code == response.SUCCESS_CODE && hisData != null && hisData.oEItems != null && hisData.oEItems.size() > 0) {
+				// Refilled in place, because the adapter holds this same list.
+				historyItems.clear();
 				for (int i = 0; i < hisData.oEItems.size(); i++) {
 					historyItems.add(hisData.oEItems.get(i));
 				}
@@ -423,6 +431,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 * otherwise they are hidden.
 	 */
 	private void updateButtons() {
+		rightButton.setVisibility(View.VISIBLE);
 		if ((statusId == 9 || statusId == 0) && belongType == 1
 				&& (SessionManager.getUserType() == AppConstants.SALE_HELPER
 						|| SessionManager.getUserType() == AppConstants.SALE_INNER_BOUNTER
@@ -431,6 +440,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			if (statusId == 0) {
 				rightButton.setVisibility(View.GONE);
 			}
+			leftButton.setText("取消订单");
+			rightButton.setText("修改并提交");
 			leftButton.setTag(1);
 			rightButton.setTag(1);
 		} else if (statusId == 0 && belongType == 2) {

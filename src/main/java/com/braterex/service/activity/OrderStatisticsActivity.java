@@ -69,6 +69,7 @@ public class OrderStatisticsActivity extends BaseActivity {
 			// Rows are cleared on every statistics response, before the result code is checked, so
 			// each successful response replaces the list rather than appending to it.
 			orderStatisticsList.clear();
+			adapter.notifyDataSetChanged();
 			OrderStatisticsResponse mResponse = (OrderStatisticsResponse) response;
 			if (mResponse.code == mResponse.SUCCESS_CODE) {
 				// An empty result shows the pull-down hint instead of rows.

@@ -148,13 +148,15 @@ public class WebViewActivity extends BaseActivity {
 
     final int getRespStatus(String url) {
         int status = -1;
+        HttpClient client = new DefaultHttpClient();
         try {
             HttpGet request = new HttpGet(url);
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
             status = response.getStatusLine().getStatusCode();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return status;

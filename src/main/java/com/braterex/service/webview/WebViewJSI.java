@@ -1,11 +1,13 @@
 package com.braterex.service.webview;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.braterex.service.activity.LotteryRecordActivity;
 import com.braterex.service.activity.MainActivity;
+import com.braterex.service.appstate.ApiConfig;
 import com.braterex.service.common.log.Logger;
 import com.braterex.service.common.util.DeviceInfo;
 import com.braterex.service.common.view.BaseActivity;
@@ -66,6 +68,9 @@ public class WebViewJSI {
      */
     @JavascriptInterface
     public String getDeviceId() {
+        if (!isOwnPage()) {
+            return "";
+        }
         return TextUtils.isEmpty(DeviceInfo.getDeviceId2()) ? DeviceInfo.getMacAddress2() : DeviceInfo.getDeviceId2();
     }
 
@@ -74,10 +79,20 @@ public class WebViewJSI {
      */
     @JavascriptInterface
     public String getValue(String key) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key) && isOwnPage()) {
             return PrefsStore.getStringOrDefault(key, "");
         }
         return "";
+    }
+
+    /**
+     * 当前页面是否来自本应用的服务器（协议、主机和端口与 ApiConfig.BASE_URL 相同）
+     */
+    private boolean isOwnPage() {
+        String page = baseActivity instanceof WebViewActivity ? ((WebViewActivity) baseActivity).tempUrl : null;
+        Uri own = Uri.parse(ApiConfig.BASE_URL);
+        return page != null && own.getScheme().equals(Uri.parse(page).getScheme())
+                && own.getAuthority().equals(Uri.parse(page).getAuthority());
     }
 
     /**
