@@ -229,6 +229,26 @@ public class CartTest {
         assertEquals("12.00", line("5006").tradePrice);
     }
 
+    /** Without a buy unit the add dialog's buttons step by one; a cart count of 0 with no minimum opens the editor at 1. */
+    @Test
+    public void quantityDialogsWithoutBuyUnitOrMinimum() {
+        AppHost.server.store.product("5007", null, null).buyUnit = 0;
+        AppHost.server.store.product("5001", null, null).minBuyCount = 0;
+        line("5001").num = 0;
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.tap(openDetail(main, "连花清瘟胶囊"), R.id.tv_add_shopcar);
+        Dialog add = ShadowDialog.getLatestDialog();
+        AppHost.tap(add.findViewById(R.id.imageview_add));
+        assertEquals("2", text(add, R.id.edittext_count));
+        AppHost.tap(add.findViewById(R.id.imageview_subtract));
+        assertEquals("1", text(add, R.id.edittext_count));
+        add.dismiss();
+
+        ListView list = openCart(main);
+        AppHost.tap(row(list, 0).findViewById(R.id.num));
+        assertEquals("1", text(ShadowDialog.getLatestDialog(), R.id.curCount));
+    }
+
     /** A user type without a cart, no drugstore chosen, and an empty cart each show their own view. */
     @Test
     public void cartEmptyViews() {

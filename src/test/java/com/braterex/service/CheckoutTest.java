@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.braterex.service.activity.AddressDetailActivity;
 import com.braterex.service.activity.AddressListActivity;
 import com.braterex.service.activity.CouponActivity;
 import com.braterex.service.activity.MainActivity;
+import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
 import com.soldaren.AbstractActivity;
 
@@ -30,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -209,6 +213,23 @@ public class CheckoutTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A drag let go past half an item settles on the next item; a fling carries the wheel on the way the finger went. */
+    @Test
+    public void regionWheelSettlesOnTheNearestItemAndFollowsAFling() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
+        AppHost.tap(main, R.id.rl_address_detail);
+        AddressDetailActivity detail = AppHost.follow();
+        AppHost.tap(detail, R.id.addressArea);
+        WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelView01);
+        int item = wheel.getHeight() / wheel.getVisibleItems();
+        assertEquals(0, wheel.getCurrentItem());
+        drag(wheel, -item * 7 / 10, 2000);
+        assertEquals(1, wheel.getCurrentItem());
+        int released = drag(wheel, -item / 2, 20);
+        assertTrue(released + " then " + wheel.getCurrentItem(), wheel.getCurrentItem() > released);
+    }
+
     /** From the cart tab, "结算" with the ticked lines opens the order confirmation. */
     private static AddressListActivity checkout(MainActivity main) {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
@@ -261,6 +282,7 @@ public class CheckoutTest {
     /** Drags the wheel, as a finger does, until it stands on the index, and lets go. */
     private static void spin(Dialog dialog, int id, int index) {
         WheelView wheel = (WheelView) dialog.findViewById(id);
+        Watch watch = new Watch(wheel);
         long start = SystemClock.uptimeMillis();
         long time = start;
         float x = wheel.getWidth() / 2f;
@@ -272,8 +294,55 @@ public class CheckoutTest {
             time += 200;
             wheel.dispatchTouchEvent(MotionEvent.obtain(start, time, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(start, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        release(wheel, watch, MotionEvent.obtain(start, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Drags the wheel by dy in ten moves over the given time and lets go; returns the item at the release. */
+    private static int drag(WheelView wheel, int dy, long millis) {
+        Watch watch = new Watch(wheel);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // a second after the last gesture
+        long start = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(millis / 10));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        int released = wheel.getCurrentItem();
+        release(wheel, watch, MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        return released;
+    }
+
+    /** Lets go of a wheel that scrolled and runs its animation a 16 ms frame at a time until it stops. */
+    private static void release(WheelView wheel, Watch watch, MotionEvent up) {
+        wheel.dispatchTouchEvent(up);
+        for (int i = 0; i < 500 && watch.started && !watch.stopped; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        wheel.removeScrollingListener(watch);
         AppHost.idle();
+    }
+
+    /** Notes when a wheel starts and stops scrolling. */
+    private static class Watch implements WheelChangeListener {
+        boolean started;
+        boolean stopped;
+
+        Watch(WheelView wheel) {
+            wheel.addScrollingListener(this);
+        }
+
+        @Override
+        public void onScrollingStarted(WheelView wheel) {
+            started = true;
+        }
+
+        @Override
+        public void onScrollingFinished(WheelView wheel) {
+            stopped = true;
+        }
     }
 
     /** Taps "提交订单" and waits for the dialog the server's reply brings. */

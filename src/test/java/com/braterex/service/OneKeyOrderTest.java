@@ -157,6 +157,18 @@ public class OneKeyOrderTest {
         return list;
     }
 
+    /** A neutral button alone reports itself as neutral and leaves the unset negative button hidden. */
+    @Test
+    public void confirmDialogNeutralButtonReportsNeutral() {
+        ConfirmDialog dialog = new ConfirmDialog(AppHost.loginAs("drugstore", "123456"), 0);
+        int[] which = {0};
+        dialog.setNeutralButton("知道了", (d, button) -> which[0] = button);
+        dialog.show();
+        AppHost.tap(dialog.getNeutralButton());
+        assertEquals(DialogInterface.BUTTON_NEUTRAL, which[0]);
+        assertEquals(View.GONE, dialog.getNegativeButton().getVisibility());
+    }
+
     /** Waits for the address screen the price check opens and for its addresses and methods. */
     private static AddressListActivity chooseAddress() {
         AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.braterex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,12 @@ public class SearchTest {
         AppHost.tap(search, R.id.search_product);
         AppHost.until(() -> products(search).isEmpty());
         assertTrue(AppHost.texts(listOf(search).getEmptyView()).contains(search.getString(R.string.search_list_empty_tips)));
+
+        sort(search, R.id.orderby_price, R.id.rbtn2);
+        AppHost.tap(search, R.id.orderby_price);
+        AppHost.tap(popup().findViewById(R.id.view_null)); // closing by the empty area keeps the choice
+        AppHost.tap(search, R.id.orderby_price);
+        assertNotNull(((TextView) popup().findViewById(R.id.rbtn2)).getCompoundDrawables()[2]);
     }
 
     @Test
@@ -307,7 +314,11 @@ public class SearchTest {
     /** Opens a sort tab's popup and picks one of its options. */
     private static void sort(Activity search, int tabId, int optionId) {
         AppHost.tap(search, tabId);
-        AppHost.tap(shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(optionId));
+        AppHost.tap(popup().findViewById(optionId));
+    }
+
+    private static View popup() {
+        return shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
     }
 
     private static ListView listOf(Activity search) {

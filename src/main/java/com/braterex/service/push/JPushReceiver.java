@@ -46,7 +46,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // sourceId is what OrderDetailActivity receives as "orderId".
                 pendingIntent.putExtra("orderId", bean.sourceId);
                 pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                pendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 builder = new NotificationCompat.Builder(context);

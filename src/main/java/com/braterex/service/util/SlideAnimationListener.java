@@ -1,6 +1,7 @@
 package com.braterex.service.util;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 /**
@@ -29,6 +30,14 @@ class SlideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         target.setVisibility(View.GONE);
+        // The layer startSlide added for this target leaves the window again, after this frame.
+        final View layer = (View) target.getParent();
+        layer.post(new Runnable() {
+            @Override
+            public void run() {
+                ((ViewGroup) layer.getParent()).removeView(layer);
+            }
+        });
         // The listener is read when the slide ends, so one set after startSlide is still called.
         if (owner.listener != null)
             owner.listener.onSlideEnd(target, animation);

@@ -41,7 +41,8 @@ public class SlideAnimator {
 	 * 铺设拖动视图组件层
 	 **/
 	private ViewGroup addOverlayLayout() {
-		// Each call adds another transparent full-screen layer on top of the window's content.
+		// Each call adds another transparent full-screen layer on top of the window's content; the
+		// slide's end removes it.
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		LinearLayout overlay = new LinearLayout(activity);
 		overlay.setLayoutParams(new LinearLayout.LayoutParams(

@@ -60,7 +60,7 @@ public class DeviceInfo {
 
     @SuppressWarnings("deprecation")
     public static String getOsVersion() {
-        return Build.VERSION.SDK;
+        return Build.VERSION.RELEASE;
     }
 
     /**

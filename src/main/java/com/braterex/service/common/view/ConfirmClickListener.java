@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		try{
 			owner.pendingCount = Integer.valueOf(owner.getCount());
 		}catch(Exception e){
-			owner.warnText.setText(owner.warnPrefix+"输入正确商品价格");
+			owner.warnText.setText(owner.warnPrefix+"输入正确购物数量");
 			// Count errors clear both acknowledgement flags, except for USER_TYPE_SPECIAL users,
 			// whose flags are kept.
 			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){

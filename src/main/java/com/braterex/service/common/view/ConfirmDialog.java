@@ -255,9 +255,8 @@ public class ConfirmDialog extends Dialog {
 		neutralButton.setText(title);
 
 		buttonBar.setVisibility(View.VISIBLE);
-		negativeButton.setVisibility(View.VISIBLE);
 		neutralButton.setVisibility(View.VISIBLE);
-		setButton(neutralButton, listener, DialogInterface.BUTTON_NEGATIVE);
+		setButton(neutralButton, listener, DialogInterface.BUTTON_NEUTRAL);
 	}
 	
 	public Button getNegativeButton(){

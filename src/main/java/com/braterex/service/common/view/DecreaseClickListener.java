@@ -11,13 +11,14 @@ class DecreaseClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Subtracts minQuantity unless the field is empty or its text equals initialCount exactly.
+	 * Subtracts minQuantity (1 when none is set) unless the field is empty or its text equals
+	 * initialCount exactly.
 	 */
 	@Override
 	public void onClick(View v) {
 		String countText = owner.countEdit.getText().toString();
 		if(!countText.equals(owner.initialCount+"") && !TextUtils.isEmpty(countText)){
-			owner.countEdit.setText((Integer.parseInt(countText)- owner.minQuantity)+"");
+			owner.countEdit.setText((Integer.parseInt(countText)- (owner.minQuantity > 0 ? owner.minQuantity : 1))+"");
 		}
 	}
 }

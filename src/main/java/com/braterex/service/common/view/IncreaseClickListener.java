@@ -11,14 +11,14 @@ class IncreaseClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Each tap adds minQuantity, so the count moves in whole order multiples. Empty input is left
-	 * unchanged.
+	 * Each tap adds minQuantity, so the count moves in whole order multiples, or 1 when no minimal
+	 * quantity is set. Empty input is left unchanged.
 	 */
 	@Override
 	public void onClick(View v) {
 		String countText = owner.countEdit.getText().toString();
 		if(!TextUtils.isEmpty(countText)){
-			owner.countEdit.setText(Integer.parseInt(countText)+ owner.minQuantity +"");
+			owner.countEdit.setText(Integer.parseInt(countText)+ (owner.minQuantity > 0 ? owner.minQuantity : 1) +"");
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class QuantityEditDialog implements View.OnClickListener {
 		}
 		
 		if(defaultCount <= 0){
-			this.defaultCount = minCount;
+			this.defaultCount = this.minCount;
 		}else{
 			this.defaultCount = defaultCount;
 		}

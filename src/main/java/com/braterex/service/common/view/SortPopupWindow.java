@@ -78,8 +78,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
 		selectedSort = defaultRadio.getId();
 		selectedType = defaultRadio.getId();
 
-		// This view's id matches no radio button, so updateChecked unmarks all of them and reports
-		// no selection.
+		// A tap on this view only closes the popup; the stored selections stay.
 		contentView.findViewById(R.id.view_null).setOnClickListener(this); // 空视图，点击关闭框
 
 		radioButtons = new ArrayList<RadioButton>();
@@ -192,11 +191,13 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Uses the tab set by the last setTab, and runs before the new id is stored.
-		updateChecked(v.getId());
-		if (tabType == 1)
-			selectedSort = v.getId();
-		if (tabType == 2)
-			selectedType = v.getId();
+		if (v.getId() != R.id.view_null) {
+			updateChecked(v.getId());
+			if (tabType == 1)
+				selectedSort = v.getId();
+			if (tabType == 2)
+				selectedType = v.getId();
+		}
 		dismiss();
 	}
 

@@ -958,17 +958,18 @@ public class WheelView extends View {
 			switch (msg.what) {
 			case MESSAGE_SMOOTH_SCROLL:
 				if (scroller.computeScrollOffset()) {
-					// The scroller reports absolute Y, but scrollBy needs a delta.
-					// lastScrollOffset briefly holds the delta, then the new Y. For example, 120
-					// to 150 scrolls by 30.
+					// The scroller reports absolute Y, but scrollBy needs a delta. A rising Y moves
+					// the content up, as onFling's negated velocity expects. lastScrollOffset
+					// briefly holds the delta, then the new Y. For example, 120 to 150 scrolls by -30.
 					int offset = scroller.getCurrY();
-					lastScrollOffset = offset - lastScrollOffset;
+					lastScrollOffset = lastScrollOffset - offset;
 					scrollBy(lastScrollOffset);
 					lastScrollOffset = offset;
 					setNextMessage(MESSAGE_SMOOTH_SCROLL);
 				} else {
-					// stopScrolling resets layouts, which zeroes any remaining offset.
-					setNextMessage(MESSAGE_FINISH_SCROLL);
+					// The wheel is justified onto the nearest item; that animation ends here again
+					// and then stops.
+					finishScrolling();
 				}
 				break;
 			case MESSAGE_FINISH_SCROLL:
@@ -1006,8 +1007,9 @@ public class WheelView extends View {
 			lastScrollOffset = 0;
 			int offset = scrollOffset;
 			int itemHeight = getItemHeight();
-			boolean ok = (offset > 0 ? (currentItem < adapter.getItemsCount())
-					: (currentItem > 0));
+			// A positive offset has the previous item nearer the centre, a negative one the next.
+			boolean ok = (offset > 0 ? (currentItem > 0)
+					: (currentItem < adapter.getItemsCount() - 1));
 			// More than half an item past centre moves the target by one item the other way. With
 			// 40 px items, 25 becomes 25 - 41 = -16.
 			if ((cyclic || ok) && Math.abs((float) offset) > (itemHeight / 2f)) {
@@ -1019,7 +1021,7 @@ public class WheelView extends View {
 			// Offsets within 1 px count as aligned.
 			if (Math.abs(offset) > 1) {
 				scroller.startScroll(0, 0, 0, offset, SCROLL_DURATION);
-				setNextMessage(MESSAGE_FINISH_SCROLL);
+				setNextMessage(MESSAGE_SMOOTH_SCROLL);
 			} else {
 				stopScrolling();
 			}
