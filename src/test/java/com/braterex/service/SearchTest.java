@@ -1,6 +1,7 @@
 package com.braterex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,11 @@ public class SearchTest {
         search.onGetData(new Gson().fromJson("{\"code\":1,\"msg\":\"成功\"}", SupportProductResponse.class));
         assertTrue(products(search).isEmpty());
         assertEquals("2", LookupTest.text(search, R.id.sum_num));
+        sort(search, R.id.orderby_price, R.id.rbtn2);
+        AppHost.tap(search, R.id.orderby_price);
+        AppHost.tap(popup().findViewById(R.id.view_null)); // closing by the empty area keeps the choice
+        AppHost.tap(search, R.id.orderby_price);
+        assertNotNull(((TextView) popup().findViewById(R.id.rbtn2)).getCompoundDrawables()[2]);
     }
 
     @Test
@@ -350,7 +356,11 @@ public class SearchTest {
     /** Opens a sort tab's popup and picks one of its options. */
     private static void sort(Activity search, int tabId, int optionId) {
         AppHost.tap(search, tabId);
-        AppHost.tap(shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(optionId));
+        AppHost.tap(popup().findViewById(optionId));
+    }
+
+    private static View popup() {
+        return shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
     }
 
     private static ListView listOf(Activity search) {
