@@ -142,8 +142,8 @@ public final class AppHost {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> old = (ActivityController<T>) live.get(cls);
+            // The main screen is singleTask: a live one takes the intent, with or without the new-task flag.
             if (old != null && !old.get().isFinishing() && !old.get().isDestroyed()
-                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0
                     && cls.getSimpleName().equals("MainActivity")) {
                 old.newIntent(intent).resume();
                 idle();

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,7 +101,9 @@ public class OneKeyOrderTest {
 
         AppHost.tap(done.findViewById(R.id.addfinish));
         assertTrue(products.isFinishing());
-        AppHost.follow();
+        Intent home = AppHost.nextStarted();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+        AppHost.open(home);
         assertEquals(R.id.tab_order, ((RadioGroup) main.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId());
     }
 

@@ -17,7 +17,7 @@ class SelectedListHomeDialogListener implements android.content.DialogInterface.
 		Intent intent = new Intent(activity, MainActivity.class);
 		intent.putExtra("from", 102);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();
 
