@@ -26,7 +26,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 已选商品列表
@@ -161,7 +163,7 @@ public class SelectedListActivity extends BaseActivity implements
                         // here.
                         totalPrice += (productList.get(i).num * Double.valueOf(productList.get(i).tradePrice));
                     }
-                    DecimalFormat df = new DecimalFormat("#0.00");
+                    DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     totalPriceText = df.format(totalPrice);
                     // 选择地址页
                     Intent intent = new Intent(this, AddressListActivity.class);

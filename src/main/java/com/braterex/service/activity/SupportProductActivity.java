@@ -38,7 +38,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.net.BaseResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 支援商品页面
@@ -295,7 +297,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 					for (int index = 0; index < selectedProducts.size(); index++) {
 						totalPrice += Double.valueOf(selectedProducts.get(index).tradePrice) * selectedProducts.get(index).num;
 					}
-					totalPriceText = new DecimalFormat("#0.00").format(totalPrice);
+					totalPriceText = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(totalPrice);
 					Intent chooseAddressIntent = new Intent(this, AddressListActivity.class);
 					chooseAddressIntent.putExtra("totalPrice", totalPriceText);
 					// The chosen address comes back through onActivityResult under

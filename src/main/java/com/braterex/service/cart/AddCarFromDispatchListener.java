@@ -6,6 +6,8 @@ import com.braterex.service.request.AddCarRequest;
 import com.braterex.service.response.AddCarResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Same as the product listener, except the SKU, pharmacy SKU and seller come from the fragment's
@@ -32,8 +34,8 @@ class AddCarFromDispatchListener implements NumberInputDialog.OnConfirmListener 
     fragment.addCarRequest.sellerId = fragment.carProduct.sellerId;
     fragment.addCarRequest.num = num;
 
-    // Two fixed decimals with a leading zero: 12.5 becomes "12.50".
-    DecimalFormat df = new DecimalFormat("#0.00");
+    // Two fixed decimals with a leading zero and a point in any locale: 12.5 becomes "12.50".
+    DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     fragment.addCarRequest.tradePrice = df.format(price);
     fragment.sendRequest(fragment.addCarRequest, AddCarResponse.class);
   }

@@ -6,6 +6,8 @@ import com.braterex.service.request.AddCarRequest;
 import com.braterex.service.response.AddCarResponse;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Adds the fragment's supportProduct to the cart with the quantity and unit price entered in the
@@ -33,8 +35,8 @@ class AddCarFromProductListener implements NumberInputDialog.OnConfirmListener {
     fragment.addCarRequest.num = num;
 
 
-    // Two fixed decimals with a leading zero: 3 becomes "3.00" and 0.5 becomes "0.50".
-    DecimalFormat df = new DecimalFormat("#0.00");
+    // Two fixed decimals with a leading zero and a point in any locale: 3 becomes "3.00" and 0.5 becomes "0.50".
+    DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     fragment.addCarRequest.tradePrice = df.format(price);
     // The AddCarResponse comes back through the fragment's own response handling.
     fragment.sendRequest(fragment.addCarRequest, AddCarResponse.class);
