@@ -174,10 +174,7 @@ public class CheckoutTest {
 
     @Test
     public void newAddressIsCheckedThenSavedWithRegionWheelsAndListedForTheDrugstore() {
-        MainActivity main = AppHost.loginAs("drugstore", "123456");
-        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
-        AppHost.tap(main, R.id.rl_address_detail);
-        AddressDetailActivity detail = AppHost.follow();
+        AddressDetailActivity detail = newAddress();
         AppHost.type(detail, R.id.addressName, "新店");
         AppHost.type(detail, R.id.detailedAddress, "郑州市金水区经三路5号");
         AppHost.type(detail, R.id.addressTel, "23800000009");
@@ -229,10 +226,7 @@ public class CheckoutTest {
     /** A drag let go past half an item settles on the next item; a fling carries the wheel on the way the finger went. */
     @Test
     public void regionWheelSettlesOnTheNearestItemAndFollowsAFling() {
-        MainActivity main = AppHost.loginAs("drugstore", "123456");
-        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
-        AppHost.tap(main, R.id.rl_address_detail);
-        AddressDetailActivity detail = AppHost.follow();
+        AddressDetailActivity detail = newAddress();
         AppHost.tap(detail, R.id.addressArea);
         WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelView01);
         int item = wheel.getHeight() / wheel.getVisibleItems();
@@ -244,6 +238,14 @@ public class CheckoutTest {
     }
 
     /** From the cart tab, "结算" with the ticked lines opens the order confirmation. */
+    /** The drugstore's "new address" screen, from the personal centre. */
+    private static AddressDetailActivity newAddress() {
+        MainActivity main = AppHost.loginAs("drugstore", "123456");
+        AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(4));
+        AppHost.tap(main, R.id.rl_address_detail);
+        return AppHost.follow();
+    }
+
     private static AddressListActivity checkout(MainActivity main) {
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabs_rg);
         AppHost.tap(tabs.getChildAt(2));
