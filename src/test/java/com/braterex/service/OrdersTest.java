@@ -300,13 +300,8 @@ public class OrdersTest {
 
     @Test
     public void pullingUpAppendsTheNextPageAndPullingDownReloadsTheFirst() {
-        Store store = AppHost.server.store;
-        Gson gson = new Gson();
         for (int i = 0; i < 10; i++) {
-            Store.Order copy = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
-            copy.orderId = store.newId();
-            copy.createDate = "2024-01-0" + i + " 08:00:00";
-            store.orders.add(copy);
+            addCopyOfAnOrder("2024-01-0" + i + " 08:00:00");
         }
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
@@ -327,13 +322,8 @@ public class OrdersTest {
     /** Back on a tab paged to page 3, its 30 rows come in one reload and pulling up goes on after them. */
     @Test
     public void pagingGoesOnAfterTheRowsATabSwitchReloaded() {
-        Store store = AppHost.server.store;
-        Gson gson = new Gson();
         for (int i = 0; i < 34; i++) {
-            Store.Order copy = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
-            copy.orderId = store.newId();
-            copy.createDate = "2024-01-01 08:00:" + (10 + i);
-            store.orders.add(copy);
+            addCopyOfAnOrder("2024-01-01 08:00:" + (10 + i));
         }
         main = AppHost.loginAs("helper", "123456");
         ListView mine = ordersTab(main, R.id.order_mine);
@@ -344,10 +334,7 @@ public class OrdersTest {
             int expected = shown;
             AppHost.until(() -> rows(mine) == expected);
         }
-        Store.Order newest = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
-        newest.orderId = store.newId();
-        newest.createDate = Store.now();
-        store.orders.add(newest);
+        Store.Order newest = addCopyOfAnOrder(Store.now());
         AppHost.tap(main, R.id.order_pend);
         ListView pend = ((PullToRefreshListView) main.findViewById(R.id.pend_order_list)).getRefreshableView();
         AppHost.until(() -> pend.getAdapter() != null);
@@ -393,6 +380,17 @@ public class OrdersTest {
     }
 
     /** Opens the orders tab and the given sub-tab; returns its list once rows show. */
+    /** Adds to the stand-in a copy of order 880004 under a new id, made at the given time. */
+    private static Store.Order addCopyOfAnOrder(String createDate) {
+        Store store = AppHost.server.store;
+        Gson gson = new Gson();
+        Store.Order copy = gson.fromJson(gson.toJson(store.order("880004")), Store.Order.class);
+        copy.orderId = store.newId();
+        copy.createDate = createDate;
+        store.orders.add(copy);
+        return copy;
+    }
+
     private static ListView ordersTab(MainActivity main, int subTab) {
         AppHost.until(() -> !SessionManager.getOrderStatusList().isEmpty());
         AppHost.tap(((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3));
