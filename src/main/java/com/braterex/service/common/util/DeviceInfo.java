@@ -58,7 +58,6 @@ public class DeviceInfo {
         return Build.VERSION.SDK;
     }
 
-    @SuppressWarnings("deprecation")
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
