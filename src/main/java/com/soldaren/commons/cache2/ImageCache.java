@@ -1,7 +1,7 @@
 package com.soldaren.commons.cache2;
 
 /**
- * Names the memory cache a bitmap store such as BitmapCache2 plugs into.
+ * Names the memory cache a bitmap store such as SoftBitmapCache plugs into.
  */
 public interface ImageCache {
 

@@ -11,19 +11,19 @@ import java.util.HashMap;
  * time by the Garbage Collector.
  * 
  */
-public class BitmapCache2 implements ImageCache.Cache {
+public class SoftBitmapCache implements ImageCache.Cache {
 
-	private static BitmapCache2 instance = null;
+	private static SoftBitmapCache instance = null;
 
 	private HashMap<String, SoftReference<Bitmap>> cache;
 
-	private BitmapCache2() {
+	private SoftBitmapCache() {
 		this.cache = new HashMap<String, SoftReference<Bitmap>>();
 	}
 
-	public static BitmapCache2 getInstance() {
+	public static SoftBitmapCache getInstance() {
 		if (instance == null) {
-			instance = new BitmapCache2();
+			instance = new SoftBitmapCache();
 		}
 		return instance;
 	}
