@@ -21,7 +21,7 @@ public class HttpEngine {
      * Static, so one instance is shared by every engine. It is created with the context of the
      * first request seen.
      */
-    private static volatile CookieManager responseCache;
+    private static volatile CookieManager cookieManager;
 
     public HttpEngine(RequestConfig request) {
         client = new HttpUrlClient(request);
@@ -29,29 +29,29 @@ public class HttpEngine {
         if (request.files != null || request.file != null) {
             setCallback(new MultipartSink());
         }
-        if (responseCache == null) {
-            responseCache = new CookieManager(request.context);
+        if (cookieManager == null) {
+            cookieManager = new CookieManager(request.context);
         }
         // Installed again on each construction. The cache lives in "http" under the app cache dir.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             installResponseCache(request.context, true);
         }
     }
 
     /**
-     * 设置返回是否使用HTTP缓存
+     * 设置请求是否使用共享的Cookie
      * 
-     * @param onlyCacheIfStale
-     *            true: 使用缓存 false: 不使用缓存
-     * @param ignoreCache
-     *            传给缓存的响应头设置
+     * @param useCookies
+     *            true: 带上共享的Cookie false: 不带Cookie
+     * @param acceptCookies
+     *            是否接收响应设置的Cookie
      */
-    public void configure(boolean onlyCacheIfStale, boolean ignoreCache) {
-        // ignoreCache sets the manager's header check even when the manager ends up detached
+    public void configure(boolean useCookies, boolean acceptCookies) {
+        // acceptCookies sets the manager's header check even when the manager ends up detached
         // below.
-        responseCache.setCheckHeaders(ignoreCache);
-        // Only onlyCacheIfStale decides whether the shared manager is attached. false passes null.
-        client.setCookieManager(onlyCacheIfStale ? responseCache : null);
+        cookieManager.setCheckHeaders(acceptCookies);
+        // Only useCookies decides whether the shared manager is attached. false passes null.
+        client.setCookieManager(useCookies ? cookieManager : null);
     }
 
     /**

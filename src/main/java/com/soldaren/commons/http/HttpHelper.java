@@ -74,13 +74,13 @@ public final class HttpHelper {
     /**
      * 同步请求，返回字符串
      */
-    public final String getText(boolean forceNetwork, boolean onlyCacheIfStale,
-            boolean ignoreCache) throws HttpException {
+    public final String getText(boolean forceNetwork, boolean useCookies,
+            boolean acceptCookies) throws HttpException {
 
-        // onlyCacheIfStale attaches the shared cache manager, and ignoreCache sets its header
+        // useCookies attaches the shared cookie manager, and acceptCookies sets its header
         // check.
         HttpEngine client = new HttpEngine(request);
-        client.configure(onlyCacheIfStale, ignoreCache);
+        client.configure(useCookies, acceptCookies);
 
         return client.fetchString();
     }
@@ -90,13 +90,13 @@ public final class HttpHelper {
      */
     public static String getString(Context context, String url,
             HashMap<String, String> headers, HashMap<String, String> params,
-            boolean forceNetwork, boolean onlyCacheIfStale, boolean ignoreCache)
+            boolean forceNetwork, boolean useCookies, boolean acceptCookies)
                     throws HttpException {
 
         // The method is null, so this is a GET. The body is trimmed by extractJson.
         return extractJson(createRequest(context, url, headers, params, null,
-                null, null).getText(forceNetwork, onlyCacheIfStale,
-                        ignoreCache));
+                null, null).getText(forceNetwork, useCookies,
+                        acceptCookies));
     }
 
     /**
@@ -125,20 +125,20 @@ public final class HttpHelper {
     /**
      * POST请求
      * 
-     * @param onlyCacheIfStale
-     *            是否使用缓存
-     * @param ignoreCache
-     *            传给缓存的响应头设置
+     * @param useCookies
+     *            是否使用共享的Cookie
+     * @param acceptCookies
+     *            是否接收响应设置的Cookie
      */
     public static String postString(Context context, String url,
             HashMap<String, String> headers, HashMap<String, String> params,
-            boolean forceNetwork, boolean onlyCacheIfStale, boolean ignoreCache)
+            boolean forceNetwork, boolean useCookies, boolean acceptCookies)
                     throws HttpException {
 
         // Same as getString, but sent as POST.
         return extractJson(createRequest(context, url, headers, params, null,
-                null, METHOD_POST).getText(forceNetwork, onlyCacheIfStale,
-                        ignoreCache));
+                null, METHOD_POST).getText(forceNetwork, useCookies,
+                        acceptCookies));
     }
 
     /**
