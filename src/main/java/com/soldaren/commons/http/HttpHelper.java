@@ -6,8 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.soldaren.commons.util.Md5Utils;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.util.HashMap;
@@ -108,11 +106,9 @@ public final class HttpHelper {
         if (TextUtils.isEmpty(result)) {
             result = null;
         } else if (!result.startsWith("{") && result.contains("{")) {
-            result.substring(0, result.indexOf("{"));
             // Keeps everything from the first "{" to the end, including any text after the last
             // "}".
             result = result.substring(result.indexOf("{"), result.length());
-            Md5Utils.md5Hex(result);
         }
         return result;
     }
