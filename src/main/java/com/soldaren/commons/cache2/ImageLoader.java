@@ -190,10 +190,10 @@ public class ImageLoader {
 			int count = 0;
 			int total = 0;
 			b = new ByteArrayOutputStream();
-			Pair pair = HttpHelper.create(AppContext.getContext()).fetch(url);
+			Pair<Integer, BufferedInputStream> pair = HttpHelper.create(AppContext.getContext()).fetch(url);
 			// Reported length in KB; progress is posted after every read of up to 8 KB.
-			int length = ((Integer) pair.first) / 1024;
-			bs = (BufferedInputStream) pair.second;
+			int length = pair.first / 1024;
+			bs = pair.second;
 			while ((count = bs.read(buffer)) != -1) {
 				b.write(buffer, 0, count);
 				total += count;
