@@ -88,12 +88,12 @@ public class PrefsStore {
 		return instance.preferences.getString(key, "");
 	}
 
-	public static String getStringOrDefault(String key, String oob) {
-		return instance.preferences.getString(key, oob);
+	public static String getStringOrDefault(String key, String defValue) {
+		return instance.preferences.getString(key, defValue);
 	}
 
-	public static int getInt(String key, int oob) {
-		return instance.preferences.getInt(key, oob);
+	public static int getInt(String key, int defValue) {
+		return instance.preferences.getInt(key, defValue);
 	}
 
 	public static void setInt(String key, int v) {
@@ -102,8 +102,8 @@ public class PrefsStore {
 		editor.commit();
 	}
 
-	public static long getLong(String key, long oob) {
-		return instance.preferences.getLong(key, oob);
+	public static long getLong(String key, long defValue) {
+		return instance.preferences.getLong(key, defValue);
 	}
 
 	public static void setLong(String key, long v) {
@@ -112,8 +112,8 @@ public class PrefsStore {
 		editor.commit();
 	}
 
-	public static boolean getBoolean(String key, boolean oob) {
-		return instance.preferences.getBoolean(key, oob);
+	public static boolean getBoolean(String key, boolean defValue) {
+		return instance.preferences.getBoolean(key, defValue);
 	}
 
 	public static void setBoolean(String key, boolean v) {
@@ -128,8 +128,8 @@ public class PrefsStore {
 		editor.commit();
 	}
 
-	public static Set<String> getStringSet(String key, HashSet<String> oob) {
-		return instance.preferences.getStringSet(key, oob);
+	public static Set<String> getStringSet(String key, HashSet<String> defValue) {
+		return instance.preferences.getStringSet(key, defValue);
 	}
 
 	public static int getLoadPageVersion() {
