@@ -78,16 +78,16 @@ public class CacheStore {
 					+ ");";
 			LogUtils.logDebug("db init sql " + sql.toString());
 			db.execSQL(execSql);
-			StringBuffer sqlx = new StringBuffer();
+			StringBuffer indexSql = new StringBuffer();
 			// The unique index lets "replace into" overwrite the row for the same url, params and
 			// page instead of adding a second one.
-			sqlx.append(
+			indexSql.append(
 					"create unique index IK_Url_Param_Page on ").append(
 					TABLE_NAME);
-			sqlx.append("(");
-			sqlx.append(COLUMN_URL).append(",").append(COLUMN_PARAMS)
+			indexSql.append("(");
+			indexSql.append(COLUMN_URL).append(",").append(COLUMN_PARAMS)
 					.append(",").append(COLUMN_PAGE).append(")");
-			db.execSQL(sqlx.toString());
+			db.execSQL(indexSql.toString());
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class CacheStore {
 		String paramString = buildParamString(postData);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		boolean bl = false;
+		boolean found = false;
 		StringBuffer sql = new StringBuffer();
 		sql.append("select * from ").append(TABLE_NAME);
 		sql.append(" where  ");
@@ -147,11 +147,11 @@ public class CacheStore {
 		c.moveToFirst();
 		if (c.getCount() > 0) {
 			c.close();
-			bl = true;
+			found = true;
 		} else
 			c.close();
 
-		return bl;
+		return found;
 	}
 
 	/**
@@ -211,10 +211,10 @@ public class CacheStore {
 				page });
 		// Returns "" when no row matches, so a miss reads the same as stored empty content.
 		if (cursor.moveToFirst()) {
-			String messages = cursor.getString(cursor
+			String content = cursor.getString(cursor
 					.getColumnIndex(COLUMN_CONTENT));
 			cursor.close();
-			return messages;
+			return content;
 		}
 		cursor.close();
 		return "";
@@ -302,7 +302,7 @@ public class CacheStore {
 	 */
 	private String buildParamString(HashMap<String, String> postData) {
 
-		String md5Key = "";
+		String paramString = "";
 
 		if (postData != null && postData.size() > 0) {
 			StringBuffer sb = new StringBuffer("");
@@ -322,10 +322,10 @@ public class CacheStore {
 				// Drops the trailing "&".
 				sb.deleteCharAt(sb.length() - 1);
 			}
-			md5Key = sb.toString().trim();
+			paramString = sb.toString().trim();
 
 		}
 
-		return md5Key;
+		return paramString;
 	}
 }
