@@ -60,7 +60,7 @@ public class NetUtils {
             // A null stream yields null, not an empty array.
             return null;
         }
-        byte[] buffer = new byte[1024 * 8];
+        byte[] buffer = new byte[HttpConstants.Defaults.BUFFER_SIZE];
         ByteArrayOutputStream bytestream = null;
         try {
             bytestream = new ByteArrayOutputStream();
@@ -97,7 +97,7 @@ public class NetUtils {
         }
 
         int count = 0;
-        byte[] buffer = new byte[1024 * 8];
+        byte[] buffer = new byte[HttpConstants.Defaults.BUFFER_SIZE];
         int length;
         while ((length = in.read(buffer)) != -1) {
             out.write(buffer, 0, length);
@@ -114,15 +114,15 @@ public class NetUtils {
      */
     public static HashMap<String, File> listFiles(File rootDir, String ...extensions){
 
-        HashMap<String, File> scriptFiles = new HashMap<String, File>();
+        HashMap<String, File> files = new HashMap<String, File>();
 
         // listFiles returns null for a non-directory, an unreadable one or on I/O error; the map
         // then stays empty. listPathFiles only passes directories.
-        File[] scriptsFiles = rootDir.listFiles();
-        if (scriptsFiles == null) {
-            return scriptFiles;
+        File[] children = rootDir.listFiles();
+        if (children == null) {
+            return files;
         }
-        for(File file : scriptsFiles){
+        for(File file : children){
             if(file.isFile()){
                 if(extensions.length != 0){
                     String fileName = file.getName().toLowerCase();
@@ -130,16 +130,16 @@ public class NetUtils {
                         // Names are lowercased before matching, so only lowercase extensions ever
                         // match.
                         if (fileName.endsWith(extension)) {
-                            scriptFiles.put(file.getName(), file);
+                            files.put(file.getName(), file);
                             break;
                         }
                     }
                 }else{
-                    scriptFiles.put(file.getName(), file);
+                    files.put(file.getName(), file);
                 }
             }
         }
-        return scriptFiles;
+        return files;
     }
 
     public static HashMap<String, File> listPathFiles(String path, String ...extensions){
