@@ -61,10 +61,9 @@ public class HttpUrlClient extends HttpRequestBase {
      * Only http URLs reach this method; openHttpsConnection applies the same proxy to https.
      */
     private HttpURLConnection openUrlConnection(URL url) throws Exception {
-        HttpURLConnection connection = proxy != null
+        return proxy != null
                 ? (HttpURLConnection) url.openConnection(this.proxy)
                 : (HttpURLConnection) url.openConnection();
-        return connection;
     }
 
     /**
@@ -181,14 +180,14 @@ public class HttpUrlClient extends HttpRequestBase {
 
     @Override
     public HttpResponse getResponse() throws HttpException {
-        HttpResponse responseBase = new HttpResponse();
+        HttpResponse response = new HttpResponse();
         // connect() throws for codes of 400 and above, so only codes below 400 are stored here.
-        responseBase.statusCode = connect();
-        responseBase.headers = connection.getHeaderFields();
+        response.statusCode = connect();
+        response.headers = connection.getHeaderFields();
         ResponseStream stream = ResponseStream.create(connection, false);
-        responseBase.body = stream.readString();
+        response.body = stream.readString();
 
-        return responseBase;
+        return response;
     }
 
     @Override
@@ -274,13 +273,13 @@ public class HttpUrlClient extends HttpRequestBase {
             connection.connect();
             int statusCode = connection.getResponseCode();
             if (isErrorCode(statusCode)) {
-                boolean isHasException = false;
+                boolean hasErrorBody = false;
                 // getErrorStream is null when the server sent no error body. The flag records
                 // whether one exists.
                 if (connection.getErrorStream() != null) {
-                    isHasException = true;
+                    hasErrorBody = true;
                 }
-                ResponseStream stream = ResponseStream.create(connection, isHasException);
+                ResponseStream stream = ResponseStream.create(connection, hasErrorBody);
                 throw new HttpException(statusCode, stream.readString());
             }
             return statusCode;
@@ -318,9 +317,8 @@ public class HttpUrlClient extends HttpRequestBase {
     }
 
     private HttpsURLConnection openHttpsConnection(URL url) throws IOException {
-        HttpsURLConnection httpsConn = (HttpsURLConnection) (proxy != null ? url.openConnection(proxy)
+        return (HttpsURLConnection) (proxy != null ? url.openConnection(proxy)
                 : url.openConnection());
-        return httpsConn;
     }
 
     //-----------------------------Authentication----------------------------------\\
