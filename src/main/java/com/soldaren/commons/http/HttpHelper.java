@@ -165,10 +165,10 @@ public final class HttpHelper {
             HashMap<String, String> headers, HashMap<String, String> params,
             String json) throws HttpException {
         // The json text is sent as the body, and the params in the query string.
-        HttpHelper request = createRequest(context, url, headers, params, null, null,
+        HttpHelper helper = createRequest(context, url, headers, params, null, null,
                 METHOD_POST);
-        request.request.body = json;
-        return request.getText(false, false, false);
+        helper.request.body = json;
+        return helper.getText(false, false, false);
     }
 
     /**
@@ -188,9 +188,9 @@ public final class HttpHelper {
         // Sends a POST carrying the single file; the reply is read and dropped, the file stays as it was.
         HashMap<String, File> files = new HashMap<String, File>();
         files.put("file", file);
-        HttpHelper request = createRequest(context, url, headers, params, files,
+        HttpHelper helper = createRequest(context, url, headers, params, files,
                 null, METHOD_POST);
-        new HttpEngine(request.request).fetchString();
+        new HttpEngine(helper.request).fetchString();
     }
 
     /**
@@ -199,9 +199,9 @@ public final class HttpHelper {
     public static void download(Context context, String url,
             HashMap<String, String> params, File file) throws HttpException {
         // No headers and a null method, so the request is a GET.
-        HttpHelper request = createRequest(context, url, null, params, null,
+        HttpHelper helper = createRequest(context, url, null, params, null,
                 file, null);
-        new HttpEngine(request.request).download();
+        new HttpEngine(helper.request).download();
     }
 
     /**
@@ -216,10 +216,10 @@ public final class HttpHelper {
             Context context, String url, String method,
             HashMap<String, String> headers, HashMap<String, String> params)
                     throws HttpException {
-        HttpHelper request = createRequest(context, url, headers, params, null,
+        HttpHelper helper = createRequest(context, url, headers, params, null,
                 null, method);
         // Returns the status code paired with the response stream.
-        return new HttpEngine(request.request).fetchStream();
+        return new HttpEngine(helper.request).fetchStream();
     }
 
     /**
