@@ -58,7 +58,6 @@ public class ActivityStack {
      */
     public void finishAllExcept(Class<?>... clazzes) {
         if (activities != null) {
-            label:
             for (int i = 0; i < activities.size(); i++) {
                 Activity activity = activities.elementAt(i);
                 // A null or empty class list finishes every activity.
@@ -70,7 +69,7 @@ public class ActivityStack {
                             break;
                         }
                     }
-                    if (found) continue label;
+                    if (found) continue;
                 }
                 if (activity != null) {
                     finishActivity(activity);
