@@ -261,15 +261,14 @@ public class IoUtils {
      * every file may be deleted.
      */
     public static boolean shouldDelete(File file, String... filter) {
-        boolean shouldDelete = false;
         if (filter != null && filter.length > 0) {
             for (String name : filter) {
                 if (file.getName().equals(name)) {
-                    return shouldDelete;
+                    return false;
                 }
             }
         }
-        return !shouldDelete;
+        return true;
     }
 
     private static final void deleteFileIfAllowed(File file, String... filter) {
