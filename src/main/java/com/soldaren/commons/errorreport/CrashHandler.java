@@ -91,7 +91,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// Each cause is also printed on its own, after the full trace of the throwable that
 			// wraps it.
 			printCauses(throwable, printStream);
-			writeLogcat(outputStream);
+			writeMemInfo(outputStream);
 			writeDeviceInfo(outputStream);
 			printStream.close();
 		} catch (Error ignored) {
@@ -114,7 +114,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	// 写入 /proc/meminfo 的内容
-	private void writeLogcat(OutputStream stream) throws IOException {
+	private void writeMemInfo(OutputStream stream) throws IOException {
 		String[] cmd = new String[] { "cat", "/proc/meminfo" };
 		FileUtils.copyStream(stream, Runtime.getRuntime().exec(cmd)
 				.getInputStream());
