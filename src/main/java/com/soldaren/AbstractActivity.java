@@ -57,7 +57,7 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
         // Removed again in onDestroy, without finishing it.
