@@ -10,9 +10,7 @@ class DismissErrorRunnable implements Runnable {
     @Override
     public void run() {
         // mErrorDialog stays set after dismiss, so the next show call reuses it.
-        if (activity.mErrorDialog != null) {
-            if (activity.mErrorDialog != null && activity.mErrorDialog.isShowing())
-                activity.mErrorDialog.dismiss();
-        }
+        if (activity.mErrorDialog != null && activity.mErrorDialog.isShowing())
+            activity.mErrorDialog.dismiss();
     }
 }
