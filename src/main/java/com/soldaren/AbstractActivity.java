@@ -95,10 +95,10 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
                 if (mProgress != null) {
                     mProgress.show();
                 } else {
-                    LayoutInflater mLayoutInflater = getLayoutInflater();
-                    View mLoadingView = mLayoutInflater.inflate(AppRes.LayoutRes.loadingDialog, null);
+                    LayoutInflater inflater = getLayoutInflater();
+                    View loadingView = inflater.inflate(AppRes.LayoutRes.loadingDialog, null);
                     mProgress = new Dialog(this, AppRes.StyleRes.loadingDialogTheme);
-                    mProgress.setContentView(mLoadingView);
+                    mProgress.setContentView(loadingView);
                     mProgress.show();
                 }
             }
