@@ -31,7 +31,7 @@ public class BitmapButton extends Button {
     /**
      * Drawn after super.onDraw, so the bitmap lies on top of the text and background.
      */
-    protected void onDraw(android.graphics.Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
 	super.onDraw(canvas);
 	// Centres the bitmap, then moves it left by one text size per character so it sits before the
 	// label. A long label makes x negative.
@@ -40,6 +40,6 @@ public class BitmapButton extends Button {
 	if (bitmap != null) {
 	    canvas.drawBitmap(bitmap, x, y, null);
 	}
-    };
+    }
 
 }
