@@ -98,14 +98,14 @@ public class LogUtils {
 	/**
 	 * 自动生成TAG，并将log输出到日志
 	 */
-	public static void logTagged(String TAG, String msg) {
+	public static void logTagged(String tag, String msg) {
 		if (msg != null && !"".equals(msg)) {
 			// A null or empty tag falls back to logCaller, whose caller frame is then logTagged
 			// itself.
-			if (TAG == null || "".equals(TAG)) {
+			if (tag == null || "".equals(tag)) {
 				logCaller(msg);
 			} else {
-			    printTagged(TAG, new Exception().getStackTrace()[1].getClassName() + " -> " +
+			    printTagged(tag, new Exception().getStackTrace()[1].getClassName() + " -> " +
 	                        new Exception().getStackTrace()[1].getMethodName() + ": " + msg);
 			}
 		}
@@ -124,13 +124,13 @@ public class LogUtils {
 	/**
 	 * 自动生成TAG，并将log输出到日志
 	 */
-	public static void logDebugTagged(String TAG, String msg) {
+	public static void logDebugTagged(String tag, String msg) {
 		if (msg != null && !"".equals(msg)) {
-			if (TAG == null || "".equals(TAG)) {
+			if (tag == null || "".equals(tag)) {
 				// Same fallback, so the reported caller becomes logDebugTagged.
 				logDebug(msg);
 			} else {
-				printTaggedDebug(TAG,new Exception().getStackTrace()[1].getClassName() + " -> " +
+				printTaggedDebug(tag,new Exception().getStackTrace()[1].getClassName() + " -> " +
                         new Exception().getStackTrace()[1].getMethodName() + ": " + msg);
 			}
 		}
@@ -167,16 +167,16 @@ public class LogUtils {
 	/**
 	 * tagged output is disabled
 	 */
-	private static void printTagged(String TAG, String msg) {
+	private static void printTagged(String tag, String msg) {
 	}
 
 	/**
 	 * used for outputting tagged log by log.e
 	 */
-	private static void printTaggedDebug(String TAG, String msg) {
+	private static void printTaggedDebug(String tag, String msg) {
 		// Debug and info output both use the error level.
 		if (DEBUG_ENABLED) {
-			Log.e(TAG, msg);
+			Log.e(tag, msg);
 		}
 		if (DEBUG_ENABLED && FILE_LOG_ENABLED) {
 			//print to log file
@@ -187,9 +187,9 @@ public class LogUtils {
 	/**
 	 * used for outputting tagged log by log.e
 	 */
-	private static void printTaggedInfo(String TAG, String msg) {
+	private static void printTaggedInfo(String tag, String msg) {
 		if (DEBUG_ENABLED) {
-			Log.e(TAG, msg);
+			Log.e(tag, msg);
 		}
 		if (DEBUG_ENABLED && FILE_LOG_ENABLED) {
 			//print to log file
