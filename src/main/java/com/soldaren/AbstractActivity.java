@@ -246,10 +246,10 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
                 setNet();
                 BaseResponse data = responseAndCallback.response;
                 try {
-                    Class nClass = data.getClass();
+                    Class responseClass = data.getClass();
                     // getField sees only public fields, inherited ones included. A response with
                     // no public "code" throws here, and the catch below still delivers it.
-                    Field codeField = nClass.getField("code");
+                    Field codeField = responseClass.getField("code");
 
                     if (codeField != null) {
                         // The value is parsed from its string form, so a null or non-numeric code
@@ -257,7 +257,7 @@ public abstract class AbstractActivity extends FragmentActivity implements AppCo
                         Integer code = Integer.valueOf(codeField.get(data).toString());
                         // The Integer unboxes, so this compares values; 0x7ED is 2029.
                         if (code == TOKEN_SHIXIAO) {
-                            Field msgField = nClass.getField("msg");
+                            Field msgField = responseClass.getField("msg");
                             if (msgField != null && !TextUtils.isEmpty(msgField.get(data).toString())) {
                                 // On this code the callback is not called; tokenShixiao gets the
                                 // server message or the fixed fallback text.
