@@ -2,6 +2,7 @@ package com.soldaren.commons.log;
 
 import android.util.Log;
 
+import com.soldaren.CacheConfig;
 import com.soldaren.commons.net.AppContext;
 import com.soldaren.commons.util.StorageUtils;
 
@@ -207,9 +208,9 @@ public class LogUtils {
 			// Prefer the shared storage directory, and fall back to the app's private data dir
 			// when it doesn't exist.
 			if (StorageUtils.getStorageDir().exists()) {
-				rootDir = StorageUtils.getStorageDir().getAbsolutePath() + "/noodle/";
+				rootDir = StorageUtils.getStorageDir().getAbsolutePath() + CacheConfig.NOODLE_PATH;
 			} else {
-				rootDir = AppContext.get().getApplicationInfo().dataDir + "/noodle/";
+				rootDir = AppContext.get().getApplicationInfo().dataDir + CacheConfig.NOODLE_PATH;
 			}
 			
 			File dir = new File(rootDir);
