@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.b;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,13 +11,12 @@ import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
-import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Loader icon that follows the pull and then spins. With flip enabled it turns a quarter turn over
  * a full pull; otherwise it turns a half turn during the second half only.
  */
-public class e extends LoadingLayout {
+public class RoundedPivotRotateLoadingLayout extends LoadingLayout {
 
     static final int ANIMATION_DURATION = 1200;
 
@@ -28,7 +27,7 @@ public class e extends LoadingLayout {
 
     private final boolean flipEnabled;
 
-    public e(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
+    public RoundedPivotRotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
 
         flipEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
