@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
 
 /**
- * Loader icon that follows the pull and then spins. With flip enabled it turns a quarter turn over
- * a full pull; otherwise it turns a half turn during the second half only.
+ * Loader icon that follows the pull and then spins. With rotate-while-pulling set it turns a
+ * quarter turn over a full pull; otherwise it turns a half turn during the second half only.
  */
 public class RoundedPivotRotateLoadingLayout extends LoadingLayout {
 
@@ -25,12 +25,12 @@ public class RoundedPivotRotateLoadingLayout extends LoadingLayout {
     private final Matrix matrix;
     private final Animation rotateAnimation;
 
-    private final boolean flipEnabled;
+    private final boolean rotateWhilePulling;
 
     public RoundedPivotRotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
 
-        flipEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
+        rotateWhilePulling = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 
@@ -59,10 +59,10 @@ public class RoundedPivotRotateLoadingLayout extends LoadingLayout {
     @Override
     protected void onPullImpl(float scaleOfLayout) {
         float angle;
-        if (flipEnabled) {
+        if (rotateWhilePulling) {
             angle = scaleOfLayout * 90f;
         } else {
-            // Without flip, nothing turns below scale 0.5; then 0.75 gives 90 and 1.0 or more
+            // Otherwise nothing turns below scale 0.5; then 0.75 gives 90 and 1.0 or more
             // stays at 180.
             angle = Math.max(0f, Math.min(180f, scaleOfLayout * 360f - 180f));
         }
