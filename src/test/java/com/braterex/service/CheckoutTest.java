@@ -25,7 +25,7 @@ import com.braterex.service.activity.AddressDetailActivity;
 import com.braterex.service.activity.AddressListActivity;
 import com.braterex.service.activity.CouponActivity;
 import com.braterex.service.activity.MainActivity;
-import com.braterex.service.common.view.WheelChangeListener;
+import com.braterex.service.common.view.WheelScrollListener;
 import com.braterex.service.common.view.WheelView;
 import com.soldaren.AbstractActivity;
 
@@ -341,7 +341,7 @@ public class CheckoutTest {
     }
 
     /** Notes when a wheel starts and stops scrolling. */
-    private static class Watch implements WheelChangeListener {
+    private static class Watch implements WheelScrollListener {
         boolean started;
         boolean stopped;
 

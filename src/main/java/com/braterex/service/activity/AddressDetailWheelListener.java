@@ -3,10 +3,10 @@ package com.braterex.service.activity;
 import com.braterex.service.bean.City;
 import com.braterex.service.bean.District;
 import com.braterex.service.common.util.CommonUtils;
-import com.braterex.service.common.view.WheelChangeListener;
+import com.braterex.service.common.view.WheelScrollListener;
 import com.braterex.service.common.view.WheelView;
 
-class AddressDetailWheelListener implements WheelChangeListener {
+class AddressDetailWheelListener implements WheelScrollListener {
 
 	final AddressDetailActivity activity;
 

@@ -3,13 +3,13 @@ package com.braterex.service.activity;
 import android.text.TextUtils;
 
 import com.braterex.service.common.util.CommonUtils;
-import com.braterex.service.common.view.WheelChangeListener;
+import com.braterex.service.common.view.WheelScrollListener;
 import com.braterex.service.common.view.WheelView;
 
 /**
  * Updates the selected district and area text when the district wheel stops.
  */
-class AddressWheelChangeListener implements WheelChangeListener {
+class AddressWheelChangeListener implements WheelScrollListener {
 
     final AddressDetailActivity activity;
 

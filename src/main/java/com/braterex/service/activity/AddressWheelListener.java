@@ -4,13 +4,13 @@ import com.braterex.service.bean.City;
 import com.braterex.service.bean.District;
 import com.braterex.service.bean.Province;
 import com.braterex.service.common.util.CommonUtils;
-import com.braterex.service.common.view.WheelChangeListener;
+import com.braterex.service.common.view.WheelScrollListener;
 import com.braterex.service.common.view.WheelView;
 
 /**
  * Reacts to the province wheel; the city and district wheels follow its selection.
  */
-class AddressWheelListener implements WheelChangeListener {
+class AddressWheelListener implements WheelScrollListener {
     final AddressDetailActivity activity;
 
     AddressWheelListener(AddressDetailActivity activity) {

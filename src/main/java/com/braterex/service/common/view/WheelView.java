@@ -92,8 +92,8 @@ public class WheelView extends View {
 	Scroller scroller;
 
 	// Listeners
-	private List<WheelChangeListener2> changingListeners = new LinkedList<WheelChangeListener2>();
-	private List<WheelChangeListener> scrollingListeners = new LinkedList<WheelChangeListener>();
+	private List<WheelChangedListener> changingListeners = new LinkedList<WheelChangedListener>();
+	private List<WheelScrollListener> scrollingListeners = new LinkedList<WheelScrollListener>();
 
 	/** Gradient value */
 	private static final int[] GRADIENT_COLORS = { 0xff111111,
@@ -288,7 +288,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void addChangingListener(WheelChangeListener2 listener) {
+	public void addChangingListener(WheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
@@ -298,7 +298,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void removeChangingListener(WheelChangeListener2 listener) {
+	public void removeChangingListener(WheelChangedListener listener) {
 		changingListeners.remove(listener);
 	}
 
@@ -311,7 +311,7 @@ public class WheelView extends View {
 	 *            the new wheel value
 	 */
 	protected void notifyChangingListeners(int oldValue, int newValue) {
-		for (WheelChangeListener2 listener : changingListeners) {
+		for (WheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
 		}
 	}
@@ -322,7 +322,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void addScrollingListener(WheelChangeListener listener) {
+	public void addScrollingListener(WheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
 
@@ -332,7 +332,7 @@ public class WheelView extends View {
 	 * @param listener
 	 *            the listener
 	 */
-	public void removeScrollingListener(WheelChangeListener listener) {
+	public void removeScrollingListener(WheelScrollListener listener) {
 		scrollingListeners.remove(listener);
 	}
 
@@ -340,7 +340,7 @@ public class WheelView extends View {
 	 * Notifies listeners about starting scrolling
 	 */
 	protected void notifyScrollingStarted() {
-		for (WheelChangeListener listener : scrollingListeners) {
+		for (WheelScrollListener listener : scrollingListeners) {
 			listener.onScrollingStarted(this);
 		}
 	}
@@ -349,7 +349,7 @@ public class WheelView extends View {
 	 * Notifies listeners about ending scrolling
 	 */
 	protected void notifyScrollingFinished() {
-		for (WheelChangeListener listener : scrollingListeners) {
+		for (WheelScrollListener listener : scrollingListeners) {
 			listener.onScrollingFinished(this);
 		}
 	}

@@ -3,6 +3,6 @@ package com.braterex.service.common.view;
 /**
  * Receives the old and new values when a wheel's selection changes.
  */
-public interface WheelChangeListener2 {
+public interface WheelChangedListener {
 	void onChanged(WheelView wheelView, int oldValue, int newValue);
 }
