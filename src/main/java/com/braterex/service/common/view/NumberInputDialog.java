@@ -132,7 +132,7 @@ public class NumberInputDialog {
 
         addImage.setOnClickListener(new IncreaseClickListener(this));
         subtractImage.setOnClickListener(new DecreaseClickListener(this));
-        cancelButton.setOnClickListener(new DismissClickListener2(this));
+        cancelButton.setOnClickListener(new NumberDialogDismissListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
     }

@@ -2,10 +2,10 @@ package com.braterex.service.common.view;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class NumberDialogDismissListener implements View.OnClickListener {
 	final NumberInputDialog owner;
 	
-	DismissClickListener2(final NumberInputDialog owner) {
+	NumberDialogDismissListener(final NumberInputDialog owner) {
 		this.owner = owner;
 	}
 
