@@ -3,15 +3,15 @@ package com.braterex.service.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.braterex.service.common.view.DatePickerDialogHolder;
+import com.braterex.service.common.view.NoStopDatePickerDialog;
 
 import java.util.Calendar;
 
 class AddressDatePickListener implements DialogInterface.OnClickListener {
 	final AddressListActivity activity;
-	final DatePickerDialogHolder pickerHolder;
+	final NoStopDatePickerDialog pickerHolder;
 
-	AddressDatePickListener(AddressListActivity activity, DatePickerDialogHolder holder) {
+	AddressDatePickListener(AddressListActivity activity, NoStopDatePickerDialog holder) {
 		super();
 		this.activity = activity;
 		this.pickerHolder = holder;

@@ -27,7 +27,7 @@ import com.braterex.service.cart.OrderListFragment;
 import com.braterex.service.common.util.DeviceInfo;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.view.BaseActivity;
-import com.braterex.service.common.view.DatePickerDialogHolder;
+import com.braterex.service.common.view.NoStopDatePickerDialog;
 import com.braterex.service.custom.CustomLinearLayout;
 import com.braterex.service.request.AddressListRequest;
 import com.braterex.service.request.DispatchingRequest;
@@ -355,7 +355,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	switch (id) {
 	case DIALOG_DATE_PICKER:
 
-	    DatePickerDialogHolder dialog2 = new DatePickerDialogHolder(this, dateSetListener,
+	    NoStopDatePickerDialog dialog2 = new NoStopDatePickerDialog(this, dateSetListener,
 		    year, month, day);
 	    dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
 		    new AddressDatePickListener(this, dialog2));

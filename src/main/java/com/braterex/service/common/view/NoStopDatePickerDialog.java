@@ -7,9 +7,9 @@ import android.content.Context;
  * No super call in onStop, so nothing the platform dialog does on stop runs, including its date
  * callback.
  */
-public class DatePickerDialogHolder extends DatePickerDialog {
+public class NoStopDatePickerDialog extends DatePickerDialog {
 
-	public DatePickerDialogHolder(Context context,
+	public NoStopDatePickerDialog(Context context,
 			OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth) {
 		super(context, callBack, year, monthOfYear, dayOfMonth);
