@@ -71,7 +71,7 @@ public class WebViewJSI {
         if (!isOwnPage()) {
             return "";
         }
-        return TextUtils.isEmpty(DeviceInfo.getDeviceId2()) ? DeviceInfo.getMacAddress2() : DeviceInfo.getDeviceId2();
+        return TextUtils.isEmpty(DeviceInfo.getDeviceId()) ? DeviceInfo.getMacAddress() : DeviceInfo.getDeviceId();
     }
 
     /**

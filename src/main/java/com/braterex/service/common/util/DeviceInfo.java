@@ -72,24 +72,24 @@ public class DeviceInfo {
         return telMgr.getLine1Number();
     }
 
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         TelephonyManager telMgr = (TelephonyManager) NApplication.getInstance().getSystemService(
                 Context.TELEPHONY_SERVICE);
         return telMgr.getSimSerialNumber();
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager telMgr = (TelephonyManager) NApplication.getInstance().getSystemService(
                 Context.TELEPHONY_SERVICE);
         return telMgr.getDeviceId();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         WifiManager wifiMgr = (WifiManager) NApplication.getInstance().getSystemService(
                 Context.WIFI_SERVICE);
         // The Wi-Fi connection info is read even when no network is connected.
