@@ -25,18 +25,18 @@ public class Md5Util {
         return instance;
     }
 
-    public static byte[] digest2(final byte[] in) {
+    public static byte[] digest(final byte[] in) {
         return getMessageDigest().digest(in);
     }
 
     public static byte[] digestString(final String text) {
         // getBytes() uses the platform default charset.
         byte[] b = text.getBytes();
-        return digest2(b);
+        return digest(b);
     }
 
     public static String md5Hex(final byte[] in) {
-        return HexUtil.toHexString(digest2(in));
+        return HexUtil.toHexString(digest(in));
     }
 
     public static String md5HexString(String str) {
