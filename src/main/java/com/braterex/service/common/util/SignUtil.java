@@ -32,21 +32,21 @@ public class SignUtil {
     private static String buildSignString(Map<String, String> parameters) {
         Set<String> keys = parameters.keySet();
         List<String> keyList = new ArrayList<String>();
-        Iterator<String> for0 = keys.iterator();
-        while(for0.hasNext()){
-            String temp = for0.next();
-            if ("sign".equalsIgnoreCase(temp)){
+        Iterator<String> keyIterator = keys.iterator();
+        while(keyIterator.hasNext()){
+            String key = keyIterator.next();
+            if ("sign".equalsIgnoreCase(key)){
                 continue;
             }
-            keyList.add(temp);
+            keyList.add(key);
         }
         Collections.sort(keyList, new KeyComparator());
         StringBuffer sb = new StringBuffer();
-        Iterator<String> for1 = keyList.iterator();
-        while(for1.hasNext()) {
-            String temp = for1.next();
-            sb.append(temp);
-            sb.append(parameters.get(temp));
+        Iterator<String> sortedKeyIterator = keyList.iterator();
+        while(sortedKeyIterator.hasNext()) {
+            String key = sortedKeyIterator.next();
+            sb.append(key);
+            sb.append(parameters.get(key));
         }
         System.out.println("sb " + sb.toString());
         return sb.toString();
