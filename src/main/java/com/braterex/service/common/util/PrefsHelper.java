@@ -11,7 +11,6 @@ import com.braterex.service.NApplication;
 public class PrefsHelper {
 
     private static final String PREFS_NAME = "noodle_prefer";
-    private static final int MODE_PRIVATE = Context.MODE_PRIVATE;
     /**
      * Created when the class loads. NApplication.getInstance() must already be set before the
      * first use.
@@ -20,7 +19,7 @@ public class PrefsHelper {
     private SharedPreferences preferences = null;
 
     public PrefsHelper() {
-        preferences = NApplication.getInstance().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        preferences = NApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getPrefsName() {
