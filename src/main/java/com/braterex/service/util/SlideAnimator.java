@@ -78,7 +78,6 @@ public class SlideAnimator {
 	 *            停放位置
 	 **/
 	public void startSlide(final View targetView, int[] dragFrom, int[] dragEnd) {
-		overlay = null;
 		overlay = addOverlayLayout();
 		// targetView must not already have a parent, or addView throws.
 		overlay.addView(targetView);
