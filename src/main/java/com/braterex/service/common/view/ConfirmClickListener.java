@@ -24,8 +24,8 @@ class ConfirmClickListener implements View.OnClickListener {
 			// Count errors clear both acknowledgement flags, except for USER_TYPE_SPECIAL users,
 			// whose flags are kept.
 			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
-				owner.readOnly = false;
-				owner.locked = false;
+				owner.overPriceAllowed = false;
+				owner.underPriceAllowed = false;
 			}
 			return;
 		}
@@ -33,51 +33,51 @@ class ConfirmClickListener implements View.OnClickListener {
 		if(owner.pendingCount > owner.maxCount){
 			owner.warnText.setText(owner.warnPrefix+"您已超过最大购买量");
 			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
-				owner.readOnly = false;
-				owner.locked = false;
+				owner.overPriceAllowed = false;
+				owner.underPriceAllowed = false;
 			}
 			return;
 			
 		}else if(owner.pendingCount < owner.initialCount){
 			owner.warnText.setText(owner.warnPrefix+"至少买"+owner.initialCount+"个噢");
 			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
-				owner.readOnly = false;
-				owner.locked = false;
+				owner.overPriceAllowed = false;
+				owner.underPriceAllowed = false;
 			}
 			return;
 			
 		}else if(owner.minQuantity>0 && owner.pendingCount % owner.minQuantity != 0){
 			owner.warnText.setText(owner.warnPrefix+"购买数应为"+owner.minQuantity+"的倍数");
 			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
-				owner.readOnly = false;
-				owner.locked = false;
+				owner.overPriceAllowed = false;
+				owner.underPriceAllowed = false;
 			}
 			return;
 		}
 		
 		try{
-			owner.priceValue = Double.valueOf(owner.getPraise());
+			owner.priceValue = Double.valueOf(owner.getPurchasePrice());
 		}catch(Exception e){
 			owner.warnText.setText(owner.warnPrefix+"输入正确商品价格");
-			owner.readOnly = false;
-			owner.locked = false;
+			owner.overPriceAllowed = false;
+			owner.underPriceAllowed = false;
 			return;
 		}
 
-		// The first confirm above the national price only warns and sets readOnly. Pressing again
+		// The first confirm above the national price only warns and sets overPriceAllowed. Pressing again
 		// passes this check.
-		if(!owner.readOnly && owner.priceValue > owner.nationalPrice){  // 采购价大于国批价
+		if(!owner.overPriceAllowed && owner.priceValue > owner.nationalPrice){  // 采购价大于国批价
 			owner.warnText.setText(owner.warnPrefix+"采购价大于国批价");
-			owner.readOnly = true;
-			owner.locked = false;
+			owner.overPriceAllowed = true;
+			owner.underPriceAllowed = false;
 			return;
 		}
 		
-		// A price below the floor warns once and sets locked, so the next press passes this check.
-		if(!owner.locked && owner.priceValue < owner.lowPrice){ // 采购价低于底价
+		// A price below the floor warns once and sets underPriceAllowed, so the next press passes this check.
+		if(!owner.underPriceAllowed && owner.priceValue < owner.lowPrice){ // 采购价低于底价
 			owner.warnText.setText(owner.warnPrefix+"采购价低于底价");
-			owner.readOnly = false;
-			owner.locked = true;
+			owner.overPriceAllowed = false;
+			owner.underPriceAllowed = true;
 			return;
 		}
 		

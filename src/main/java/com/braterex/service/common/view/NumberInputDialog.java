@@ -31,7 +31,7 @@ public class NumberInputDialog {
     Dialog dialog; //弹出框
 
     private View contentView;
-    private EditText praiseEdit;
+    private EditText purchasePriceEdit;
     private ImageView addImage;
     private ImageView subtractImage;
 
@@ -50,11 +50,11 @@ public class NumberInputDialog {
 
     String warnPrefix = "温馨提示："; // 提示信息前缀
     Double priceValue;
-    boolean readOnly = false; // 输入框不可编辑标识
-    boolean locked = false; // 输入框锁定标识
-    private String praiseText;
+    boolean overPriceAllowed = false; // 高于国批价不再提示
+    boolean underPriceAllowed = false; // 低于底价不再提示
+    private String purchasePriceText;
 
-    public NumberInputDialog(Context context, String lowPriceText, String priceText, String paiseText, int purchQuantity, int Limit, int minimalQuantity, OnConfirmListener confirmListener) {
+    public NumberInputDialog(Context context, String lowPriceText, String priceText, String purchasePriceText, int purchaseQuantity, int limit, int minimalQuantity, OnConfirmListener confirmListener) {
         this.context = context;
         this.listener = confirmListener;
 
@@ -74,18 +74,18 @@ public class NumberInputDialog {
             return;
         }
 
-        this.praiseText = paiseText;
+        this.purchasePriceText = purchasePriceText;
 
         // Zero or negative quantities start at 1.
-        if (purchQuantity <= 0)
+        if (purchaseQuantity <= 0)
             this.initialCount = 1;
         else
-            this.initialCount = purchQuantity;
+            this.initialCount = purchaseQuantity;
         // minQuantity stays 0 unless a positive value is given.
         if (minimalQuantity > 0)
             this.minQuantity = minimalQuantity;
-        // The maximum is the smaller of 9999 and Limit. For example, Limit 500 gives 500.
-        maxCount = maxCount <= Limit ? maxCount : Limit; // 重新设置最大采购数量
+        // The maximum is the smaller of 9999 and limit. For example, limit 500 gives 500.
+        maxCount = maxCount <= limit ? maxCount : limit; // 重新设置最大采购数量
 
         userType = SessionManager.getUserType(); // 获取用户类型
 
@@ -113,21 +113,21 @@ public class NumberInputDialog {
         cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
         confirmButton = (Button) contentView.findViewById(R.id.btn_add);
         warnText = (TextView) contentView.findViewById(R.id.warm_reminder);
-        praiseEdit = (EditText) contentView.findViewById(R.id.edittext_praise);
+        purchasePriceEdit = (EditText) contentView.findViewById(R.id.edittext_praise);
         countEdit = (EditText) contentView.findViewById(R.id.edittext_count);
 
-        praiseEdit.setText(praiseText);
-        // praiseText must be non-null here; its length places the cursor at the end.
-        praiseEdit.setSelection(praiseText.length());
+        purchasePriceEdit.setText(purchasePriceText);
+        // purchasePriceText must be non-null here; its length places the cursor at the end.
+        purchasePriceEdit.setSelection(purchasePriceText.length());
         countEdit.setText(initialCount + "");
 
         // For this user type the price field cannot be focused or edited.
         if (AppConstants.LOCKED_USER_TYPE == userType) {
-            praiseEdit.setFocusable(false);
-            praiseEdit.setEnabled(false);
-            praiseEdit.setBackgroundResource(R.color.transparent);
-            readOnly = true;
-            locked = true;
+            purchasePriceEdit.setFocusable(false);
+            purchasePriceEdit.setEnabled(false);
+            purchasePriceEdit.setBackgroundResource(R.color.transparent);
+            overPriceAllowed = true;
+            underPriceAllowed = true;
         }
 
         addImage.setOnClickListener(new IncreaseClickListener(this));
@@ -142,8 +142,8 @@ public class NumberInputDialog {
      *
      * @return 输入框文本
      */
-    public String getPraise() {
-        return praiseEdit.getText().toString();
+    public String getPurchasePrice() {
+        return purchasePriceEdit.getText().toString();
     }
 
     /**
@@ -174,7 +174,7 @@ public class NumberInputDialog {
      * 确定监听器接口
      */
     public interface OnConfirmListener {
-        void onConfirm(double arg1, String arg2);
+        void onConfirm(double price, String count);
     }
 
 }
