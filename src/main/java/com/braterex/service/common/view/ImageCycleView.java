@@ -168,10 +168,9 @@ public class ImageCycleView extends LinearLayout{
 	//图片轮播监听
 	private final class ImagePageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrollStateChanged(int position) {
-			// The argument is the state CycleViewPager forwards from onPageScrollStateChanged. 0 equals
-			// SCROLL_STATE_IDLE, so the timer restarts when a scroll settles.
-			if(position==0) {
+		public void onPageScrollStateChanged(int state) {
+			// The timer restarts when a scroll settles.
+			if(state==ViewPager.SCROLL_STATE_IDLE) {
 				resetAutoScroll();
 			}
 		}
@@ -234,7 +233,7 @@ public class ImageCycleView extends LinearLayout{
 			ImageView imageView=null;
 			if (recycledViews.isEmpty()) {
 				imageView = new ImageView(context);
-				LayoutParams params = new LayoutParams(-2,-2);//这里注意宽高
+				LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//这里注意宽高
 				imageView.setLayoutParams(params);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			} else {
@@ -266,7 +265,7 @@ public class ImageCycleView extends LinearLayout{
 	}
 
 	public interface ImageCycleViewListener {
-		void onImageClick(String imageUrl, int postion, View imageView);
+		void onImageClick(String imageUrl, int position, View imageView);
 		void loadImage(String imageUrl,ImageView imageView);
 	}
 }
