@@ -38,7 +38,7 @@ class WheelViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		wheelView.lastScrollOffset = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollOffset;
 		// Cyclic wheels get a near-unbounded range in both directions; others stop between 0 and
 		// itemsCount * itemHeight.
-		int maxY = (wheelView.cyclic ? 0x7FFFFFFF : wheelView.adapter.getItemsCount() * wheelView.getItemHeight());
+		int maxY = (wheelView.cyclic ? Integer.MAX_VALUE : wheelView.adapter.getItemsCount() * wheelView.getItemHeight());
 		int minY = (wheelView.cyclic ? -maxY : 0);
 		// Velocity is negated to match the offset direction and halved to shorten the fling.
 		wheelView.scroller.fling(0, wheelView.lastScrollOffset, 0, (int)-velocityY / 2, 0, 0, minY, maxY);
