@@ -41,30 +41,30 @@ public class JPushReceiver extends BroadcastReceiver {
                 PushBean bean = gson.fromJson(extraJson, PushBean.class);
 
 
-                final Intent pendingIntent = new Intent(context, OrderDetailActivity.class);
-                pendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent detailIntent = new Intent(context, OrderDetailActivity.class);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // sourceId is what OrderDetailActivity receives as "orderId".
-                pendingIntent.putExtra("orderId", bean.sourceId);
-                pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                detailIntent.putExtra("orderId", bean.sourceId);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 builder = new NotificationCompat.Builder(context);
                 builder.setContentTitle(bean.title)
                         .setContentText(bean.message).setAutoCancel(true)
                         .setContentIntent(PendingIntent.getActivity(context, notificationId,
-                                pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                                detailIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setTicker(bean.title)
                         .setWhen(System.currentTimeMillis())
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
-                Notification notifyIcon = builder.getNotification();
+                Notification notification = builder.getNotification();
 
                 // This id was also the PendingIntent request code, so each notification keeps its
                 // own orderId. A shared code would let FLAG_UPDATE_CURRENT replace the extras of
                 // earlier notifications.
-                nManager.notify(notificationId++, notifyIcon);
+                nManager.notify(notificationId++, notification);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("mafg", "[MyReceiver] ===" + e.toString());
