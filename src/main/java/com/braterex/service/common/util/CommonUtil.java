@@ -56,8 +56,7 @@ public class CommonUtil {
         String d = DAY_FORMAT.get().format(c.getTime());
         d = d.replace("-", "");
         // Throws if anything other than digits remains after the hyphens are removed.
-        long ld = Long.parseLong(d);
-        return ld;
+        return Long.parseLong(d);
     }
 
     /**

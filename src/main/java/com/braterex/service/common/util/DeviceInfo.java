@@ -49,8 +49,7 @@ public class DeviceInfo {
         // The pattern yields a 14-digit local-time string with no separators, built from a new
         // formatter on every call.
         SimpleDateFormat tmsFormatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String result = tmsFormatter.format(Calendar.getInstance().getTime());
-        return result;
+        return tmsFormatter.format(Calendar.getInstance().getTime());
     }
 
     public static String getSdkVersion() {

@@ -19,9 +19,7 @@ public class SignUtil {
         String str = buildSignString(parameters);
         Log.i("mafg","str=============="+str);
         String signStr = decryptionKey + str + encryptionKey;
-        String sig = Md5Util.md5HexString(signStr).toUpperCase();
-
-        return sig;
+        return Md5Util.md5HexString(signStr).toUpperCase();
     }
 
     /**
