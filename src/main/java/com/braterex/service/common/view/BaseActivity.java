@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AbstractActivity {
 		// When initContentView returns null nothing is added and content_lay stays null.
 		contentView = initContentView();
 		if (contentView != null) {
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			content_lay = (LinearLayout) wholeLay.findViewById(R.id.content_lay);
 			content_lay.addView(contentView, params);
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AbstractActivity {
 	public void onClickTitleLeft(){
 		// Default back action; override it to keep the activity open.
 		finish();
-	};
+	}
 
 	/**
 	 * 点击标题右侧按钮
