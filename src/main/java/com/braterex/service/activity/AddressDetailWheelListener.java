@@ -1,7 +1,5 @@
 package com.braterex.service.activity;
 
-import com.braterex.service.bean.City;
-import com.braterex.service.bean.District;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
@@ -25,9 +23,9 @@ class AddressDetailWheelListener implements WheelChangeListener {
 		if (activity.cities.size() > index) {
 			// Districts load first because the district wheel is rebuilt from them and reset to
 			// entry 0.
-			activity.loadDistricts(((City) activity.cities.get(index)).id);
+			activity.loadDistricts(activity.cities.get(index).id);
 
-			activity.selected.city = ((City) activity.cities.get(index)).name;
+			activity.selected.city = activity.cities.get(index).name;
 			activity.buildDistrictLabels();
 			activity.districtWheel.setAdapter(new ArrayWheelAdapter<String>(
 					activity.districtLabels));
@@ -39,7 +37,7 @@ class AddressDetailWheelListener implements WheelChangeListener {
 				activity.areaText.setText(CommonUtils
 						.removeWhitespace(activity.selected.province
 								+ activity.selected.city
-								+ ((District) activity.districts.get(0)).name.replace("\u3000",
+								+ activity.districts.get(0).name.replace("\u3000",
 										"")));
 			}
 		}

@@ -1,8 +1,5 @@
 package com.braterex.service.activity;
 
-import com.braterex.service.bean.City;
-import com.braterex.service.bean.District;
-import com.braterex.service.bean.Province;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
@@ -24,14 +21,14 @@ class AddressWheelListener implements WheelChangeListener {
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        activity.loadCities(((Province) activity.provinces.get(wheel
-                .getCurrentItem())).id);
-        activity.selected.province = ((Province) activity.provinces
-                .get(wheel.getCurrentItem())).name;
+        activity.loadCities(activity.provinces.get(wheel
+                .getCurrentItem()).id);
+        activity.selected.province = activity.provinces
+                .get(wheel.getCurrentItem()).name;
 
         // With no cities, the wheels, names and area text keep their previous values.
         if (activity.cities.size() > 0) {
-            activity.loadDistricts(((City) activity.cities.get(0)).id);
+            activity.loadDistricts(activity.cities.get(0).id);
             activity.buildCityLabels();
             activity.buildDistrictLabels();
             activity.cityWheel.setAdapter(new ArrayWheelAdapter<>(
@@ -40,11 +37,11 @@ class AddressWheelListener implements WheelChangeListener {
                     activity.districtLabels));
 
             activity.cityWheel.setCurrentItem(0);
-            activity.selected.city = ((City) activity.cities.get(0)).name;
+            activity.selected.city = activity.cities.get(0).name;
             activity.districtWheel.setCurrentItem(0);
             // With no districts, the district keeps its previous value.
             if (activity.districts.size() > 0) {
-                activity.selected.district = ((District) activity.districts.get(0)).name;
+                activity.selected.district = activity.districts.get(0).name;
             }
             // Province plus city is shown first, then replaced by province, city and district when
             // districts exist.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.braterex.service.response.HospitalListResponse;
 
 class HospitalItemClickListener implements AdapterView.OnItemClickListener {
     final HospitalListActivity activity;
@@ -19,8 +18,8 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
             // Passes the tapped row's drugstoreId and drugstoreName as extras to
             // DrugstoreDetailActivity.
             Intent intent = new Intent(activity, DrugstoreDetailActivity.class);
-            intent.putExtra("drugstoreId", ((HospitalListResponse.Drugstore) activity.drugstores.get(position - 1)).drugstoreId);
-            intent.putExtra("drugstoreName", ((HospitalListResponse.Drugstore) activity.drugstores.get(position - 1)).drugstoreName);
+            intent.putExtra("drugstoreId", activity.drugstores.get(position - 1).drugstoreId);
+            intent.putExtra("drugstoreName", activity.drugstores.get(position - 1).drugstoreName);
             activity.startActivity(intent);
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.braterex.service.response.ContactsResponse;
 
 class PeopleListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +20,7 @@ class PeopleListItemClickListener implements AdapterView.OnItemClickListener {
 		// buyer index is position - 1.
 		if (activity.buyers.size() > 0) {
 			Intent intent = new Intent(activity, PeopleDetailActivity.class);
-			intent.putExtra("userId", ((ContactsResponse.Buyer) activity.buyers.get(position - 1)).userId);
+			intent.putExtra("userId", activity.buyers.get(position - 1).userId);
 			activity.startActivity(intent);
 		}
 	}

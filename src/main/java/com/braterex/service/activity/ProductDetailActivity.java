@@ -164,7 +164,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				}
 				// Each tab switch is added to the back stack, so Back undoes tab switches before
 				// leaving the activity.
-				getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, productFragment).addToBackStack((String) null).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.ll_container, productFragment).addToBackStack(null).commit();
 			break;
 		case R.id.tv_detail:// 详情
 			if (arguments == null) {
@@ -178,7 +178,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				}
 				getSupportFragmentManager()
 			    .beginTransaction()
-				.replace(R.id.ll_container,detailFragment).addToBackStack((String) null)
+				.replace(R.id.ll_container,detailFragment).addToBackStack(null)
 				.commit();
 			break;
 		default:

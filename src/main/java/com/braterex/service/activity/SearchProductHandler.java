@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 /**
  * Only the refresh message on page 1 scrolls. Later pages keep the current scroll position.
@@ -24,8 +23,8 @@ class SearchProductHandler extends Handler
 		// Back to the top of the list after the first page was loaded
 		if (msg.what == activity.refreshMessageId && activity.pageIndex == 1)
 		{
-			((ListView) activity.resultListView.getRefreshableView()).setSelection(0);
-			((ListView) activity.resultListView.getRefreshableView()).setScrollY(0);
+			activity.resultListView.getRefreshableView().setSelection(0);
+			activity.resultListView.getRefreshableView().setScrollY(0);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.braterex.service.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.braterex.service.response.SupportProductResponse;
 
 /*
 * 商品列表点击事件监听器
@@ -22,6 +21,6 @@ class SearchProductItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// position - 1 indexes productList (the pull-to-refresh header is row 0). The constant "1"
 		// is forwarded unchanged.
-		ProductDetailActivity.launchWithSupportProduct(activity, (SupportProductResponse.ProductList) activity.productList.get(position - 1), "1");
+		ProductDetailActivity.launchWithSupportProduct(activity, activity.productList.get(position - 1), "1");
 	}
 }

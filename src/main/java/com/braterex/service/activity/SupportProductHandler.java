@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 class SupportProductHandler extends Handler {
 
@@ -20,8 +19,8 @@ class SupportProductHandler extends Handler {
 		// Scroll back to the top only when page 1 was loaded; later pages keep their scroll
 		// position.
 		if (msg.what == SupportProductActivity.refreshMessageWhat && activity.pageIndex == 1) {
-			((ListView) activity.listView.getRefreshableView()).setSelection(0);
-			((ListView) activity.listView.getRefreshableView()).setScrollY(0);
+			activity.listView.getRefreshableView().setSelection(0);
+			activity.listView.getRefreshableView().setScrollY(0);
 		}
 	}
 
