@@ -48,7 +48,7 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 	    String newPwd = newPwdEdit.getText().toString().trim();
 	    String confirmPwd = confirmPwdEdit.getText().toString().trim();
 	    Message msg = new Message();
-	    msg.what = 32005;
+	    msg.what = SHOWTOASTMESSAGE;
 	    clickTime = System.currentTimeMillis();
 	    if (TextUtils.isEmpty(newPwd)) {
 		if ((clickTime - lastToastTime) >= 3000L) {

@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			String confirmPass = confirmPasswordEdit.getText().toString().trim();
 
 			Message msg = new Message();
-			msg.what = 32005;
+			msg.what = SHOWTOASTMESSAGE;
 			lastClickTime = System.currentTimeMillis();
 			if (TextUtils.isEmpty(currentPass)) {  //如果原密码输入框为空
 				if (lastClickTime - lastToastTime >= 3000) {
@@ -191,7 +191,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	public void onGetData(BaseResponse response) {
 		super.onGetData(response);
 		Message msg = new Message();
-		msg.what = 32005;
+		msg.what = SHOWTOASTMESSAGE;
 
 		if (response instanceof SettingResponse) {
 			settingResponse = (SettingResponse) response;

@@ -56,7 +56,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		switch (view.getId()) {
 			case R.id.get_captcha:
 				Message message = new Message();
-				message.what = 32005;
+				message.what = SHOWTOASTMESSAGE;
 				lastClickTime = System.currentTimeMillis();
 				if (TextUtils.isEmpty(userName)) {
 					if (lastClickTime - lastToastTime >= 3000) {

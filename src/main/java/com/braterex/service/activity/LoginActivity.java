@@ -139,7 +139,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 					NApplication.getInstance().setupJPush();
 					goToMain();
 				}
-				msg.what = 32005;
+				msg.what = SHOWTOASTMESSAGE;
 				msg.obj = response.msg;
 			}
 		} else {

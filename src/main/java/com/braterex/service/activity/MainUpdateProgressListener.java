@@ -27,7 +27,7 @@ class MainUpdateProgressListener implements com.umeng.update.a_2 {
 			break;
 		default:
 			// Any other choice closes the app
-			Toast.makeText(updateListener.activity, "非常抱歉，您需要更新应用才能继续使用", 0).show();
+			Toast.makeText(updateListener.activity, "非常抱歉，您需要更新应用才能继续使用", Toast.LENGTH_SHORT).show();
 			updateListener.activity.finish();
 			break;
 		}

@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// The message goes to basicHandler on both success and failure; obj carries the server
 			// text only on failure.
 			Message message = new Message();
-			message.what = 0x7d05;
+			message.what = SHOWTOASTMESSAGE;
 			// Stops the pull-to-refresh indicator whatever the result.
 			refreshListView.onRefreshComplete();
 			detailResponse = ((OrderDetailResponse) response);

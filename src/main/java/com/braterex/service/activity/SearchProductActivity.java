@@ -270,9 +270,9 @@ public class SearchProductActivity extends BaseActivity implements
                     }
                 }
                 productAdapter.notifyDataSetChanged();
-                // The handler gets 32005 after a product response and 32002 when the response is
+                // The handler gets SHOWTOASTMESSAGE after a product response and 32002 when the response is
                 // null. After a cart response, what stays 0.
-                message.what = 32005;
+                message.what = SHOWTOASTMESSAGE;
             } else if (baseResponse instanceof AddCarResponse) {
                 AddCarResponse response = (AddCarResponse) baseResponse;
                 if (response.code == baseResponse.SUCCESS_CODE_ONE) {

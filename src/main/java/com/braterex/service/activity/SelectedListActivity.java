@@ -125,7 +125,7 @@ public class SelectedListActivity extends BaseActivity implements
                 AddressListActivity.shippingType = 2;
                 AddressListActivity.shippingTypeName = "物流配送";
                 SupportConfirmResponse supportResponse = (SupportConfirmResponse) baseResponse;
-                msg.what = 32005;
+                msg.what = SHOWTOASTMESSAGE;
                 msg.obj = supportResponse.msg;
                 // 提交报单成功后，选择查看或继续下单
                 if (supportResponse.code == 1) {

@@ -83,7 +83,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public void onGetData(BaseResponse baseResponse) {
         super.onGetData(baseResponse);
         Message msg = new Message();
-        msg.what = 32005;
+        msg.what = SHOWTOASTMESSAGE;
         if (baseResponse != null && baseResponse instanceof ShareResponse) {
             shareResponse = (ShareResponse) baseResponse;
             // Stored values are only overwritten when code is 1. On any other result, the

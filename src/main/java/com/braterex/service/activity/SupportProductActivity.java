@@ -243,7 +243,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 					}
 				}
 				adapter.notifyDataSetChanged();
-				message.what = 32005;
+				message.what = SHOWTOASTMESSAGE;
 			} else if (result instanceof AddCarResponse) {
 				AddCarResponse addCarResponse = (AddCarResponse) result;
 				if (addCarResponse.code == 1) {
@@ -255,7 +255,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 						}
 					}
 					products.remove(tempProduct);
-					message.what = 32005;
+					message.what = SHOWTOASTMESSAGE;
 					message.obj = addCarResponse.msg;
 				}
 				adapter.notifyDataSetChanged();
