@@ -82,8 +82,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout privilegeLayout;
     private Boolean affirmSubmit = false;
 
-    private static final int MSG_SHOW_DATE_PICKER = 0;
-    private static final int DIALOG_DATE_PICKER = 1;
+    static final int MSG_SHOW_DATE_PICKER = 0;
+    static final int DIALOG_DATE_PICKER = 1;
 
     @Override
     public View initContentView() {

@@ -14,11 +14,11 @@ class AddressListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only what=0 is handled, opening dialog 1. Other messages are ignored.
+		// Only MSG_SHOW_DATE_PICKER is handled, opening the date picker. Other messages are ignored.
 		switch (msg.what) {
-			case 0:
+			case AddressListActivity.MSG_SHOW_DATE_PICKER:
 
-				activity.showDialog(1);
+				activity.showDialog(AddressListActivity.DIALOG_DATE_PICKER);
 				break;
 		}
 	}
