@@ -10,30 +10,30 @@ class SelectedListConfirmListener implements DialogInterface.OnClickListener {
 
 	final SelectedListActivity activity;
 
-	final String name;
+	final String addressId;
 
-	final int type;
-	final String label;
-	final String code;
-	final String extra;
-	final String extra2;
+	final int shippingType;
+	final String shippingTime;
+	final String shippingTypeName;
+	final String remark;
+	final String couponsCode;
 
-	SelectedListConfirmListener(SelectedListActivity activity, String name,
-			int type, String label, String code, String extra, String extra2) {
+	SelectedListConfirmListener(SelectedListActivity activity, String addressId,
+			int shippingType, String shippingTime, String shippingTypeName, String remark, String couponsCode) {
 		super();
 		this.activity = activity;
-		this.name = name;
-		this.type = type;
-		this.label = label;
-		this.code = code;
-		this.extra = extra;
-		this.extra2 = extra2;
+		this.addressId = addressId;
+		this.shippingType = shippingType;
+		this.shippingTime = shippingTime;
+		this.shippingTypeName = shippingTypeName;
+		this.remark = remark;
+		this.couponsCode = couponsCode;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The second argument is always 1 here.
-		activity.submitOrder(name, 1, type, label, code, extra, extra2);
+		activity.submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
 	}
 
 }

@@ -10,33 +10,33 @@ class SelectedListSubmitAltListener implements DialogInterface.OnClickListener {
 
 	final SelectedListActivity activity;
 
-	final String selectedIds;
+	final String addressId;
 
-	final int payType;
+	final int shippingType;
 
-	final String address;
+	final String shippingTime;
 
-	final String receiver;
+	final String shippingTypeName;
 
-	final String tel;
+	final String remark;
 
-	final String email;
+	final String couponsCode;
 
-	SelectedListSubmitAltListener(SelectedListActivity activity, String selectedIds, int payType, String address,
-			String receiver, String tel, String email) {
+	SelectedListSubmitAltListener(SelectedListActivity activity, String addressId, int shippingType, String shippingTime,
+			String shippingTypeName, String remark, String couponsCode) {
 		this.activity = activity;
-		this.selectedIds = selectedIds;
-		this.payType = payType;
-		this.address = address;
-		this.receiver = receiver;
-		this.tel = tel;
-		this.email = email;
+		this.addressId = addressId;
+		this.shippingType = shippingType;
+		this.shippingTime = shippingTime;
+		this.shippingTypeName = shippingTypeName;
+		this.remark = remark;
+		this.couponsCode = couponsCode;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.submitOrder(selectedIds, 1, payType, address,
-				receiver, tel, email);
+		activity.submitOrder(addressId, 1, shippingType, shippingTime,
+				shippingTypeName, remark, couponsCode);
 	}
 
 }

@@ -446,28 +446,28 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == addressRequestCode && resultCode == Activity.RESULT_OK && data != null) {
 			String addressId = data.getStringExtra("addressId");
-			int addresstype = data.getIntExtra("addresstype", 0);
-			String addresstime = data.getStringExtra("addresstime");
-			String addressname = data.getStringExtra("addressname");
+			int shippingType = data.getIntExtra("addresstype", 0);
+			String shippingTime = data.getStringExtra("addresstime");
+			String shippingTypeName = data.getStringExtra("addressname");
 			String remark = data.getStringExtra("remark");
-			String couponscode = data.getStringExtra("couponscode");
+			String couponsCode = data.getStringExtra("couponscode");
 
 			// Each price-warning case asks the user to confirm through its own listener. Only the
 			// case with no warning submits directly, with affirmSubmit 1.
 			if (isLoss && !isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价小于底价").setNegativeButton("返回修改", null)
 						.setPositiveButton("确认提交", new SupportProductSelectConfirmListener(this, addressId,
-								addresstype, addresstime, addressname, remark, couponscode)).show();
+								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (!isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国标价").setNegativeButton("返回修改", null)
 						.setPositiveButton("确认提交", new SupportProductAltConfirmListener(this, addressId,
-								addresstype, addresstime, addressname, remark, couponscode)).show();
+								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国批价，部分商品采购价小于底价").setNegativeButton("返回修改", null)
-						.setPositiveButton("确认提交", new SupportProductCancelListener(this, addressId, addresstype,
-								addresstime, addressname, remark, couponscode)).show();
+						.setPositiveButton("确认提交", new SupportProductCancelListener(this, addressId, shippingType,
+								shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else {
-				submitOrder(addressId, 1, addresstype, addresstime, addressname, remark, couponscode);
+				submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
 			}
 		} else if (requestCode == 100 && data != null) {
 			ArrayList<String> productSelected = data.getStringArrayListExtra("productSelected");
@@ -484,18 +484,18 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Sends the shared selectedProducts list. shippingType goes out as the decimal string of
-	 * addresstype.
+	 * shippingType.
 	 */
-	public void submitOrder(String addressId, int affirmSubmit, int addresstype, String addresstime, String addressname,
-			String remark, String couponscode) {
+	public void submitOrder(String addressId, int affirmSubmit, int shippingType, String shippingTime, String shippingTypeName,
+			String remark, String couponsCode) {
 		OrderSubmitRequest confirmRequest = new OrderSubmitRequest();
 		confirmRequest.addressId = addressId;
-		confirmRequest.shippingType = addresstype + "";
-		confirmRequest.shippingTypeName = addressname;
-		confirmRequest.shippingTime = addresstime;
+		confirmRequest.shippingType = shippingType + "";
+		confirmRequest.shippingTypeName = shippingTypeName;
+		confirmRequest.shippingTime = shippingTime;
 		confirmRequest.affirmSubmit = affirmSubmit;
 		confirmRequest.remark = remark;
-		confirmRequest.couponsCode = couponscode;
+		confirmRequest.couponsCode = couponsCode;
 		confirmRequest.productList = selectedProducts;
 		getData(confirmRequest, SupportConfirmResponse.class);
 	}

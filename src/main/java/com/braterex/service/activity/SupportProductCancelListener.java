@@ -10,28 +10,28 @@ class SupportProductCancelListener implements DialogInterface.OnClickListener {
 
 	final SupportProductActivity activity;
 
-	final String name;
-	final int type;
-	final String label;
-	final String code;
-	final String extra;
-	final String extra2;
+	final String addressId;
+	final int shippingType;
+	final String shippingTime;
+	final String shippingTypeName;
+	final String remark;
+	final String couponsCode;
 
-	SupportProductCancelListener(SupportProductActivity activity, String name, int type, String label, String code,
-			String extra, String extra2) {
+	SupportProductCancelListener(SupportProductActivity activity, String addressId, int shippingType, String shippingTime, String shippingTypeName,
+			String remark, String couponsCode) {
 		super();
 		this.activity = activity;
-		this.name = name;
-		this.type = type;
-		this.label = label;
-		this.code = code;
-		this.extra = extra;
-		this.extra2 = extra2;
+		this.addressId = addressId;
+		this.shippingType = shippingType;
+		this.shippingTime = shippingTime;
+		this.shippingTypeName = shippingTypeName;
+		this.remark = remark;
+		this.couponsCode = couponsCode;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.submitOrder(name, 1, type, label, code, extra, extra2);
+		activity.submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
 	}
 
 }
