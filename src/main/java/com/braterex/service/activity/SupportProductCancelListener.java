@@ -3,8 +3,8 @@ package com.braterex.service.activity;
 import android.content.DialogInterface;
 
 /**
- * Despite its role as a button handler, it submits the captured order, always with 1 as the second
- * argument.
+ * Confirm handler for prices both under the floor and over the national price: submits the captured
+ * order, always with 1 as the second argument.
  */
 class SupportProductCancelListener implements DialogInterface.OnClickListener {
 
