@@ -36,12 +36,12 @@ public class WebViewJSI {
     public void sendMessage(int msgcode, String json) {
         Logger.logWithTag("mafg", "msgcode=" + msgcode + "==json==" + json);
         switch (msgcode) {
-            case Constant.抽奖记录:
+            case Constant.JSI_MSG_CODE_LOTTERY_RECORD:
                 Intent intent = new Intent(baseActivity, LotteryRecordActivity.class);
                 baseActivity.startActivity(intent);
                 finish();
                 break;
-            case Constant.首页:
+            case Constant.JSI_MSG_CODE_HOME:
                 Intent intent1 = new Intent(baseActivity, MainActivity.class);
                 intent1.putExtra("currentTab", 0);
                 baseActivity.startActivity(intent1);
