@@ -13,9 +13,9 @@ class MainRadioGroupListener extends TabController.OnTabChangeListener {
 	}
 
 	@Override
-	public void onTabChanged(RadioGroup group, int oldIndex, int newIndex) {
+	public void onTabChanged(RadioGroup group, int checkedId, int index) {
 		// Only logs the new tab index. Tab switching itself is not handled here.
-		System.out.println("Extra---- " + newIndex + " checked!!! ");
+		System.out.println("Extra---- " + index + " checked!!! ");
 	}
 
 }
