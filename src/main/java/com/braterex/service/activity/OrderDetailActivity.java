@@ -295,30 +295,30 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		} else if (response instanceof CancelOrderResponse) {
-			CancelOrderResponse acor = (CancelOrderResponse) response;
+			CancelOrderResponse cancelResponse = (CancelOrderResponse) response;
 			// After a cancel the order list opens sub-tab 1; after a review (below) it opens
 			// sub-tab 0.
-			if (acor.code == response.SUCCESS_CODE) {
+			if (cancelResponse.code == response.SUCCESS_CODE) {
 				OrderListFragment.isBatchMode = true;
 				OrderListFragment.selectedTab = 1;
 				finish();
 			} else {
-				if (!TextUtils.isEmpty(acor.msg)) {
-					showDialog(acor.msg);
+				if (!TextUtils.isEmpty(cancelResponse.msg)) {
+					showDialog(cancelResponse.msg);
 				} else {
 					showDialog("取消订单失败");
 				}
 			}
 		} else if (response instanceof RefuseResponse) {
-			RefuseResponse acor = (RefuseResponse) response;
-			if (acor.code == response.SUCCESS_CODE) {
+			RefuseResponse refuseResponse = (RefuseResponse) response;
+			if (refuseResponse.code == response.SUCCESS_CODE) {
 				OrderListFragment.isBatchMode = true;
 				OrderListFragment.selectedTab = 0;
 				ToastUtil.showToast((Context) this, "操作成功");
 				finish();
 			} else {
-				if (!TextUtils.isEmpty(acor.msg)) {
-					showDialog(acor.msg);
+				if (!TextUtils.isEmpty(refuseResponse.msg)) {
+					showDialog(refuseResponse.msg);
 				} else {
 					showDialog("审核失败");
 				}
