@@ -281,8 +281,7 @@ public class SearchProductActivity extends BaseActivity implements
                         sumNumView.setVisibility(View.VISIBLE);
                         shopcarButton.setImageResource(R.drawable.shopcar);
                     }
-                    AddCarResponse response2 = (AddCarResponse) baseResponse;
-                    cartSumNum = response2.data.sumNum;
+                    cartSumNum = response.data.sumNum;
                     // The adapter's selectedCount and checkedCount are used as the ball's start
                     // coordinates, and a zero in either skips the animation. The end point is the
                     // cart button's position in the window.
