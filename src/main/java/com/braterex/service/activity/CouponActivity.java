@@ -215,8 +215,7 @@ public class CouponActivity extends AbstractActivity implements
 		String code3 = codeEdit3.getText().toString().trim();
 		String code4 = codeEdit4.getText().toString().trim();
 
-		String result = code1 + code2 + code3 + code4;
-		useCoupon.code = result;
+		useCoupon.code = code1 + code2 + code3 + code4;
 
 		getData(useCoupon, CouponsUseResponse.class);
 		
@@ -286,7 +285,6 @@ public class CouponActivity extends AbstractActivity implements
 	 * 优惠券列表适配器(适用于可用和不可用区的布局)
 	 */
 	public class CouponAdapter extends BaseAdapter {
-		private LayoutInflater inflater;
 		int selectedPosition = -1; //被选中的优惠券(初始都为未选中状态)
 
 		@Override
@@ -332,7 +330,7 @@ public class CouponActivity extends AbstractActivity implements
 			// 每次都重新创建条目布局
 			if (holder == null) {
 				holder = new ViewHolder();
-				view = inflater.from(CouponActivity.this).inflate(
+				view = LayoutInflater.from(CouponActivity.this).inflate(
 						R.layout.coupon_listview_item, null);
 				holder.layout = (LinearLayout) view
 						.findViewById(R.id.ll_lv_coupon); // 优惠券外布局
@@ -377,10 +375,9 @@ public class CouponActivity extends AbstractActivity implements
 				holder.validityText.setText("有效期至");
 				holder.dateText.setText("" + coupon.liveTimeTo);
 				
-				final TextView mTextViewType = holder.typeText;  //优惠券类型的TextView
 				
 				//为优惠券条目添加点击监听
-				holder.layout.setOnClickListener(new CouponItemClickListener(this, position, coupon, mTextViewType));
+				holder.layout.setOnClickListener(new CouponItemClickListener(this, position, coupon, holder.typeText));
 
 				if (position == selectedPosition) {
 					//当前条目选中时，显示选中优惠券的样式
