@@ -48,7 +48,7 @@ public class SmsPushActivity extends BaseActivity implements
      * While true, the next SmsPushResponse replaces messages instead of being appended to them.
      */
     boolean clearOnLoad = true;
-    int pageIndex, messageType, selectedIndex, removePosition;
+    int pageIndex, messageType, redirectType, removePosition;
     String orderId;
     ArrayList<SmsPushResponse.SmsPush.Message> messages;
     DeleteMsgRequest deleteMsgRequest;

@@ -24,7 +24,7 @@ class SmsPushItemClickListener implements AdapterView.OnItemClickListener {
 			// Paging is reset before the request so the next load starts at page 1.
 			activity.clearOnLoad = true;
 			activity.pageIndex = 1;
-			activity.selectedIndex = activity.messages.get(position - 1).redirectType;
+			activity.redirectType = activity.messages.get(position - 1).redirectType;
 			activity.orderId = activity.messages.get(position - 1).sourceId;
 			// The request object is created once and reused; only its pushId changes per tap.
 			if (activity.cleanOnePushRequest == null) {
