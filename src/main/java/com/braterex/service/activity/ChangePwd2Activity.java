@@ -141,17 +141,17 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 
     /** 获取密码长度，如果包含汉字长度算两位，非汉字算一位 */
     private int getPasswordLength(String password) {
-	int maxPasswordLength = 0;
+	int passwordLength = 0;
 	for (int i = 0; i < password.length(); i++) {
 	    String word = password.substring(i, i + 1);
 	    if (word.matches("[\u4e00-\u9fa5]")) {
 		// 如果包含汉字算两位
-		maxPasswordLength = maxPasswordLength + 2;
+		passwordLength = passwordLength + 2;
 	    } else {
 		// 非汉字算一位
-		maxPasswordLength = maxPasswordLength + 1;
+		passwordLength = passwordLength + 1;
 	    }
 	}
-	return maxPasswordLength;
+	return passwordLength;
     }
 }

@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +30,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	
 	private SettingRequest settingRequest;
 	private SettingResponse settingResponse;
-	String userId;
+	String userName;
 
 	/** 连续点击的最后时间 */
 	private long lastClickTime = System.currentTimeMillis();
@@ -47,14 +46,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public View initContentView() {
-		LayoutInflater mInflater = getLayoutInflater();
-		return mInflater.inflate(R.layout.change_pwd, null);
+		return getLayoutInflater().inflate(R.layout.change_pwd, null);
 	}
 
 	@Override
 	public void handleCreate() {
 		setTitleContent("修改密码");
-		userId = SessionManager.getUserName();
+		userName = SessionManager.getUserName();
 		
 		settingRequest = new SettingRequest();
 		initViews();
