@@ -14,10 +14,10 @@ class SupportProductBackToMainListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Returns to MainActivity with extra "from" set to 102, then finishes this screen and
+		// Returns to MainActivity with extra "from" set to ORDER_FROM, then finishes this screen and
 		// closes the dialog.
 		Intent intent = new Intent(activity, MainActivity.class);
-		intent.putExtra("from", 102);
+		intent.putExtra("from", MainActivity.ORDER_FROM);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
