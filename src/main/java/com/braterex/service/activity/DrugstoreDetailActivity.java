@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,9 +42,7 @@ public class DrugstoreDetailActivity extends BaseActivity {
 
 	@Override
 	public View initContentView() {
-		LayoutInflater mInflater = getLayoutInflater();
-		View contentView = mInflater.inflate(R.layout.activity_drugstore_detail, null);
-		return contentView;
+		return getLayoutInflater().inflate(R.layout.activity_drugstore_detail, null);
 	}
 
 	@Override

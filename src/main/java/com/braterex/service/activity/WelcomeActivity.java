@@ -46,8 +46,7 @@ public class WelcomeActivity extends BaseActivity {
 		regGuide2.setScaleType(ImageView.ScaleType.FIT_XY);
 		guideViews.add(regGuide);
 		guideViews.add(regGuide2);
-		GuidePagerAdapter mainListPagerAdapter = new GuidePagerAdapter();
-		viewPager.setAdapter(mainListPagerAdapter);
+		viewPager.setAdapter(new GuidePagerAdapter());
 	}
 
 	/**
@@ -69,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(guideViews.get(position), 0);
+			container.addView(guideViews.get(position), 0);
 
 			// 最后一张引导图添加点击事件
 			if (position == guideViews.size() - 1) {
@@ -80,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(guideViews.get(position));
+			container.removeView(guideViews.get(position));
 		}
 
 	}
