@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	public static boolean isValidPhone(String phone) {
 		String check = "1[0-9]{10}";
-		return Boolean.valueOf(phone.matches(check));
+		return phone.matches(check);
 	}
 
 	Handler handler = new CountdownHandler(this);

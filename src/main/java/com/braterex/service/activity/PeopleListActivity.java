@@ -59,7 +59,7 @@ public class PeopleListActivity extends BaseActivity implements
 		setTitleLayVisibility(false);
 		keywordEdit = (EditText) this.findViewById(R.id.keyword);
 		// 返回
-		((ImageView) findViewById(R.id.back)).setOnClickListener(
+		findViewById(R.id.back).setOnClickListener(
 				new PeopleListBackListener(this));
 		pullRefreshListView = (PullToRefreshListView) findViewById(R.id.pulltoRefresh_listview);
 		pullRefreshListView
