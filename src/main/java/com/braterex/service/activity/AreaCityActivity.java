@@ -38,7 +38,6 @@ public class AreaCityActivity extends BaseActivity {
         if(!TextUtils.isEmpty(SessionManager.getCityName())){
             setTitleContent(SessionManager.getCityName());
         }
-        areaCities = new ArrayList<>();
         areaCities = (ArrayList<AllAreaCity>) getIntent().getSerializableExtra("allAreaCities");
         
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_area_city);

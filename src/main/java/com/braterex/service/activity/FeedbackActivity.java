@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,9 +27,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	@Override
 	public View initContentView() {
-		LayoutInflater mInflater = getLayoutInflater();
-		View contentView = mInflater.inflate(R.layout.activity_feedback, null);
-		return contentView;
+		return getLayoutInflater().inflate(R.layout.activity_feedback, null);
 	}
 
 	@Override
