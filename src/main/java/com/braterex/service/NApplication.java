@@ -153,7 +153,7 @@ public class NApplication extends Application {
 	/**
 	 * Return non null PackageInfo
 	 */
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try{
 			PackageManager pm=getPackageManager();
