@@ -338,9 +338,9 @@ public class AddressDetailActivity extends AbstractActivity implements
 		provinceWheel = (WheelView) pickerView.findViewById(R.id.wheelView01);
 		cityWheel = (WheelView) pickerView.findViewById(R.id.wheelView02);
 		districtWheel = (WheelView) pickerView.findViewById(R.id.wheelView03);
-		provinceWheel.addScrollingListener(new AddressWheelListener(this));
-		cityWheel.addScrollingListener(new AddressDetailWheelListener(this));
-		districtWheel.addScrollingListener(new AddressWheelChangeListener(this));
+		provinceWheel.addScrollingListener(new AddressProvinceWheelListener(this));
+		cityWheel.addScrollingListener(new AddressCityWheelListener(this));
+		districtWheel.addScrollingListener(new AddressDistrictWheelListener(this));
 	}
 	
 	/**
@@ -475,7 +475,7 @@ public class AddressDetailActivity extends AbstractActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setView(pickerView);
 			builder.setPositiveButton(R.string.ok, new AddressDetailAreaConfirmListener(this));
-			builder.setNegativeButton(R.string.cancel, new AddressDetailShowDialogListener(this));
+			builder.setNegativeButton(R.string.cancel, new AddressDetailAreaCancelListener(this));
 			pickerDialog = builder.show();
 			pickerDialog.setOnDismissListener(this);
 		} else {

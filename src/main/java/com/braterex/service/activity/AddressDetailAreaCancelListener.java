@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.lang.reflect.Field;
 
-class AddressDetailShowDialogListener implements DialogInterface.OnClickListener {
+class AddressDetailAreaCancelListener implements DialogInterface.OnClickListener {
 
 	final AddressDetailActivity activity;
 
-	AddressDetailShowDialogListener(AddressDetailActivity activity) {
+	AddressDetailAreaCancelListener(AddressDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,10 +7,10 @@ import com.braterex.service.common.view.WheelView;
 /**
  * Reacts to the province wheel; the city and district wheels follow its selection.
  */
-class AddressWheelListener implements WheelChangeListener {
+class AddressProvinceWheelListener implements WheelChangeListener {
     final AddressDetailActivity activity;
 
-    AddressWheelListener(AddressDetailActivity activity) {
+    AddressProvinceWheelListener(AddressDetailActivity activity) {
         this.activity = activity;
     }
 

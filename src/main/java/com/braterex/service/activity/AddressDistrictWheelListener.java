@@ -9,11 +9,11 @@ import com.braterex.service.common.view.WheelView;
 /**
  * Updates the selected district and area text when the district wheel stops.
  */
-class AddressWheelChangeListener implements WheelChangeListener {
+class AddressDistrictWheelListener implements WheelChangeListener {
 
     final AddressDetailActivity activity;
 
-    AddressWheelChangeListener(AddressDetailActivity activity) {
+    AddressDistrictWheelListener(AddressDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.view.WheelChangeListener;
 import com.braterex.service.common.view.WheelView;
 
-class AddressDetailWheelListener implements WheelChangeListener {
+class AddressCityWheelListener implements WheelChangeListener {
 
 	final AddressDetailActivity activity;
 
-	AddressDetailWheelListener(AddressDetailActivity activity) {
+	AddressCityWheelListener(AddressDetailActivity activity) {
 		this.activity = activity;
 	}
 
