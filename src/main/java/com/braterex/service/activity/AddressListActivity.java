@@ -480,7 +480,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	private TextView nameView, addressView, phoneView;
     }
 
-    TextWatcher remarkWatcher = new AddressSearchTextWatcher(this);
+    TextWatcher remarkWatcher = new AddressRemarkWatcher(this);
 
     /** 键盘弹起，输入框隐藏，动态调整scrollView滑动到底部 */
     ScrollHandler scrollHandler = new ScrollHandler();

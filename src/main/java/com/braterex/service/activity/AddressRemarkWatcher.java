@@ -3,14 +3,14 @@ package com.braterex.service.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class AddressSearchTextWatcher implements TextWatcher {
+class AddressRemarkWatcher implements TextWatcher {
 
 	private int selectionStart;
 	private int selectionEnd;
 
 	final AddressListActivity activity;
 
-	AddressSearchTextWatcher(AddressListActivity activity) {
+	AddressRemarkWatcher(AddressListActivity activity) {
 		super();
 		this.activity = activity;
 	}
