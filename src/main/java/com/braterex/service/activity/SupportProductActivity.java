@@ -158,7 +158,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		confirmButton.setOnClickListener(this);
 		confirmButton.setFocusable(true);
 		confirmButton.setFocusableInTouchMode(true);
-		confirmButton.setOnTouchListener(new SupportProductListTouchListener(this));
+		confirmButton.setOnTouchListener(new SupportProductConfirmTouchListener(this));
 		Button selectedButton = (Button) findViewById(R.id.product_selected);
 		selectedButton.setFocusable(true);
 		selectedButton.setFocusableInTouchMode(true);

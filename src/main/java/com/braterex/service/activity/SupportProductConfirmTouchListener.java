@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.braterex.service.appstate.AppConstants;
 
-class SupportProductListTouchListener implements View.OnTouchListener {
+class SupportProductConfirmTouchListener implements View.OnTouchListener {
 
 	final SupportProductActivity activity;
 
-	SupportProductListTouchListener(SupportProductActivity activity) {
+	SupportProductConfirmTouchListener(SupportProductActivity activity) {
 		super();
 		this.activity = activity;
 	}
