@@ -66,7 +66,7 @@ public class MainActivity extends AbstractActivity {
 		fragments.add(new OrderListFragment());
 		fragments.add(new PersonalCenterFragment());
 		tabController = new TabController(this, fragments, R.id.tab_content, tabGroup);
-		tabController.setListener(new MainRadioGroupListener(this));
+		tabController.setListener(new MainTabChangeListener(this));
 		// Runs after tabController exists, because handleIntent may call selectTab.
 		handleIntent(getIntent());
 	}

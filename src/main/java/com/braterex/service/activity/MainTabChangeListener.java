@@ -4,11 +4,11 @@ import android.widget.RadioGroup;
 
 import com.braterex.service.TabController;
 
-class MainRadioGroupListener extends TabController.OnTabChangeListener {
+class MainTabChangeListener extends TabController.OnTabChangeListener {
 
 	final MainActivity activity;
 
-	MainRadioGroupListener(MainActivity activity) {
+	MainTabChangeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
