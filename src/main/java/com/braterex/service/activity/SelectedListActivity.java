@@ -122,7 +122,7 @@ public class SelectedListActivity extends BaseActivity implements
             // 提交报单
             if (baseResponse instanceof SupportConfirmResponse) {
                 // 默认物流配送
-                AddressListActivity.shippingType = 2;
+                AddressListActivity.shippingType = AddressListActivity.DEFAULT_SHIPPING_TYPE;
                 AddressListActivity.shippingTypeName = "物流配送";
                 SupportConfirmResponse supportResponse = (SupportConfirmResponse) baseResponse;
                 msg.what = SHOWTOASTMESSAGE;

@@ -262,7 +262,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 			} else if (result instanceof SupportConfirmResponse) {
 				// These shipping defaults are written before the response code is checked, so they
 				// apply whether or not the order succeeded.
-				AddressListActivity.shippingType = 2;
+				AddressListActivity.shippingType = AddressListActivity.DEFAULT_SHIPPING_TYPE;
 				AddressListActivity.shippingTypeName = "物流配送";
 				SupportConfirmResponse confirmResponse = (SupportConfirmResponse) result;
 				if (confirmResponse.code == 1) {
