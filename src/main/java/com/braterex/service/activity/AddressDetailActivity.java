@@ -434,7 +434,7 @@ public class AddressDetailActivity extends AbstractActivity implements
 			final AddAddressResponse addAddressResponse = (AddAddressResponse) response;
 			// Code 1 means the address was added; the user is then asked whether to use it as the
 			// receiving address. Otherwise the server message is shown only when it is not empty.
-			if(addAddressResponse.code == 1){
+			if(addAddressResponse.code == BaseResponse.SUCCESS_CODE){
 				if (addAddressResponse.data != null && !TextUtils.isEmpty(addAddressResponse.data.addressId)) {
 				}
 				new AlertDialog.Builder(AddressDetailActivity.this)

@@ -319,7 +319,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	super.onGetData(response);
 	if (response instanceof OrderSubmitResponse) {
 	    OrderSubmitResponse result = (OrderSubmitResponse) response;
-	    if (result.code == 1) {
+	    if (result.code == BaseResponse.SUCCESS_CODE) {
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_order, null);
 		TextView home = (TextView) dialogView.findViewById(R.id.to_home);
 		TextView orderDetail = (TextView) dialogView.findViewById(R.id.order_detail);
@@ -339,10 +339,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		    showDialog("提交订单失败");
 		}
 	    }
-	} else if (response instanceof AddressListResponse && ((AddressListResponse) response).code == 1) {
+	} else if (response instanceof AddressListResponse && ((AddressListResponse) response).code == BaseResponse.SUCCESS_CODE) {
 	    addressList = ((AddressListResponse) response).data;
 	    getData(new DispatchingRequest(), DispatchingResponse.class);
-	} else if (response instanceof DispatchingResponse && ((DispatchingResponse) response).code == 1) {
+	} else if (response instanceof DispatchingResponse && ((DispatchingResponse) response).code == BaseResponse.SUCCESS_CODE) {
 	    dispatchingMethods = ((DispatchingResponse) response).data.methodList;
 	    showMethods();
 	}

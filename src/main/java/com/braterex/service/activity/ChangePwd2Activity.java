@@ -124,7 +124,7 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 	super.onGetData(response);
 	if (response instanceof CommonResponse) {
 	    this.response = (CommonResponse) response;
-	    if (this.response.code == 1) {
+	    if (this.response.code == BaseResponse.SUCCESS_CODE) {
 		SessionManager.setUserName(intent.getStringExtra("userName"));
 		new AlertDialogBuilder(ChangePwd2Activity.this)
 			.setMessage("重置密码成功，请重新登录")

@@ -193,7 +193,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 		if (response instanceof SettingResponse) {
 			settingResponse = (SettingResponse) response;
-			if (settingResponse.code == 1) {
+			if (settingResponse.code == BaseResponse.SUCCESS_CODE) {
 				oldPasswordEdit.setText("");
 				newPasswordEdit.setText("");
 				confirmPasswordEdit.setText("");

@@ -85,7 +85,7 @@ public class DrugstoreDetailActivity extends BaseActivity {
 		
 		if(response instanceof DrugstoreDetailResponse){
 			DrugstoreDetailResponse ddResponse = (DrugstoreDetailResponse) response;
-			if(ddResponse.code == 1){
+			if(ddResponse.code == BaseResponse.SUCCESS_CODE){
 				areaText.setText(ddResponse.data.drugstoreAreaCity);  //所属城市
 				loginText.setText(ddResponse.data.login);  //登陆时间
 				regAddressText.setText(ddResponse.data.registeredAddress);  //注册地址

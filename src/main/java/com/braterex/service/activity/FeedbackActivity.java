@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
 		
 		if(response instanceof FeedbackResponse){
 			FeedbackResponse fResponse = (FeedbackResponse) response;
-			if(fResponse.code == 1){
+			if(fResponse.code == BaseResponse.SUCCESS_CODE){
 				ToastUtil.showToast((Context) this, "提交成功，感谢您的反馈");
 				finish();
 			}else{

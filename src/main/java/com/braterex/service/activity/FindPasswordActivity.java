@@ -106,7 +106,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		super.onGetData(baseResult);
 		if (baseResult instanceof GetCaptchaResponse) {
 			captchaResponse = (GetCaptchaResponse) baseResult;
-			if (captchaResponse.code == 1) {
+			if (captchaResponse.code == BaseResponse.SUCCESS_CODE) {
 				msgView.setText(captchaResponse.data.successMsg);
 				new Thread(new CountdownRunnable(this)).start();
 			} else {
@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (baseResult instanceof NextStepResponse) {
 			NextStepResponse nextStepResponse = (NextStepResponse) baseResult;
-			if (nextStepResponse.code == 1) {
+			if (nextStepResponse.code == BaseResponse.SUCCESS_CODE) {
 				Intent changePwd2 = new Intent(this, ChangePwd2Activity.class);
 				changePwd2.putExtra("userName", userName);
 				changePwd2.putExtra("phone", phone);

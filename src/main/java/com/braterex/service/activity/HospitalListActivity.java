@@ -130,7 +130,7 @@ public class HospitalListActivity extends BaseActivity implements View.OnClickLi
 		refreshableListView.onRefreshComplete();
 		if (baseResult instanceof HospitalListResponse) {
 			HospitalListResponse response = (HospitalListResponse) baseResult;
-			if (response.code == 1) {
+			if (response.code == BaseResponse.SUCCESS_CODE) {
 				if (keywordSearch) {
 					if (drugstores.size() > 0) {
 						drugstores.clear();

@@ -129,7 +129,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 		if (baseResult != null) {
 			if (baseResult instanceof LoginResponse) {
 				LoginResponse response = (LoginResponse) baseResult;
-				if (response.code == 1) {
+				if (response.code == BaseResponse.SUCCESS_CODE) {
 					//登录成功,保存登录信息
 					SessionManager.saveUser(response.data);
 					if (response.data.userType == AppConstants.USER_TYPE_DRUGSTORE

@@ -69,7 +69,7 @@ public class LotteryRecordActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
       }
       LotteryRecordResponse response = (LotteryRecordResponse) baseResult;
-      if (response.code == 1) {
+      if (response.code == BaseResponse.SUCCESS_CODE) {
         if (pageIndex < response.data.totalPage) {
           refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         } else if (pageIndex >= response.data.totalPage) {

@@ -59,7 +59,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			StockoutNotificationResponse sResponse = (StockoutNotificationResponse) response;
 			// Only code 1 counts as success; any other code shows the server message and keeps the
 			// form open.
-			if (sResponse.code == 1) {
+			if (sResponse.code == BaseResponse.SUCCESS_CODE) {
 				NotificationActivity.this.finish();
 				Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
 			} else {

@@ -128,7 +128,7 @@ public class SelectedListActivity extends BaseActivity implements
                 msg.what = SHOWTOASTMESSAGE;
                 msg.obj = supportResponse.msg;
                 // 提交报单成功后，选择查看或继续下单
-                if (supportResponse.code == 1) {
+                if (supportResponse.code == BaseResponse.SUCCESS_CODE) {
                     ConfirmDialog dialog = new ConfirmDialog(SelectedListActivity.this, 0);
                     dialog.setTitle("提示");
                     dialog.setMessage("订单提交成功");
@@ -149,7 +149,7 @@ public class SelectedListActivity extends BaseActivity implements
                 adapter.notifyDataSetChanged();
             } else if (baseResponse instanceof CheckPriceResponse) {
                 CheckPriceResponse priceResponse = (CheckPriceResponse) baseResponse;
-                if (priceResponse.code == 1) {
+                if (priceResponse.code == BaseResponse.SUCCESS_CODE) {
                     // Both flags are kept until onActivityResult, where they decide which warning,
                     // if any, is shown before submitting.
                     hasLoss = priceResponse.data.isLoss;// 部分商品采购价小于底价

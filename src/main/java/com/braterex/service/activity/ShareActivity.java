@@ -88,7 +88,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             shareResponse = (ShareResponse) baseResponse;
             // Stored values are only overwritten when code is 1. On any other result, the
             // previously saved content and invitation code stay in place.
-            if (shareResponse.code == 1) {
+            if (shareResponse.code == BaseResponse.SUCCESS_CODE) {
                 PrefsStore.setString("shareContent", shareResponse.data.content);
                 PrefsStore.setString("shareInvitationCode", shareResponse.data.invitationCode);
             }

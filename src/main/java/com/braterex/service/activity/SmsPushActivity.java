@@ -110,7 +110,7 @@ public class SmsPushActivity extends BaseActivity implements
                 messages.clear();
             }
             SmsPushResponse smsPushResponse = (SmsPushResponse) baseResponse;
-            if (smsPushResponse.code == 1) {
+            if (smsPushResponse.code == BaseResponse.SUCCESS_CODE) {
                 if (null != smsPushResponse.data.messageList
                         && smsPushResponse.data.messageList.size() > 0) {
                     // Example: with totalPage 3, page 2 keeps BOTH, while page 3 or beyond allows
@@ -153,7 +153,7 @@ public class SmsPushActivity extends BaseActivity implements
             }
         } else if (baseResponse instanceof CleanOnePushResponse) {
             CleanOnePushResponse responseData = (CleanOnePushResponse) baseResponse;
-            if (responseData.code == 1) {
+            if (responseData.code == BaseResponse.SUCCESS_CODE) {
                 Intent intent = new Intent(this, OrderDetailActivity.class);
                 // orderId must be set before the CleanOnePushRequest is sent; this only opens the
                 // detail once the server returns code 1.
@@ -167,7 +167,7 @@ public class SmsPushActivity extends BaseActivity implements
             }
         } else if (baseResponse instanceof CommonResponse) {
             CommonResponse commonResponse = (CommonResponse) baseResponse;
-            if (commonResponse.code == 1) {
+            if (commonResponse.code == BaseResponse.SUCCESS_CODE) {
                 // Removed locally only after the server confirms. removePosition must still point
                 // at the message the user chose.
                 messages.remove(removePosition);
@@ -175,7 +175,7 @@ public class SmsPushActivity extends BaseActivity implements
             }
         } else if (baseResponse instanceof BatchDeleteMsgResponse) {
             BatchDeleteMsgResponse batchDeleteMsgResponse = (BatchDeleteMsgResponse) baseResponse;
-            if (batchDeleteMsgResponse.code == 1) {
+            if (batchDeleteMsgResponse.code == BaseResponse.SUCCESS_CODE) {
                 // A successful batch delete empties the local list and leaves edit mode.
                 messages.clear();
                 adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class SmsPushActivity extends BaseActivity implements
             }
         } else if (baseResponse instanceof BatchReadMsgResponse) {
             BatchReadMsgResponse batchReadMsgResponse = (BatchReadMsgResponse) baseResponse;
-            if (batchReadMsgResponse.code == 1) {
+            if (batchReadMsgResponse.code == BaseResponse.SUCCESS_CODE) {
                 for (SmsPushResponse.SmsPush.Message message : messages) {
                     // Marks every loaded message read locally, so rows turn grey without
                     // reloading.

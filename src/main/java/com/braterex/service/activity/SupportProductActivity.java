@@ -213,7 +213,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				if (refreshing) {
 					products.clear();
 				}
-				if (discountResponse.code == 1) {
+				if (discountResponse.code == BaseResponse.SUCCESS_CODE) {
 					// Example: on page 3 of 3 only pull-down stays enabled, so no further page is
 					// requested.
 					if (discountResponse.data != null && discountRequest.pageIndex < discountResponse.data.totalPage) {
@@ -246,7 +246,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				message.what = SHOWTOASTMESSAGE;
 			} else if (result instanceof AddCarResponse) {
 				AddCarResponse addCarResponse = (AddCarResponse) result;
-				if (addCarResponse.code == 1) {
+				if (addCarResponse.code == BaseResponse.SUCCESS_CODE) {
 					// 找到已加入购物车的商品，从列表中移除
 					ProductList tempProduct = null;
 					for (ProductList product : products) {
@@ -265,7 +265,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				AddressListActivity.shippingType = AddressListActivity.DEFAULT_SHIPPING_TYPE;
 				AddressListActivity.shippingTypeName = "物流配送";
 				SupportConfirmResponse confirmResponse = (SupportConfirmResponse) result;
-				if (confirmResponse.code == 1) {
+				if (confirmResponse.code == BaseResponse.SUCCESS_CODE) {
 					ConfirmDialog dialog = new ConfirmDialog(this, 0);
 					dialog.setTitle("提示");
 					dialog.setMessage("订单提交成功");
@@ -287,7 +287,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				adapter.notifyDataSetChanged();
 			} else if (result instanceof CheckPriceResponse) {
 				CheckPriceResponse checkPriceResponse = (CheckPriceResponse) result;
-				if (checkPriceResponse.code == 1) {
+				if (checkPriceResponse.code == BaseResponse.SUCCESS_CODE) {
 					isLoss = checkPriceResponse.data.isLoss;
 					isHigher = checkPriceResponse.data.isHigher;
 					// Recomputed from scratch on each check. Example: tradePrice "12.5" × 2 plus
