@@ -28,14 +28,14 @@ public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
     private String webviewUrl;
-    String tempUrl;
+    String currentUrl;
     private static final int ERROR_NO_NET = 0x7f03;
     private static final int HAS_NET = 0x7f04;
 
     @Override
     public void handleCreate() {
         webviewUrl = getIntent().getStringExtra("url");
-        tempUrl = webviewUrl;
+        currentUrl = webviewUrl;
         webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                tempUrl = url;
+                currentUrl = url;
                 basicHandler.sendEmptyMessage(32512);
             }
 
@@ -70,7 +70,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response;
-                if (!TextUtils.isEmpty(tempUrl) && tempUrl.equals(url)) {
+                if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
                     int status = getRespStatus(url);
                     if (status != 200 && status != 300) {
                         handler.sendEmptyMessage(ERROR_NO_NET);

@@ -89,7 +89,7 @@ public class WebViewJSI {
      * 当前页面是否来自本应用的服务器（协议、主机和端口与 ApiConfig.BASE_URL 相同）
      */
     private boolean isOwnPage() {
-        String page = baseActivity instanceof WebViewActivity ? ((WebViewActivity) baseActivity).tempUrl : null;
+        String page = baseActivity instanceof WebViewActivity ? ((WebViewActivity) baseActivity).currentUrl : null;
         Uri own = Uri.parse(ApiConfig.BASE_URL);
         return page != null && own.getScheme().equals(Uri.parse(page).getScheme())
                 && own.getAuthority().equals(Uri.parse(page).getAuthority());
