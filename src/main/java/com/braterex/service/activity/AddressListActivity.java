@@ -213,8 +213,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public static Double subtractPrices(Double m1, Double m2) { // 使用系统提供的BigDecimal类型作减法使用
 	BigDecimal b1 = new BigDecimal(m1.toString());
 	BigDecimal b2 = new BigDecimal(m2.toString());
-	Double a = b1.subtract(b2).doubleValue();
-	return a;
+	return b1.subtract(b2).doubleValue();
     }
 
     @Override
