@@ -51,7 +51,7 @@ public class SelectedListActivity extends BaseActivity implements
     private View confirmLayout;
     Button confirmButton;
 
-    private final int requestCode = 10001;
+    private final int addressRequestCode = 10001;
     private boolean hasLoss;// 部分商品采购价小于底价
     private boolean hasHigher;// 部分商品采购价高于国批价
 
@@ -168,9 +168,9 @@ public class SelectedListActivity extends BaseActivity implements
                     // 选择地址页
                     Intent intent = new Intent(this, AddressListActivity.class);
                     intent.putExtra("totalPrice", totalPriceText);
-                    // The request code 10001 must match the literal checked in onActivityResult,
-                    // or the address result is ignored.
-                    startActivityForResult(intent, requestCode);
+                    // The chosen address comes back through onActivityResult under
+                    // addressRequestCode.
+                    startActivityForResult(intent, addressRequestCode);
                 }
             }
         } else {
@@ -208,7 +208,7 @@ public class SelectedListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Backing out of the address page without RESULT_OK, or returning no data, does nothing.
-        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK && data != null) {
             String address = data.getStringExtra("addressId");
             // If the extra is missing, shippingType falls back to 0.
             int shippingType = data.getIntExtra("addresstype", 0);
