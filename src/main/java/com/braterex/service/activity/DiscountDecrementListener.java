@@ -45,7 +45,7 @@ class DiscountDecrementListener implements View.OnClickListener {
 				activity.discountRate = activity.discountRate - 1;
 			}
 			// The field is rewritten in every branch, warnings included.
-			inputView.setText(activity.priceFormat.format(activity.discountRate));
+			inputView.setText(activity.discountFormat.format(activity.discountRate));
 		}
 	}
 

@@ -45,7 +45,7 @@ class DiscountIncrementListener implements View.OnClickListener {
 					activity.discountRate = activity.discountRate + 1;
 				}
 				// Rewritten for every value up to 100, warning included.
-				inputView.setText(activity.priceFormat.format(activity.discountRate));
+				inputView.setText(activity.discountFormat.format(activity.discountRate));
 			}
 
 		}

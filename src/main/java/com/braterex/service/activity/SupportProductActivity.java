@@ -100,7 +100,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 	 * 100 formats as "100%" on the discount button.
 	 */
 	double discountRate = 100;
-	DecimalFormat priceFormat = new DecimalFormat("#0");
+	DecimalFormat discountFormat = new DecimalFormat("#0");
 	/**
 	 * -1 means no custom discount has been chosen; the discount dialog then starts at 100.
 	 */
@@ -147,7 +147,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		productListView = listView.getRefreshableView();
 		discountButton = (Button) findViewById(R.id.discount);
 		discountButton.setOnClickListener(this);
-		discountButton.setText(priceFormat.format(discountRate) + "%");
+		discountButton.setText(discountFormat.format(discountRate) + "%");
 		productListView.setFocusable(true);
 		productListView.setFocusableInTouchMode(true);
 		productListView.setOnTouchListener(new SupportProductRootTouchListener(this));
@@ -383,9 +383,9 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 				// The dialog starts from the last custom discount, or 100 if none has been set.
 				if (customDiscount != -1) {
-					count.setText(priceFormat.format(customDiscount));
+					count.setText(discountFormat.format(customDiscount));
 				} else {
-					count.setText(priceFormat.format(100));
+					count.setText(discountFormat.format(100));
 				}
 
 				Dialog dialog = new Dialog(this, R.style.customDialogStyle);

@@ -54,9 +54,9 @@ class SupportProductDiscountConfirmListener implements View.OnClickListener {
 				}
 				activity.discountRequest.drugstoreId = SessionManager.getDrugstoreId();
 				// The accepted value becomes customDiscount and the button label, formatted with
-				// priceFormat plus a trailing %.
+				// discountFormat plus a trailing %.
 				activity.customDiscount = activity.discountRate;
-				activity.discountButton.setText(activity.priceFormat.format(activity.discountRate) + "%");
+				activity.discountButton.setText(activity.discountFormat.format(activity.discountRate) + "%");
 				// Request paging and activity paging both restart at 1 with refreshing set.
 				activity.discountRequest.pageIndex = 1;
 				activity.refreshing = true;
