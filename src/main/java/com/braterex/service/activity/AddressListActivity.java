@@ -82,8 +82,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout privilegeLayout;
     private Boolean affirmSubmit = false;
 
-    private static final int MSG_SHOW_DATE_PICKER = 0;
-    private static final int DIALOG_DATE_PICKER = 1;
+    static final int MSG_SHOW_DATE_PICKER = 0;
+    static final int DIALOG_DATE_PICKER = 1;
 
     @Override
     public View initContentView() {
@@ -213,8 +213,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     public static Double subtractPrices(Double m1, Double m2) { // 使用系统提供的BigDecimal类型作减法使用
 	BigDecimal b1 = new BigDecimal(m1.toString());
 	BigDecimal b2 = new BigDecimal(m2.toString());
-	Double a = b1.subtract(b2).doubleValue();
-	return a;
+	return b1.subtract(b2).doubleValue();
     }
 
     @Override
@@ -319,7 +318,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	super.onGetData(response);
 	if (response instanceof OrderSubmitResponse) {
 	    OrderSubmitResponse result = (OrderSubmitResponse) response;
-	    if (result.code == 1) {
+	    if (result.code == BaseResponse.SUCCESS_CODE) {
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_order, null);
 		TextView home = (TextView) dialogView.findViewById(R.id.to_home);
 		TextView orderDetail = (TextView) dialogView.findViewById(R.id.order_detail);
@@ -339,10 +338,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		    showDialog("提交订单失败");
 		}
 	    }
-	} else if (response instanceof AddressListResponse && ((AddressListResponse) response).code == 1) {
+	} else if (response instanceof AddressListResponse && ((AddressListResponse) response).code == BaseResponse.SUCCESS_CODE) {
 	    addressList = ((AddressListResponse) response).data;
 	    getData(new DispatchingRequest(), DispatchingResponse.class);
-	} else if (response instanceof DispatchingResponse && ((DispatchingResponse) response).code == 1) {
+	} else if (response instanceof DispatchingResponse && ((DispatchingResponse) response).code == BaseResponse.SUCCESS_CODE) {
 	    dispatchingMethods = ((DispatchingResponse) response).data.methodList;
 	    showMethods();
 	}
@@ -480,7 +479,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	private TextView nameView, addressView, phoneView;
     }
 
-    TextWatcher remarkWatcher = new AddressSearchTextWatcher(this);
+    TextWatcher remarkWatcher = new AddressRemarkWatcher(this);
 
     /** 键盘弹起，输入框隐藏，动态调整scrollView滑动到底部 */
     ScrollHandler scrollHandler = new ScrollHandler();

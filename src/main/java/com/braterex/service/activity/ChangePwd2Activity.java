@@ -48,7 +48,7 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 	    String newPwd = newPwdEdit.getText().toString().trim();
 	    String confirmPwd = confirmPwdEdit.getText().toString().trim();
 	    Message msg = new Message();
-	    msg.what = 32005;
+	    msg.what = SHOWTOASTMESSAGE;
 	    clickTime = System.currentTimeMillis();
 	    if (TextUtils.isEmpty(newPwd)) {
 		if ((clickTime - lastToastTime) >= 3000L) {
@@ -124,7 +124,7 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 	super.onGetData(response);
 	if (response instanceof CommonResponse) {
 	    this.response = (CommonResponse) response;
-	    if (this.response.code == 1) {
+	    if (this.response.code == BaseResponse.SUCCESS_CODE) {
 		SessionManager.setUserName(intent.getStringExtra("userName"));
 		new AlertDialogBuilder(ChangePwd2Activity.this)
 			.setMessage("重置密码成功，请重新登录")
@@ -141,17 +141,17 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 
     /** 获取密码长度，如果包含汉字长度算两位，非汉字算一位 */
     private int getPasswordLength(String password) {
-	int maxPasswordLength = 0;
+	int passwordLength = 0;
 	for (int i = 0; i < password.length(); i++) {
 	    String word = password.substring(i, i + 1);
 	    if (word.matches("[\u4e00-\u9fa5]")) {
 		// 如果包含汉字算两位
-		maxPasswordLength = maxPasswordLength + 2;
+		passwordLength = passwordLength + 2;
 	    } else {
 		// 非汉字算一位
-		maxPasswordLength = maxPasswordLength + 1;
+		passwordLength = passwordLength + 1;
 	    }
 	}
-	return maxPasswordLength;
+	return passwordLength;
     }
 }

@@ -2,7 +2,6 @@ package com.braterex.service.activity;
 
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +30,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	
 	private SettingRequest settingRequest;
 	private SettingResponse settingResponse;
-	String userId;
+	String userName;
 
 	/** 连续点击的最后时间 */
 	private long lastClickTime = System.currentTimeMillis();
@@ -47,14 +46,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public View initContentView() {
-		LayoutInflater mInflater = getLayoutInflater();
-		return mInflater.inflate(R.layout.change_pwd, null);
+		return getLayoutInflater().inflate(R.layout.change_pwd, null);
 	}
 
 	@Override
 	public void handleCreate() {
 		setTitleContent("修改密码");
-		userId = SessionManager.getUserName();
+		userName = SessionManager.getUserName();
 		
 		settingRequest = new SettingRequest();
 		initViews();
@@ -77,7 +75,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			String confirmPass = confirmPasswordEdit.getText().toString().trim();
 
 			Message msg = new Message();
-			msg.what = 32005;
+			msg.what = SHOWTOASTMESSAGE;
 			lastClickTime = System.currentTimeMillis();
 			if (TextUtils.isEmpty(currentPass)) {  //如果原密码输入框为空
 				if (lastClickTime - lastToastTime >= 3000) {
@@ -191,11 +189,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	public void onGetData(BaseResponse response) {
 		super.onGetData(response);
 		Message msg = new Message();
-		msg.what = 32005;
+		msg.what = SHOWTOASTMESSAGE;
 
 		if (response instanceof SettingResponse) {
 			settingResponse = (SettingResponse) response;
-			if (settingResponse.code == 1) {
+			if (settingResponse.code == BaseResponse.SUCCESS_CODE) {
 				oldPasswordEdit.setText("");
 				newPasswordEdit.setText("");
 				confirmPasswordEdit.setText("");

@@ -56,7 +56,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		switch (view.getId()) {
 			case R.id.get_captcha:
 				Message message = new Message();
-				message.what = 32005;
+				message.what = SHOWTOASTMESSAGE;
 				lastClickTime = System.currentTimeMillis();
 				if (TextUtils.isEmpty(userName)) {
 					if (lastClickTime - lastToastTime >= 3000) {
@@ -106,7 +106,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		super.onGetData(baseResult);
 		if (baseResult instanceof GetCaptchaResponse) {
 			captchaResponse = (GetCaptchaResponse) baseResult;
-			if (captchaResponse.code == 1) {
+			if (captchaResponse.code == BaseResponse.SUCCESS_CODE) {
 				msgView.setText(captchaResponse.data.successMsg);
 				new Thread(new CountdownRunnable(this)).start();
 			} else {
@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (baseResult instanceof NextStepResponse) {
 			NextStepResponse nextStepResponse = (NextStepResponse) baseResult;
-			if (nextStepResponse.code == 1) {
+			if (nextStepResponse.code == BaseResponse.SUCCESS_CODE) {
 				Intent changePwd2 = new Intent(this, ChangePwd2Activity.class);
 				changePwd2.putExtra("userName", userName);
 				changePwd2.putExtra("phone", phone);
@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
 	public static boolean isValidPhone(String phone) {
 		String check = "1[0-9]{10}";
-		return Boolean.valueOf(phone.matches(check));
+		return phone.matches(check);
 	}
 
 	Handler handler = new CountdownHandler(this);

@@ -51,7 +51,7 @@ public class SelectedListActivity extends BaseActivity implements
     private View confirmLayout;
     Button confirmButton;
 
-    private final int requestCode = 10001;
+    private final int addressRequestCode = 10001;
     private boolean hasLoss;// 部分商品采购价小于底价
     private boolean hasHigher;// 部分商品采购价高于国批价
 
@@ -122,13 +122,13 @@ public class SelectedListActivity extends BaseActivity implements
             // 提交报单
             if (baseResponse instanceof SupportConfirmResponse) {
                 // 默认物流配送
-                AddressListActivity.shippingType = 2;
+                AddressListActivity.shippingType = AddressListActivity.DEFAULT_SHIPPING_TYPE;
                 AddressListActivity.shippingTypeName = "物流配送";
                 SupportConfirmResponse supportResponse = (SupportConfirmResponse) baseResponse;
-                msg.what = 32005;
+                msg.what = SHOWTOASTMESSAGE;
                 msg.obj = supportResponse.msg;
                 // 提交报单成功后，选择查看或继续下单
-                if (supportResponse.code == 1) {
+                if (supportResponse.code == BaseResponse.SUCCESS_CODE) {
                     ConfirmDialog dialog = new ConfirmDialog(SelectedListActivity.this, 0);
                     dialog.setTitle("提示");
                     dialog.setMessage("订单提交成功");
@@ -149,7 +149,7 @@ public class SelectedListActivity extends BaseActivity implements
                 adapter.notifyDataSetChanged();
             } else if (baseResponse instanceof CheckPriceResponse) {
                 CheckPriceResponse priceResponse = (CheckPriceResponse) baseResponse;
-                if (priceResponse.code == 1) {
+                if (priceResponse.code == BaseResponse.SUCCESS_CODE) {
                     // Both flags are kept until onActivityResult, where they decide which warning,
                     // if any, is shown before submitting.
                     hasLoss = priceResponse.data.isLoss;// 部分商品采购价小于底价
@@ -168,9 +168,9 @@ public class SelectedListActivity extends BaseActivity implements
                     // 选择地址页
                     Intent intent = new Intent(this, AddressListActivity.class);
                     intent.putExtra("totalPrice", totalPriceText);
-                    // The request code 10001 must match the literal checked in onActivityResult,
-                    // or the address result is ignored.
-                    startActivityForResult(intent, requestCode);
+                    // The chosen address comes back through onActivityResult under
+                    // addressRequestCode.
+                    startActivityForResult(intent, addressRequestCode);
                 }
             }
         } else {
@@ -208,7 +208,7 @@ public class SelectedListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Backing out of the address page without RESULT_OK, or returning no data, does nothing.
-        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == addressRequestCode && resultCode == RESULT_OK && data != null) {
             String address = data.getStringExtra("addressId");
             // If the extra is missing, shippingType falls back to 0.
             int shippingType = data.getIntExtra("addresstype", 0);

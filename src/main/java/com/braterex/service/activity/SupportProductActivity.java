@@ -100,7 +100,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 	 * 100 formats as "100%" on the discount button.
 	 */
 	double discountRate = 100;
-	DecimalFormat priceFormat = new DecimalFormat("#0");
+	DecimalFormat discountFormat = new DecimalFormat("#0");
 	/**
 	 * -1 means no custom discount has been chosen; the discount dialog then starts at 100.
 	 */
@@ -147,7 +147,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		productListView = listView.getRefreshableView();
 		discountButton = (Button) findViewById(R.id.discount);
 		discountButton.setOnClickListener(this);
-		discountButton.setText(priceFormat.format(discountRate) + "%");
+		discountButton.setText(discountFormat.format(discountRate) + "%");
 		productListView.setFocusable(true);
 		productListView.setFocusableInTouchMode(true);
 		productListView.setOnTouchListener(new SupportProductRootTouchListener(this));
@@ -158,7 +158,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		confirmButton.setOnClickListener(this);
 		confirmButton.setFocusable(true);
 		confirmButton.setFocusableInTouchMode(true);
-		confirmButton.setOnTouchListener(new SupportProductListTouchListener(this));
+		confirmButton.setOnTouchListener(new SupportProductConfirmTouchListener(this));
 		Button selectedButton = (Button) findViewById(R.id.product_selected);
 		selectedButton.setFocusable(true);
 		selectedButton.setFocusableInTouchMode(true);
@@ -213,7 +213,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				if (refreshing) {
 					products.clear();
 				}
-				if (discountResponse.code == 1) {
+				if (discountResponse.code == BaseResponse.SUCCESS_CODE) {
 					// Example: on page 3 of 3 only pull-down stays enabled, so no further page is
 					// requested.
 					if (discountResponse.data != null && discountRequest.pageIndex < discountResponse.data.totalPage) {
@@ -243,10 +243,10 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 					}
 				}
 				adapter.notifyDataSetChanged();
-				message.what = 32005;
+				message.what = SHOWTOASTMESSAGE;
 			} else if (result instanceof AddCarResponse) {
 				AddCarResponse addCarResponse = (AddCarResponse) result;
-				if (addCarResponse.code == 1) {
+				if (addCarResponse.code == BaseResponse.SUCCESS_CODE) {
 					// 找到已加入购物车的商品，从列表中移除
 					ProductList tempProduct = null;
 					for (ProductList product : products) {
@@ -255,17 +255,17 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 						}
 					}
 					products.remove(tempProduct);
-					message.what = 32005;
+					message.what = SHOWTOASTMESSAGE;
 					message.obj = addCarResponse.msg;
 				}
 				adapter.notifyDataSetChanged();
 			} else if (result instanceof SupportConfirmResponse) {
 				// These shipping defaults are written before the response code is checked, so they
 				// apply whether or not the order succeeded.
-				AddressListActivity.shippingType = 2;
+				AddressListActivity.shippingType = AddressListActivity.DEFAULT_SHIPPING_TYPE;
 				AddressListActivity.shippingTypeName = "物流配送";
 				SupportConfirmResponse confirmResponse = (SupportConfirmResponse) result;
-				if (confirmResponse.code == 1) {
+				if (confirmResponse.code == BaseResponse.SUCCESS_CODE) {
 					ConfirmDialog dialog = new ConfirmDialog(this, 0);
 					dialog.setTitle("提示");
 					dialog.setMessage("订单提交成功");
@@ -287,7 +287,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 				adapter.notifyDataSetChanged();
 			} else if (result instanceof CheckPriceResponse) {
 				CheckPriceResponse checkPriceResponse = (CheckPriceResponse) result;
-				if (checkPriceResponse.code == 1) {
+				if (checkPriceResponse.code == BaseResponse.SUCCESS_CODE) {
 					isLoss = checkPriceResponse.data.isLoss;
 					isHigher = checkPriceResponse.data.isHigher;
 					// Recomputed from scratch on each check. Example: tradePrice "12.5" × 2 plus
@@ -383,9 +383,9 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 				// The dialog starts from the last custom discount, or 100 if none has been set.
 				if (customDiscount != -1) {
-					count.setText(priceFormat.format(customDiscount));
+					count.setText(discountFormat.format(customDiscount));
 				} else {
-					count.setText(priceFormat.format(100));
+					count.setText(discountFormat.format(100));
 				}
 
 				Dialog dialog = new Dialog(this, R.style.customDialogStyle);
@@ -446,28 +446,28 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == addressRequestCode && resultCode == Activity.RESULT_OK && data != null) {
 			String addressId = data.getStringExtra("addressId");
-			int addresstype = data.getIntExtra("addresstype", 0);
-			String addresstime = data.getStringExtra("addresstime");
-			String addressname = data.getStringExtra("addressname");
+			int shippingType = data.getIntExtra("addresstype", 0);
+			String shippingTime = data.getStringExtra("addresstime");
+			String shippingTypeName = data.getStringExtra("addressname");
 			String remark = data.getStringExtra("remark");
-			String couponscode = data.getStringExtra("couponscode");
+			String couponsCode = data.getStringExtra("couponscode");
 
 			// Each price-warning case asks the user to confirm through its own listener. Only the
 			// case with no warning submits directly, with affirmSubmit 1.
 			if (isLoss && !isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价小于底价").setNegativeButton("返回修改", null)
 						.setPositiveButton("确认提交", new SupportProductSelectConfirmListener(this, addressId,
-								addresstype, addresstime, addressname, remark, couponscode)).show();
+								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (!isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国标价").setNegativeButton("返回修改", null)
 						.setPositiveButton("确认提交", new SupportProductAltConfirmListener(this, addressId,
-								addresstype, addresstime, addressname, remark, couponscode)).show();
+								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国批价，部分商品采购价小于底价").setNegativeButton("返回修改", null)
-						.setPositiveButton("确认提交", new SupportProductCancelListener(this, addressId, addresstype,
-								addresstime, addressname, remark, couponscode)).show();
+						.setPositiveButton("确认提交", new SupportProductCancelListener(this, addressId, shippingType,
+								shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else {
-				submitOrder(addressId, 1, addresstype, addresstime, addressname, remark, couponscode);
+				submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
 			}
 		} else if (requestCode == 100 && data != null) {
 			ArrayList<String> productSelected = data.getStringArrayListExtra("productSelected");
@@ -484,18 +484,18 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Sends the shared selectedProducts list. shippingType goes out as the decimal string of
-	 * addresstype.
+	 * shippingType.
 	 */
-	public void submitOrder(String addressId, int affirmSubmit, int addresstype, String addresstime, String addressname,
-			String remark, String couponscode) {
+	public void submitOrder(String addressId, int affirmSubmit, int shippingType, String shippingTime, String shippingTypeName,
+			String remark, String couponsCode) {
 		OrderSubmitRequest confirmRequest = new OrderSubmitRequest();
 		confirmRequest.addressId = addressId;
-		confirmRequest.shippingType = addresstype + "";
-		confirmRequest.shippingTypeName = addressname;
-		confirmRequest.shippingTime = addresstime;
+		confirmRequest.shippingType = shippingType + "";
+		confirmRequest.shippingTypeName = shippingTypeName;
+		confirmRequest.shippingTime = shippingTime;
 		confirmRequest.affirmSubmit = affirmSubmit;
 		confirmRequest.remark = remark;
-		confirmRequest.couponsCode = couponscode;
+		confirmRequest.couponsCode = couponsCode;
 		confirmRequest.productList = selectedProducts;
 		getData(confirmRequest, SupportConfirmResponse.class);
 	}

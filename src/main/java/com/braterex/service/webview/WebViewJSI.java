@@ -36,12 +36,12 @@ public class WebViewJSI {
     public void sendMessage(int msgcode, String json) {
         Logger.logWithTag("mafg", "msgcode=" + msgcode + "==json==" + json);
         switch (msgcode) {
-            case Constant.抽奖记录:
+            case Constant.JSI_MSG_CODE_LOTTERY_RECORD:
                 Intent intent = new Intent(baseActivity, LotteryRecordActivity.class);
                 baseActivity.startActivity(intent);
                 finish();
                 break;
-            case Constant.首页:
+            case Constant.JSI_MSG_CODE_HOME:
                 Intent intent1 = new Intent(baseActivity, MainActivity.class);
                 intent1.putExtra("currentTab", 0);
                 baseActivity.startActivity(intent1);
@@ -89,7 +89,7 @@ public class WebViewJSI {
      * 当前页面是否来自本应用的服务器（协议、主机和端口与 ApiConfig.BASE_URL 相同）
      */
     private boolean isOwnPage() {
-        String page = baseActivity instanceof WebViewActivity ? ((WebViewActivity) baseActivity).tempUrl : null;
+        String page = baseActivity instanceof WebViewActivity ? ((WebViewActivity) baseActivity).currentUrl : null;
         Uri own = Uri.parse(ApiConfig.BASE_URL);
         return page != null && own.getScheme().equals(Uri.parse(page).getScheme())
                 && own.getAuthority().equals(Uri.parse(page).getAuthority());

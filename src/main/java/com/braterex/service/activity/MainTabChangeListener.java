@@ -4,18 +4,18 @@ import android.widget.RadioGroup;
 
 import com.braterex.service.TabController;
 
-class MainRadioGroupListener extends TabController.OnTabChangeListener {
+class MainTabChangeListener extends TabController.OnTabChangeListener {
 
 	final MainActivity activity;
 
-	MainRadioGroupListener(MainActivity activity) {
+	MainTabChangeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onTabChanged(RadioGroup group, int oldIndex, int newIndex) {
+	public void onTabChanged(RadioGroup group, int checkedId, int index) {
 		// Only logs the new tab index. Tab switching itself is not handled here.
-		System.out.println("Extra---- " + newIndex + " checked!!! ");
+		System.out.println("Extra---- " + index + " checked!!! ");
 	}
 
 }
