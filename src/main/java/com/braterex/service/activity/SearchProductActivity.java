@@ -283,16 +283,16 @@ public class SearchProductActivity extends BaseActivity implements
                     }
                     AddCarResponse response2 = (AddCarResponse) baseResponse;
                     cartSumNum = response2.data.sumNum;
-                    // The adapter's selectedCount and checkedCount are used as the ball's start
-                    // coordinates, and a zero in either skips the animation. The end point is the
+                    // The adapter's ballStartX and ballStartY are the ball's start coordinates, and
+                    // a zero in either skips the animation. The end point is the
                     // cart button's position in the window.
-                    if (productAdapter.selectedCount != 0
-                            && productAdapter.checkedCount != 0) {
+                    if (productAdapter.ballStartX != 0
+                            && productAdapter.ballStartY != 0) {
                         // 从商品位置向购物车按钮播放小球动画
                         final ImageView ball = new ImageView(this);
                         ball.setImageResource(R.drawable.move_ball);
-                        int[] drugInfoLocation = {productAdapter.selectedCount,
-                                productAdapter.checkedCount};
+                        int[] drugInfoLocation = {productAdapter.ballStartX,
+                                productAdapter.ballStartY};
                         int[] shopcarLocation = new int[2];
                         shopcarButton.getLocationInWindow(shopcarLocation);
 

@@ -50,11 +50,11 @@ class AddToCartCallback implements NumberInputDialog.OnConfirmListener {
         activity.getData(this.owner.adapter.addCarRequest, AddCarResponse.class);
 
         // Records the vertical midpoint of the anchor. A view 80 px tall at screen y 400 gives
-        // checkedCount 440 (SearchProductActivity reads the pair as the ball's start).
-        int allHeight = this.anchorView.getHeight() / 2;
-        int[] v = new int[2];
-        this.anchorView.getLocationOnScreen(v);
-        this.owner.adapter.selectedCount = v[0];
-        this.owner.adapter.checkedCount = allHeight + v[1];
+        // ballStartY 440 (SearchProductActivity reads the pair as the ball's start).
+        int halfHeight = this.anchorView.getHeight() / 2;
+        int[] location = new int[2];
+        this.anchorView.getLocationOnScreen(location);
+        this.owner.adapter.ballStartX = location[0];
+        this.owner.adapter.ballStartY = halfHeight + location[1];
     }
 }

@@ -27,8 +27,8 @@ public class SupportProductAdapter2 extends BaseAdapter {
 
 	AddCarRequest addCarRequest;
 
-	public int selectedCount = 0;
-	public int checkedCount = 0;
+	public int ballStartX = 0;
+	public int ballStartY = 0;
 
 	public SupportProductAdapter2(Context context, ArrayList<SupportProductResponse.ProductList> products) {
 		this.context = context;
