@@ -23,7 +23,7 @@ class OrderCheckListener implements CompoundButton.OnCheckedChangeListener {
 			adapter.getCheckedMap().put(order.orderId, true);
 			// Fires only once the count of true entries equals the number of orders.
 			if (adapter.getCheckedCount() == adapter.orders.size()) {
-				adapter.listener.onAllChecked2();
+				adapter.listener.onAllOrdersChecked();
 			}
 
 		} else {
@@ -31,7 +31,7 @@ class OrderCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// callback can fire during binding.
 			adapter.checkedCount--;
 			adapter.getCheckedMap().put(order.orderId, false);
-			 adapter.listener.onItemUnchecked2();
+			 adapter.listener.onOrderUnchecked();
 		}
 	}
 

@@ -152,9 +152,9 @@ public class OrderListAdapter extends BaseAdapter {
         
         String time = order.createDate;
         
-    	// The update link shows only when the status matches the fragment's pending status and
+    	// The update link shows only when the status matches the fragment's rejected status and
     	// orderBelong is 1.
-    	if(listener.pendingStatusId == order.orderStatusId && order.orderBelong == 1){
+    	if(listener.rejectedStatusId == order.orderStatusId && order.orderBelong == 1){
     		holder.goToUpdateText.setVisibility(View.VISIBLE);
     	}else{
     		holder.goToUpdateText.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public class OrderListAdapter extends BaseAdapter {
      * Notifications for when every row becomes checked and when a row is unchecked.
      */
     public interface OrderListCallback{
-        void onAllChecked2();
-        void onItemUnchecked2();
+        void onAllOrdersChecked();
+        void onOrderUnchecked();
     }
 
     /**

@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseFragment implements
     /**
      * Stays -1 unless the session status list has a status with the matching name.
      */
-    public int pendingStatusId = -1;
+    public int rejectedStatusId = -1;
     public int reviewStatusId = -1;   // 待审核
     TextWatcher searchWatcher = new MaxLengthTextWatcher(this);
     private int userType;
@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseFragment implements
         if (orderStatuses != null && orderStatuses.size() > 0) {
             for (MainResponse.OrderStatus orderStatus : orderStatuses) {
                 if (orderStatus.status.equals("未通过")) {
-                    pendingStatusId = orderStatus.statusId;
+                    rejectedStatusId = orderStatus.statusId;
                 }
                 if (orderStatus.status.equals("待审核")) {
                     reviewStatusId = orderStatus.statusId;
@@ -370,7 +370,7 @@ public class OrderListFragment extends BaseFragment implements
                         mineAdapter.notifyDataSetChanged();
                     }
 
-                    if (mineStatusId == pendingStatusId && !mineOrders.isEmpty()) {
+                    if (mineStatusId == rejectedStatusId && !mineOrders.isEmpty()) {
                         pendManagerLayout.setVisibility(View.VISIBLE);
                         orderManagerLayout.setVisibility(View.GONE);
                         pendLayout.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public class OrderListFragment extends BaseFragment implements
 
     // An item was unchecked: clear "select all"
     @Override
-    public void onItemUnchecked2() {
+    public void onOrderUnchecked() {
         if (selectAllBox.isChecked()) {
             selectAllBox.setChecked(false);
         }
@@ -743,12 +743,12 @@ public class OrderListFragment extends BaseFragment implements
 
     // All items are checked: set "select all"
     @Override
-    public void onAllChecked2() {
+    public void onAllOrdersChecked() {
         selectAllBox.setChecked(true);
     }
 
     /**
-     * Same handling as onItemUnchecked2, for the unconfirm callback.
+     * Same handling as onOrderUnchecked, for the unconfirm callback.
      */
     @Override
     public void onItemUnchecked() {
@@ -758,7 +758,7 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     /**
-     * Same handling as onAllChecked2, for the unconfirm callback.
+     * Same handling as onAllOrdersChecked, for the unconfirm callback.
      */
     @Override
     public void onAllChecked() {
