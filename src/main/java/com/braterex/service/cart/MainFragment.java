@@ -261,10 +261,10 @@ public class MainFragment extends BaseFragment {
                         pointLayout.removeAllViews();
                     }
                 }
-                // Message 1 is queued 6000 ms ahead only when there is more than one banner view.
+                // A page switch is queued SWITCH_DELAY ahead only when there is more than one banner view.
                 // A single view means a single page.
                 if (bannerViews.size() > 1) {
-                    handler.sendEmptyMessageDelayed(1, 6000);
+                    handler.sendEmptyMessageDelayed(CarouselHandler.MSG_SWITCH_PAGE, CarouselHandler.SWITCH_DELAY);
                 }
             } else if (!TextUtils.isEmpty(mainResponse.msg)) {
                 ToastUtil.showToast(getActivity(), mainResponse.msg);
@@ -275,16 +275,16 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Message 2 is the same one the pager sends when a drag starts.
-        handler.sendEmptyMessage(2);
+        // MSG_STOP is the same message the pager sends when a drag starts.
+        handler.sendEmptyMessage(CarouselHandler.MSG_STOP);
     }
 
     /**
      * Needs a non-empty imageDataList, because the position is taken modulo its size. Example:
      * with 3 images, page 7 lights dot 1.
      */
-    void showIndicator(int postion) {
-        int currentPosition = postion % imageDataList.size();
+    void showIndicator(int position) {
+        int currentPosition = position % imageDataList.size();
         pointLayout.removeAllViews();
         for (int j = 0; j < imageDataList.size(); j++) {
             ImageView imageView = new ImageView(getActivity());
@@ -371,7 +371,7 @@ public class MainFragment extends BaseFragment {
         // Reloads on every resume, so figures and banners refresh each time the fragment returns.
         sendRequest(request, MainResponse.class);
         searchEdit.setText(null);
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(CarouselHandler.MSG_RESUME);
     }
 
     @Override
@@ -414,8 +414,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages map onto the views cyclically, e.g. with 4 views page 9 shows view 1.
-            int rp = position % (bannerViews.size());
-            int index = rp;
+            int index = position % (bannerViews.size());
             if (index < 0) {
                 index = bannerViews.size() + index;
             }

@@ -20,9 +20,9 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         if (this.fragment.imageDataList != null && this.fragment.imageDataList.size() > 0) {
             this.fragment.showIndicator(position);
         }
-        // Message 4 carries the selected position in arg1, keeping the handler's position in step
+        // MSG_SET_POSITION carries the selected position in arg1, keeping the handler's position in step
         // with manual swipes.
-        this.fragment.handler.sendMessage(Message.obtain(this.fragment.handler, 4, position, 0));
+        this.fragment.handler.sendMessage(Message.obtain(this.fragment.handler, CarouselHandler.MSG_SET_POSITION, position, 0));
     }
 
     @Override
@@ -30,10 +30,10 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         // Settling sends nothing. Only idle and dragging change the handler's messages.
         switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:// 开启轮播
-                this.fragment.handler.sendEmptyMessageDelayed(1, 6000);
+                this.fragment.handler.sendEmptyMessageDelayed(CarouselHandler.MSG_SWITCH_PAGE, CarouselHandler.SWITCH_DELAY);
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING:// 停止轮播
-                this.fragment.handler.sendEmptyMessage(2);
+                this.fragment.handler.sendEmptyMessage(CarouselHandler.MSG_STOP);
                 break;
         }
     }
