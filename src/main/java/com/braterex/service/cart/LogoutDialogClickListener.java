@@ -15,6 +15,6 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.handler.post(new DeferredInitTask(this));
+        owner.handler.post(new LogoutTask(this));
     }
 }
