@@ -254,8 +254,8 @@ public class OrderListFragment extends BaseFragment implements
             }
         }
 
-        pendRefreshList.setOnRefreshListener(new RefreshPageListener(this));
-        mineRefreshList.setOnRefreshListener(new RefreshSecondPageListener(this));
+        pendRefreshList.setOnRefreshListener(new PendRefreshListener(this));
+        mineRefreshList.setOnRefreshListener(new MineRefreshListener(this));
 
         // The first load is sent while the view is still being created.
         requestOrders();

@@ -4,26 +4,26 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshPageListener implements
+class MineRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final OrderListFragment owner;
 
-	RefreshPageListener(OrderListFragment owner) {
+	MineRefreshListener(OrderListFragment owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		owner.pendReset = true;
-		owner.pendPageIndex = 1;
+		owner.mineReset = true;
+		owner.minePageIndex = 1;
 		owner.requestOrders();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		owner.pendReset = false;
-		owner.pendPageIndex += 1;
+		owner.mineReset = false;
+		owner.minePageIndex += 1;
 		owner.requestOrders();
 	}
 }
