@@ -267,7 +267,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 					new NumberInputDialog(getActivity(), carProduct.lowestPrice + "",
 							carProduct.approvalPrice + "", carProduct.tradePrice,
 							carProduct.minBuyCount, carProduct.inventoryQuantity,
-							carProduct.buyUnit, new AddCarFromDispatchListener(this));
+							carProduct.buyUnit, new AddCarFromCartListener(this));
 				}
 			} else {
 				Intent intents = new Intent(getActivity(), NotificationActivity.class);

@@ -13,11 +13,11 @@ import java.util.Locale;
  * Same as the product listener, except the SKU, pharmacy SKU and seller come from the fragment's
  * carProduct.
  */
-class AddCarFromDispatchListener implements NumberInputDialog.OnConfirmListener {
+class AddCarFromCartListener implements NumberInputDialog.OnConfirmListener {
 
   final ProductInfoFragment fragment;
 
-  AddCarFromDispatchListener(ProductInfoFragment fragment) {
+  AddCarFromCartListener(ProductInfoFragment fragment) {
     this.fragment = fragment;
   }
 
