@@ -52,7 +52,7 @@ public final class AppHost {
         setStatic(com.braterex.service.db.AddressDbHelper.class, "instance", null);
         setStatic(com.braterex.service.db.AddressDbHelper.class, "instanceCreated", false);
         setStatic(com.braterex.service.db.AddressDbHelper.class, "reopened", false);
-        setStatic(com.braterex.service.db.LoginHelper.class, "dbHelper", null);
+        setStatic(com.braterex.service.db.SearchHistoryHelper.class, "dbHelper", null);
         com.braterex.service.activity.SupportProductActivity.selectedProducts.clear(); // the one-key order's selection, likewise
         try {
             server = StubServer.start(PORT);

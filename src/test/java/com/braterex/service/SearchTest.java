@@ -26,7 +26,7 @@ import com.braterex.service.activity.MainActivity;
 import com.braterex.service.activity.SearchDrugStoreActivity;
 import com.braterex.service.activity.SearchProductActivity;
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.db.LoginHelper;
+import com.braterex.service.db.SearchHistoryHelper;
 import com.braterex.service.qr_scan.CaptureActivity;
 import com.braterex.service.qr_scan.camera.CameraManager;
 import com.braterex.service.response.SupportProductResponse;
@@ -62,7 +62,7 @@ public class SearchTest {
     public void setUp() {
         AppHost.startServer();
         // The history table sits behind a static helper made with the process's first application: start it empty.
-        LoginHelper.clearSearchHistory();
+        SearchHistoryHelper.clearSearchHistory();
     }
 
     @After

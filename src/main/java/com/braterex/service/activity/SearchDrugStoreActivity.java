@@ -25,7 +25,7 @@ import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.util.SessionManager;
 import com.braterex.service.common.util.ToastUtil;
 import com.braterex.service.common.view.BaseActivity;
-import com.braterex.service.db.LoginHelper;
+import com.braterex.service.db.SearchHistoryHelper;
 import com.braterex.service.request.SearchDrugStoreRequest;
 import com.braterex.service.response.SearchDrugStoreResponse;
 import com.braterex.service.search.SearchWebview;
@@ -117,7 +117,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements
 
 		drugNameInput = (EditText) findViewById(R.id.et_drug_name);
 		drugNameInput.addTextChangedListener(keywordWatcher);
-		historyList = LoginHelper.getSearchHistory();
+		historyList = SearchHistoryHelper.getSearchHistory();
 		// Message 1 is also posted when the history page finishes loading and after history is
 		// cleared.
 		handler.sendEmptyMessage(1);
@@ -146,7 +146,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements
 			// Picking a history entry stores its name and the id looked up for it, then closes
 			// without a network request.
 			SessionManager.setDrugstoreName(keyword);
-			SessionManager.setDrugstoreId(LoginHelper.getStoreId(keyword));
+			SessionManager.setDrugstoreId(SearchHistoryHelper.getStoreId(keyword));
 			finish();
 		}
 	}
@@ -271,7 +271,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements
 			searchDrugStore("");
 			break;
 		case R.id.clear_all:
-			LoginHelper.clearSearchHistory();
+			SearchHistoryHelper.clearSearchHistory();
 			handler.sendEmptyMessage(1);
 			
 			drugStoreAdapter.notifyDataSetChanged();
@@ -322,7 +322,7 @@ public class SearchDrugStoreActivity extends BaseActivity implements
 	@Override
 	public void setNoNet() {
 		super.setNoNet();
-		ArrayList<String> list = LoginHelper.getSearchHistory();
+		ArrayList<String> list = SearchHistoryHelper.getSearchHistory();
 		if (list.size() == 0 || list == null) {
 			noNetLayout.setVisibility(View.VISIBLE);
 		}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import com.braterex.service.db.LoginHelper;
+import com.braterex.service.db.SearchHistoryHelper;
 
 class SearchDrugStoreHandler extends Handler
 {
@@ -26,7 +26,7 @@ class SearchDrugStoreHandler extends Handler
 			// Message 1 always loads the full list with an empty query, then picks which view to
 			// show from the history.
 			case 1:
-				ArrayList<String> usedDrugStoreList = LoginHelper.getSearchHistory();
+				ArrayList<String> usedDrugStoreList = SearchHistoryHelper.getSearchHistory();
 				activity.searchDrugStore("");
 				/** 如果没有使用历史,就显示联想搜索页面 **/
 				if(usedDrugStoreList.size() == 0 || usedDrugStoreList == null){

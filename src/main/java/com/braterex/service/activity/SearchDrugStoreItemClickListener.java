@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.braterex.service.common.util.SessionManager;
-import com.braterex.service.db.LoginHelper;
+import com.braterex.service.db.SearchHistoryHelper;
 
 /*
 * 药店列表点击事件监听器
@@ -36,7 +36,7 @@ class SearchDrugStoreItemClickListener implements AdapterView.OnItemClickListene
 				SessionManager.setDrugstoreName(activity.drugStores.get(i).drugstoreName);
 				// The name and id go to the session and to the used-drugstore record together.
 				SessionManager.setDrugstoreId(activity.drugStores.get(i).drugstoreId);
-				LoginHelper.addSearchHistory(activity.drugStores.get(i).drugstoreName, activity.drugStores.get(i).drugstoreId);
+				SearchHistoryHelper.addSearchHistory(activity.drugStores.get(i).drugstoreName, activity.drugStores.get(i).drugstoreId);
 			}
 		}
 		// One notify after the loop redraws every row's selection.

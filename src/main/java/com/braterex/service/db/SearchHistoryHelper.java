@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Stores search history in address.db. Every method opens its own connection and closes it before
  * returning.
  */
-public class LoginHelper {
+public class SearchHistoryHelper {
 
     /**
      * A helper separate from AddressDbHelper.getInstance(), created on first use without locking.
