@@ -28,7 +28,7 @@ class MaxLengthTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		selectionStart = owner.refuseContent.getSelectionStart();
 		selectionEnd = owner.refuseContent.getSelectionEnd();
-		owner.refuseContent.removeTextChangedListener(owner.searchWatcher);
+		owner.refuseContent.removeTextChangedListener(owner.remarkWatcher);
 		// Drop characters before the cursor until the text fits the limit
 		while (owner.countChineseWidth(s.toString()) > 30) {
 			Toast.makeText(owner.activity, "请输入30个字", Toast.LENGTH_SHORT).show();
@@ -37,6 +37,6 @@ class MaxLengthTextWatcher implements TextWatcher {
 			selectionEnd--;
 		}
 		owner.refuseContent.setSelection(selectionStart);
-		owner.refuseContent.addTextChangedListener(owner.searchWatcher);
+		owner.refuseContent.addTextChangedListener(owner.remarkWatcher);
 	}
 }

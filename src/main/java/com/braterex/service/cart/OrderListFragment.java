@@ -120,7 +120,7 @@ public class OrderListFragment extends BaseFragment implements
      */
     public int rejectedStatusId = -1;
     public int reviewStatusId = -1;   // 待审核
-    TextWatcher searchWatcher = new MaxLengthTextWatcher(this);
+    TextWatcher remarkWatcher = new MaxLengthTextWatcher(this);
     private int userType;
 
     private static final long TIMEOUT_SECONDS = 30;
@@ -579,7 +579,7 @@ public class OrderListFragment extends BaseFragment implements
 
                 View currentLayout = View.inflate(activity, R.layout.alert_dialog_unpend, null);
                 refuseContent = (EditText) currentLayout.findViewById(R.id.refuse_content);
-                refuseContent.addTextChangedListener(searchWatcher);
+                refuseContent.addTextChangedListener(remarkWatcher);
                 // The remark box is 80% of the screen width and the dialog view is indented by 4%.
                 // On a 1080 px screen that is 864 px and 43 px.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (DeviceInfo.getScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
