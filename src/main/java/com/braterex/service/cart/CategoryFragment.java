@@ -52,8 +52,8 @@ public class CategoryFragment extends BaseFragment{
     CategoryGridAdapter gridAdapter;
 
     /**
-     * Refilled in place and never reassigned, so the instance passed to CategoryListAdapter at 96
-     * is the one that changes before notifyDataSetChanged.
+     * Refilled in place and never reassigned, so the instance passed to CategoryListAdapter in
+     * initViews is the one that changes before notifyDataSetChanged.
      */
     ArrayList<CategoryResponse.CategorySub1> categories = new ArrayList<>();
     private View emptyView;
@@ -126,13 +126,13 @@ public class CategoryFragment extends BaseFragment{
     public void onGetData(BaseResponse response) {
         super.onGetData(response);
         if (response instanceof CategoryResponse) {
-            CategoryResponse scr = (CategoryResponse) response;
+            CategoryResponse categoryResponse = (CategoryResponse) response;
             // A code of 1 counts as success. Any other code, or a null data, leaves the current
             // list and grid as they are.
-            if (scr.code == 1 && scr.data != null) {
+            if (categoryResponse.code == 1 && categoryResponse.data != null) {
                 categories.clear();
-                for (int i = 0; i < scr.data.directoryList.size(); i++) {
-                    categories.add(scr.data.directoryList.get(i));
+                for (int i = 0; i < categoryResponse.data.directoryList.size(); i++) {
+                    categories.add(categoryResponse.data.directoryList.get(i));
                 }
                 categoryListAdapter.notifyDataSetChanged();
                 // The first category is preselected. Its subcategories fill the grid and row 0 is

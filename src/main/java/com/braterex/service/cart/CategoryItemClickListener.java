@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class CategoryItemClickListener implements AdapterView.OnItemClickListener {
-    final CategoryFragment me;
+    final CategoryFragment fragment;
 
     /**
      * Keeps the fragment so that each tap reads its current categories and gridAdapter.
      */
-    CategoryItemClickListener(CategoryFragment me) {
-        this.me = me;
+    CategoryItemClickListener(CategoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes categories, the same list the category list adapter shows.
-        this.me.gridAdapter.setSubCategories(this.me.categories.get(position).categorySubArray);
+        this.fragment.gridAdapter.setSubCategories(this.fragment.categories.get(position).categorySubArray);
     }
 }
