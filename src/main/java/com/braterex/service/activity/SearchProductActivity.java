@@ -119,12 +119,12 @@ public class SearchProductActivity extends BaseActivity implements
         sortLayout = (LinearLayout) findViewById(R.id.sort_ll);
 
         // These users get no cart and no drugstore name.
-        if (AppConstants.USER_TYPE_NO_SHOPCAR == userRole) {
+        if (AppConstants.USER_TYPE_NO_CART == userRole) {
             shopcarLayout.setVisibility(View.GONE);
             drugstoreNameView.setVisibility(View.GONE);
         }
         // 该角色下药店未启用时隐藏购物车
-        if (AppConstants.USER_TYPE_SHOPCAR_OPTIONAL == userRole
+        if (AppConstants.USER_TYPE_CART_IF_ENABLED == userRole
                 && SessionManager.getIsEnabled() == 0) {
             shopcarLayout.setVisibility(View.GONE);
         }

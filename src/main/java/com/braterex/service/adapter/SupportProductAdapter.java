@@ -134,7 +134,7 @@ public class SupportProductAdapter extends BaseAdapter {
         holder.inventoryText.setText("库存：" + product.inventoryQuantity);
         // Price editing is disabled for support users. It is never re-enabled here, so a recycled
         // row stays disabled.
-        if (SessionManager.getUserType() == AppConstants.USER_TYPE_SUPPORT) {
+        if (SessionManager.getUserType() == AppConstants.USER_TYPE_VIEWER) {
             holder.priceEdit.setClickable(false);
             holder.priceEdit.setFocusable(false);
         }

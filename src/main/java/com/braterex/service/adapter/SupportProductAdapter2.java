@@ -76,7 +76,7 @@ public class SupportProductAdapter2 extends BaseAdapter {
 
 			// 部分用户类型不显示购物车图标
 			if (AppConstants.USER_TYPE_NO_CART == SessionManager.getUserType()
-					|| (AppConstants.USER_TYPE_CHECK_ENABLED == SessionManager.getUserType() && SessionManager.getIsEnabled() == 0)) {
+					|| (AppConstants.USER_TYPE_CART_IF_ENABLED == SessionManager.getUserType() && SessionManager.getIsEnabled() == 0)) {
 				holder.addCarIcon.setVisibility(View.GONE);
 			}
 			convertView.setTag(holder);

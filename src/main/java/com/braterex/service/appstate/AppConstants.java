@@ -13,11 +13,9 @@ import java.util.Properties;
  */
 public class AppConstants {
 
-	public static final int USER_TYPE_DEFAULT = 1;
-	public static final int CUSTOMER_USER_TYPE = USER_TYPE_DEFAULT;
+	public static final int CUSTOMER_USER_TYPE = 1;
 	// Sent to the server as the default/customer type.
 	public static final int VENDOR_USER_TYPE = 2;
-	public static final int USER_TYPE_SPECIAL = VENDOR_USER_TYPE;
 	// Bound to one drugstore at login; cannot choose another.
 	public static final int USER_TYPE_DRUGSTORE = 3;
 	public static final int USER_TYPE_BUYER = USER_TYPE_DRUGSTORE;
@@ -33,17 +31,10 @@ public class AppConstants {
 	public static final int USER_TYPE_REVIEWER = 13;
 	// No cart and no drugstore name.
 	public static final int USER_TYPE_NO_CART = 14;
-	public static final int USER_TYPE_NO_SHOPCAR = USER_TYPE_NO_CART;
-	public static final int USER_TYPE_WITHOUT_CART = USER_TYPE_NO_CART;
-	public static final int RESTRICTED_USER_TYPE = USER_TYPE_NO_CART;
 	// A cart only while the drugstore is enabled.
 	public static final int USER_TYPE_CART_IF_ENABLED = 15;
-	public static final int USER_TYPE_CHECK_ENABLED = USER_TYPE_CART_IF_ENABLED;
-	public static final int USER_TYPE_SHOPCAR_OPTIONAL = USER_TYPE_CART_IF_ENABLED;
 	// The price cannot be edited.
 	public static final int USER_TYPE_VIEWER = 16;
-	public static final int USER_TYPE_SUPPORT = USER_TYPE_VIEWER;
-	public static final int LOCKED_USER_TYPE = USER_TYPE_VIEWER;
 	public static final int USER_TYPE_AUTHENTIC = 17;
 	public static final int USER_TYPE_UNAUTHENTIC = 18;
 

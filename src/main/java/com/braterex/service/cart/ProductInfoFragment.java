@@ -135,7 +135,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 		shopcarLayout = (LinearLayout) view.findViewById(R.id.ll_shopcar);
 		distributionLayout = (LinearLayout) view.findViewById(R.id.ll_distribution_explain);
-		if (AppConstants.USER_TYPE_WITHOUT_CART == SessionManager.getUserType()
+		if (AppConstants.USER_TYPE_NO_CART == SessionManager.getUserType()
 				|| AppConstants.USER_TYPE_CART_IF_ENABLED == SessionManager.getUserType()
 				&& SessionManager.getIsEnabled() == 0) {
 			shopcarLayout.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         dispatchMethodList = new ArrayList<DispatchingResponse.DispatchingBean>();
         // Restricted users never see the drugstore name. Other users without a drugstore get an
         // empty view asking them to choose one.
-        if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE) {
+        if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART) {
             if (TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
                 drugstoreNameView.setVisibility(View.GONE);
                 CommonUtils.setEmptyViewWithButtons(activity, listView, R.drawable.car_empty, "购物车空空的，请先选择药店", 2);
@@ -207,7 +207,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     submitLayout.setVisibility(View.GONE);
                 }
                 // The empty view differs by user type. It is only set when no products came back.
-                if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE) {
+                if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART) {
                     if (products.isEmpty()) {
                         CommonUtils.setEmptyViewWithButtons(activity, listView,
                                 R.drawable.car_empty,
@@ -224,7 +224,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 default:
                     submitLayout.setVisibility(View.GONE);
                     // Restricted users get a notice that the cart is not available to them.
-                    if (SessionManager.getUserType() == AppConstants.RESTRICTED_USER_TYPE) {
+                    if (SessionManager.getUserType() == AppConstants.USER_TYPE_NO_CART) {
                         CommonUtils.setEmptyViewWithButtons(activity, listView, R.drawable.car_empty, "账户权限，不支持购物车功能", 3);
                     }
 
@@ -409,7 +409,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         editMode = false;
         selectedProducts.clear();
         updateEditState();
-        if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE && !TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
+        if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART && !TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
             drugstoreNameView.setVisibility(View.VISIBLE);
             drugstoreNameView.setText(SessionManager.getDrugstoreName());
         }

@@ -39,10 +39,10 @@ public class SupportProductDiscountRequest extends Request {
 
     public SupportProductDiscountRequest() {
         super(ApiUrls.BASE_URL);
-        // The special user type is sent as USER_TYPE_DEFAULT. Every other session type is copied
+        // The vendor user type is sent as CUSTOMER_USER_TYPE. Every other session type is copied
         // unchanged.
-        if(AppConstants.USER_TYPE_SPECIAL == SessionManager.getUserType()){
-        	userType = AppConstants.USER_TYPE_DEFAULT;
+        if(AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()){
+        	userType = AppConstants.CUSTOMER_USER_TYPE;
 		}else{
 			userType = SessionManager.getUserType();
 		}

@@ -25,9 +25,9 @@ public class SupportProductRequest extends Request {
      */
     public SupportProductRequest() {
         super(ApiUrls.BASE_URL);
-        // Same mapping as the discount request: the special user type becomes USER_TYPE_DEFAULT.
-        if(AppConstants.USER_TYPE_SPECIAL == SessionManager.getUserType()){
-        	userType = AppConstants.USER_TYPE_DEFAULT;
+        // Same mapping as the discount request: the vendor user type becomes CUSTOMER_USER_TYPE.
+        if(AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()){
+        	userType = AppConstants.CUSTOMER_USER_TYPE;
 		}else{
 			userType = SessionManager.getUserType();
 		}

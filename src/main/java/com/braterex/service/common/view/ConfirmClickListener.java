@@ -21,9 +21,9 @@ class ConfirmClickListener implements View.OnClickListener {
 			owner.pendingCount = Integer.valueOf(owner.getCount());
 		}catch(Exception e){
 			owner.warnText.setText(owner.warnPrefix+"输入正确购物数量");
-			// Count errors clear both acknowledgement flags, except for USER_TYPE_SPECIAL users,
+			// Count errors clear both acknowledgement flags, except for VENDOR_USER_TYPE users,
 			// whose flags are kept.
-			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+			if(AppConstants.VENDOR_USER_TYPE != owner.userType){
 				owner.readOnly = false;
 				owner.locked = false;
 			}
@@ -32,7 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		
 		if(owner.pendingCount > owner.maxCount){
 			owner.warnText.setText(owner.warnPrefix+"您已超过最大购买量");
-			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+			if(AppConstants.VENDOR_USER_TYPE != owner.userType){
 				owner.readOnly = false;
 				owner.locked = false;
 			}
@@ -40,7 +40,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			
 		}else if(owner.pendingCount < owner.initialCount){
 			owner.warnText.setText(owner.warnPrefix+"至少买"+owner.initialCount+"个噢");
-			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+			if(AppConstants.VENDOR_USER_TYPE != owner.userType){
 				owner.readOnly = false;
 				owner.locked = false;
 			}
@@ -48,7 +48,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			
 		}else if(owner.minQuantity>0 && owner.pendingCount % owner.minQuantity != 0){
 			owner.warnText.setText(owner.warnPrefix+"购买数应为"+owner.minQuantity+"的倍数");
-			if(AppConstants.USER_TYPE_SPECIAL != owner.userType){
+			if(AppConstants.VENDOR_USER_TYPE != owner.userType){
 				owner.readOnly = false;
 				owner.locked = false;
 			}

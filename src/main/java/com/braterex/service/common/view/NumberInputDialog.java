@@ -122,7 +122,7 @@ public class NumberInputDialog {
         countEdit.setText(initialCount + "");
 
         // For this user type the price field cannot be focused or edited.
-        if (AppConstants.LOCKED_USER_TYPE == userType) {
+        if (AppConstants.USER_TYPE_VIEWER == userType) {
             praiseEdit.setFocusable(false);
             praiseEdit.setEnabled(false);
             praiseEdit.setBackgroundResource(R.color.transparent);
