@@ -132,7 +132,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
 				if (response.code == 1) {
 					//登录成功,保存登录信息
 					SessionManager.saveUser(response.data);
-					if (response.data.userType == AppConstants.USER_TYPE_DRUGSTORE
+					if (response.data.userType == AppConstants.USER_TYPE_BUYER
 							&& response.data.drugstore != null) {
 						SessionManager.saveDrugstore(response.data.drugstore);
 					}

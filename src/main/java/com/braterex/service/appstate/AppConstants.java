@@ -9,7 +9,6 @@ import java.util.Properties;
 
 /**
  * The app's property store (a private file) and the user-type constants the screens compare.
- * Names that the code treats as one user type are aliases of one value.
  */
 public class AppConstants {
 
@@ -17,8 +16,7 @@ public class AppConstants {
 	// Sent to the server as the default/customer type.
 	public static final int VENDOR_USER_TYPE = 2;
 	// Bound to one drugstore at login; cannot choose another.
-	public static final int USER_TYPE_DRUGSTORE = 3;
-	public static final int USER_TYPE_BUYER = USER_TYPE_DRUGSTORE;
+	public static final int USER_TYPE_BUYER = 3;
 	public static final int PURCHASER = 4;
 	public static final int SALE_HELPER = 5;
 	public static final int SALE_INNER_BOUNTER = 6;
