@@ -7,7 +7,7 @@ import com.soldaren.commons.net.Request;
 
 public class RefuseRequest extends Request {
 	public String method = "com.braterex.orderExamine.examineOrder";
-	public int userType = 3;
+	public int userType = AppConstants.USER_TYPE_BUYER;
 	public String userId = SessionManager.getUserId();
 	public String orderList;
 	/**

@@ -22,7 +22,7 @@ public class ScanRequest extends Request {
 	 * The barcode search starts at page 1 with 10 rows. qrCode must be set by the caller.
 	 */
 	public String qrCode;
-	public int userType = 3;
+	public int userType = AppConstants.USER_TYPE_BUYER;
 
 	public ScanRequest() {
 		super(ApiConfig.BASE_URL);
