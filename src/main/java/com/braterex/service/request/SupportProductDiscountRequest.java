@@ -1,6 +1,6 @@
 package com.braterex.service.request;
 
-import com.braterex.service.appstate.ApiUrls;
+import com.braterex.service.appstate.ApiConfig;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.soldaren.commons.net.Request;
@@ -38,7 +38,7 @@ public class SupportProductDiscountRequest extends Request {
 	public String drugstoreId;
 
     public SupportProductDiscountRequest() {
-        super(ApiUrls.BASE_URL);
+        super(ApiConfig.BASE_URL);
         // The vendor user type is sent as CUSTOMER_USER_TYPE. Every other session type is copied
         // unchanged.
         if(AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()){

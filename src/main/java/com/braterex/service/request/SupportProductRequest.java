@@ -1,6 +1,6 @@
 package com.braterex.service.request;
 
-import com.braterex.service.appstate.ApiUrls;
+import com.braterex.service.appstate.ApiConfig;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.soldaren.commons.net.Request;
@@ -24,7 +24,7 @@ public class SupportProductRequest extends Request {
      * sets them.
      */
     public SupportProductRequest() {
-        super(ApiUrls.BASE_URL);
+        super(ApiConfig.BASE_URL);
         // Same mapping as the discount request: the vendor user type becomes CUSTOMER_USER_TYPE.
         if(AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()){
         	userType = AppConstants.CUSTOMER_USER_TYPE;
