@@ -57,7 +57,7 @@ public class OrderListFragment extends BaseFragment implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener, OrderListAdapter.OrderListCallback,
         OrderUnConfirmListAdapter.UnConfirmCallback {
 
-    public static final int TAB_NONE = 0;
+    public static final int TAB_PEND = 0;
     public static final int TAB_MINE = 1;
     public static final int TAB_MINE_ID = 1;
     public static final int TAB_PEND_ID = 2;
@@ -66,7 +66,7 @@ public class OrderListFragment extends BaseFragment implements
      * clears it. selectedTab is used as a child index of statusTabGroup, and onDestroy() resets both.
      */
     public static boolean isBatchMode = false;
-    public static int selectedTab = TAB_NONE;
+    public static int selectedTab = TAB_PEND;
     /**
      * A status display name to apply once. refreshStatusFilter clears it only when a status with
      * that name is found.
@@ -478,7 +478,7 @@ public class OrderListFragment extends BaseFragment implements
         switch (newTabId) {
             case R.id.order_pend:  // Pend fragment
                 tabType = TAB_PEND_ID;
-                selectedTab = 0;
+                selectedTab = TAB_PEND;
                 pendReset = true;
                 // Computed before requestOrders resets the index to 1, so one request reloads
                 // every page shown so far. For example, page 3 gives pageSize 30 from page 1, and
@@ -492,7 +492,7 @@ public class OrderListFragment extends BaseFragment implements
                 break;
             case R.id.order_mine:  // Mine fragment
                 tabType = TAB_MINE_ID;
-                selectedTab = 1;
+                selectedTab = TAB_MINE;
                 mineReset = true;
                 orderListRequest.pageSize = (minePageIndex * 10);
                 mineRefreshList.setVisibility(View.VISIBLE);
@@ -807,7 +807,7 @@ public class OrderListFragment extends BaseFragment implements
         isBatchMode = false;
         // Clears the shared static state so the next instance starts on the first tab, outside
         // batch mode.
-        selectedTab = 0;
+        selectedTab = TAB_PEND;
     }
 
     @Override
