@@ -82,10 +82,8 @@ public class CarResponse extends BaseResponse {
 		@Override
 		public String toString() {
 	        // Builds a new Gson on each call and writes only the exposed fields as JSON.
-	        GsonBuilder gb = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();  
-	        Gson gson = gb.create();
-	        String jsonStr = gson.toJson(this);
-	        return jsonStr;
+	        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+	        return gson.toJson(this);
 	    }
 		
 		@Override

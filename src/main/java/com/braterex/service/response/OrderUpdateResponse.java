@@ -49,10 +49,8 @@ public class OrderUpdateResponse extends BaseResponse {
 		public boolean isLoss;
 		@Override
 		public String toString() {
-			 GsonBuilder gb = new GsonBuilder().excludeFieldsWithoutExposeAnnotation();  
-		        Gson gson = gb.create();
-		        String jsonStr = gson.toJson(this);
-		        return jsonStr;
+			Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+			return gson.toJson(this);
 		}
 		
 	}

@@ -67,8 +67,7 @@ public class SupportProductResponse extends BaseResponse {
         @Override
         public String toString() {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         }
     }
 }
