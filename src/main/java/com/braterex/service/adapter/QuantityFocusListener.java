@@ -41,8 +41,8 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                     if (itemNum > 0) {
                         // Rejects any quantity when stock is 0 or less, or when it exceeds stock.
                         // With stock 5, entering 6 resets the field to "0".
-                        if ((Integer.valueOf(product.inventoryQuantity) <= 0) ||
-                                (itemNum > Integer.valueOf(product.inventoryQuantity))) {
+                        if ((product.inventoryQuantity <= 0) ||
+                                (itemNum > product.inventoryQuantity)) {
                             AlertDialogBuilder alertBuilder = new AlertDialogBuilder(adapter.context);
                             alertBuilder.setMessage("商品库存不足！")
                                     .setPositiveButton("确定", null).show();
