@@ -112,12 +112,12 @@ public class AddressDbHelper extends SQLiteOpenHelper
         return instance;
     }
 
-    private void runSqlScript(SQLiteDatabase db, String assertSql)
+    private void runSqlScript(SQLiteDatabase db, String assetName)
     {
         BufferedReader in = null;
         try
         {
-            in = new BufferedReader(new InputStreamReader(NApplication.getInstance().getAssets().open(assertSql)));
+            in = new BufferedReader(new InputStreamReader(NApplication.getInstance().getAssets().open(assetName)));
             String line;
             String buffer = "";
             while ((line = in.readLine()) != null)
