@@ -129,7 +129,7 @@ public class CategoryFragment extends BaseFragment{
             CategoryResponse categoryResponse = (CategoryResponse) response;
             // A code of 1 counts as success. Any other code, or a null data, leaves the current
             // list and grid as they are.
-            if (categoryResponse.code == 1 && categoryResponse.data != null) {
+            if (categoryResponse.code == BaseResponse.SUCCESS_CODE && categoryResponse.data != null) {
                 categories.clear();
                 for (int i = 0; i < categoryResponse.data.directoryList.size(); i++) {
                     categories.add(categoryResponse.data.directoryList.get(i));

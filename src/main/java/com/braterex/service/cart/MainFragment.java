@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment {
         refreshScrollView.onRefreshComplete();
         if (response instanceof MainResponse) {
             MainResponse mainResponse = (MainResponse) response;
-            if (mainResponse.code == 1) {
+            if (mainResponse.code == BaseResponse.SUCCESS_CODE) {
                 // Saved only when non-empty, so an empty list keeps whatever order statuses were
                 // saved before.
                 if (mainResponse.data != null && mainResponse.data.orderStatus != null

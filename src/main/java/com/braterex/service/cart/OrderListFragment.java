@@ -345,7 +345,7 @@ public class OrderListFragment extends BaseFragment implements
             int loadedPages = orderListRequest.pageSize / 10;
             orderListRequest.pageSize = 10;
             OrderListResponse orderListResponse = (OrderListResponse) data;
-            if (orderListResponse.code == 1) {
+            if (orderListResponse.code == BaseResponse.SUCCESS_CODE) {
                 // A successful response with no data returns here, so no message is posted.
                 if(orderListResponse.data == null) return;
                 if (tabType == TAB_MINE_ID) {
@@ -441,7 +441,7 @@ public class OrderListFragment extends BaseFragment implements
             }
         } else if (data instanceof CancelOrderResponse) {
             CancelOrderResponse response = (CancelOrderResponse) data;
-            if (response.code == 1) {
+            if (response.code == BaseResponse.SUCCESS_CODE) {
                 // The removed beans come from this same list, so they match by element. The
                 // checked map is then cleared so stale ids don't carry over.
                 mineOrders.removeAll(getCheckedMineOrders());
@@ -456,7 +456,7 @@ public class OrderListFragment extends BaseFragment implements
             }
         } else if (data instanceof RefuseResponse) {
             RefuseResponse refuseResponse = (RefuseResponse) data;
-            if (refuseResponse.code == 1) {
+            if (refuseResponse.code == BaseResponse.SUCCESS_CODE) {
                 // Refused or approved rows are dropped locally rather than reloaded. The server
                 // text is shown whatever the result code.
                 pendOrders.removeAll(getCheckedPendOrders());

@@ -62,7 +62,7 @@ public class PersonalCenterFragment extends BaseFragment {
         super.onGetData(response);
         if (response instanceof MainResponse) {
             MainResponse mainResponse = (MainResponse) response;
-            if (mainResponse.code == 1 && mainResponse.data != null) {
+            if (mainResponse.code == BaseResponse.SUCCESS_CODE && mainResponse.data != null) {
                 unreadPushView.setText(String.valueOf(mainResponse.data.unreadPush));
             }
         }

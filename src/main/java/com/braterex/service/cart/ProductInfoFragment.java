@@ -288,7 +288,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		if (response instanceof AddCarResponse) {
 			AddCarResponse addCarResponse = (AddCarResponse) response;
 			// A code of 1 means the item was added
-			if (addCarResponse.code == 1) {
+			if (addCarResponse.code == BaseResponse.SUCCESS_CODE) {
 				ToastUtil.showToast((Context) getActivity(), "添加购物车成功！");
 				addedSum = addCarResponse.data.sumNum;
 				sumNumView.setText("" + addedSum);

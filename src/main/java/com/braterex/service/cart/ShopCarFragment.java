@@ -160,7 +160,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             // Selection refers to products that were just removed from the list, so it is dropped.
             selectedProducts.clear();
             switch (modifyResponse.code) {
-                case 1:
+                case BaseResponse.SUCCESS_CODE:
                     if (modifyResponse.data != null) {
                         isLoss = modifyResponse.data.isLoss;
                         isHigher = modifyResponse.data.isHigher;
@@ -193,7 +193,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             products.clear();
             selectedProducts.clear();
             switch (carResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 if (carResponse.data != null) {
                     isLoss = carResponse.data.isLoss;
                     isHigher = carResponse.data.isHigher;
@@ -235,7 +235,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         } else if (result instanceof AddressListResponse) {
             AddressListResponse addressListResponse = (AddressListResponse) result;
             switch (addressListResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 // Cleared first, so repeated submits do not pile up duplicate addresses.
                 if (addressList.size() > 0) {
                     addressList.clear();
@@ -260,7 +260,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         } else if (result instanceof DispatchingResponse) {
             DispatchingResponse dispatchingResponse = (DispatchingResponse) result;
             switch (dispatchingResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 // openAddressList runs only when both addresses and dispatch methods are present.
                 if (dispatchingResponse.data.methodList != null && dispatchingResponse.data.methodList.size() != 0) {
                     dispatchMethodList = dispatchingResponse.data.methodList;
