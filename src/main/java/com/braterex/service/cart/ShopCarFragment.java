@@ -461,7 +461,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Result codes over selected products (isSelected == 1):
+     * Result codes over selected products (isSelected == 1): -1 none selected, 1 none flagged, -3
+     * one above the national wholesale price (isHigher), -2 one below the floor price (isLoss), -5
+     * both kinds.
      */
     private int checkSelectionState(ArrayList<CarResponse.Product> products) {
         int selectionState = -1;
