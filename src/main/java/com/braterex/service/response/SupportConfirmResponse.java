@@ -34,8 +34,7 @@ public class SupportConfirmResponse extends BaseResponse {
         public String toString() {
             // No field carries @Expose, so every field is written.
             Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         }
     }
 }
