@@ -66,30 +66,30 @@ public class CategoryFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.category_fragment, container, false);
-        initViews(fragment);
-        return fragment;
+        View rootView = inflater.inflate(R.layout.category_fragment, container, false);
+        initViews(rootView);
+        return rootView;
     }
 
     /**
      * Runs every time the view is inflated. Adapters and the category list belong to the fragment,
      * not the view, so a recreated view gets the data it already had.
      */
-    private void initViews(View fragment) {
-        titleView = (TextView) fragment.findViewById(R.id.title_content);
+    private void initViews(View rootView) {
+        titleView = (TextView) rootView.findViewById(R.id.title_content);
         titleView.setOnClickListener(this);
         updateTitle();
 
-        searchEdit = (EditText) fragment.findViewById(R.id.et_search_product);
-        searchButton = (ImageView) fragment.findViewById(R.id.search_product);
+        searchEdit = (EditText) rootView.findViewById(R.id.et_search_product);
+        searchButton = (ImageView) rootView.findViewById(R.id.search_product);
         searchButton.setOnClickListener(this);
 
-        scanButton = (ImageView) fragment.findViewById(R.id.scan_code);
+        scanButton = (ImageView) rootView.findViewById(R.id.scan_code);
         scanButton.setOnClickListener(this);
 
-        searchLayout = (LinearLayout) fragment.findViewById(R.id.search_ll);
-        emptyView = fragment.findViewById(R.id.empty_view);
-        noNetLayout = fragment.findViewById(R.id.nonet_lay);
+        searchLayout = (LinearLayout) rootView.findViewById(R.id.search_ll);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        noNetLayout = rootView.findViewById(R.id.nonet_lay);
         noNetLayout.findViewById(R.id.retry).setOnClickListener(this);
 
         //未选择药店
@@ -103,8 +103,8 @@ public class CategoryFragment extends BaseFragment{
             emptyView.findViewById(R.id.selectDrugstore).setOnClickListener(this);
         }
 
-        categoryListView = (ListView) fragment.findViewById(R.id.category_listview);
-        categoryGridView = (GridView) fragment.findViewById(R.id.category_gridview);
+        categoryListView = (ListView) rootView.findViewById(R.id.category_listview);
+        categoryGridView = (GridView) rootView.findViewById(R.id.category_gridview);
 
         // Created only once. A later initViews reuses the same adapter instead of starting from an
         // empty one.

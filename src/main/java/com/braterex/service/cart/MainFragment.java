@@ -330,12 +330,12 @@ public class MainFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), SearchDrugStoreActivity.class));
                 break;
             case R.id.tv_station: {// 切换站点
-                Intent cua = new Intent(getActivity(), AreaCityActivity.class);
-                Bundle build = new Bundle();
+                Intent cityIntent = new Intent(getActivity(), AreaCityActivity.class);
+                Bundle extras = new Bundle();
                 // Null until a response has delivered a non-empty city list.
-                build.putSerializable("allAreaCities", allAreaCities);
-                cua.putExtras(build);
-                startActivity(cua);
+                extras.putSerializable("allAreaCities", allAreaCities);
+                cityIntent.putExtras(extras);
+                startActivity(cityIntent);
             }
                 break;
             case R.id.check_all:// 查看全部
