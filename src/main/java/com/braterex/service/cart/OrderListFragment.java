@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements
         orderListRequest = new OrderListRequest();
 
         pendRadio.setOnTouchListener(new HideKeyboardOnTouchListener(this));
-        mineRadio.setOnTouchListener(new DismissKeyboardOnTouchListener(this));
+        mineRadio.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 
         pendRefreshList = (PullToRefreshListView) view.findViewById(R.id.pend_order_list);
         pendListView = pendRefreshList.getRefreshableView();
