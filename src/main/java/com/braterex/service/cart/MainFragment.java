@@ -243,8 +243,7 @@ public class MainFragment extends BaseFragment {
 
                                 final String url = imageDataList.get(i).linkUrl;
                                 if (!TextUtils.isEmpty(url)) {
-                                    imageView.setOnClickListener(new BannerWebLinkListenerAlt(this,
-                                            url));
+                                    imageView.setOnClickListener(new BannerWebLinkListener(this, url));
                                 }
                             }
                         }
