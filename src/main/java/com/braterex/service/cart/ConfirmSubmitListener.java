@@ -15,8 +15,8 @@ class ConfirmSubmitListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Confirming the "above national wholesale price" warning flags the submit as confirmed, then
-   * starts the address fetch.
+   * Confirming a price warning ("above national wholesale price", "below floor price", or both)
+   * flags the submit as confirmed, then starts the address and dispatch fetch.
    */
   @Override public void onClick(DialogInterface dialog, int which) {
     fragment.affirmSubmit = true;

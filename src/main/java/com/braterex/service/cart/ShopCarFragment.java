@@ -352,14 +352,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             .setMessage("有商品（名称已标红）采购价低于底价")
                             .setTitle("提示")
                             .setNegativeButton("再看看", null)
-                            .setPositiveButton("确认提交", new ConfirmLowPriceSubmitListener(this))
+                            .setPositiveButton("确认提交", new ConfirmSubmitListener(this))
                             .show();
                 } else if (checkSelectionState(products) == -5) {
                     new AlertDialogBuilder(activity)
                             .setMessage("有商品（名称已标黄）采购价大于国批价, 有商品（名称已标红）采购价低于底价")
                             .setTitle("提示")
                             .setNegativeButton("再看看", null)
-                            .setPositiveButton("确认提交", new ConfirmMixedPriceSubmitListener(this))
+                            .setPositiveButton("确认提交", new ConfirmSubmitListener(this))
                             .show();
                 }
                 break;
