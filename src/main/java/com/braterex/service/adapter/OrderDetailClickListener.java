@@ -7,7 +7,7 @@ import com.braterex.service.activity.OrderDetailActivity;
 import com.braterex.service.response.OrderListResponse;
 
 /**
- * Used by the update link. It sends the same extras as a tap on the whole row.
+ * Opens OrderDetailActivity for the order, from a tap on its row or on its update link.
  */
 class OrderDetailClickListener implements View.OnClickListener {
 	final OrderListResponse.OrderBean order;

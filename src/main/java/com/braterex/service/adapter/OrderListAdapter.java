@@ -128,7 +128,7 @@ public class OrderListAdapter extends BaseAdapter {
         // is set again on each bind.
         holder.expandIcon.setVisibility(View.GONE);
         final OrderListResponse.OrderBean order = orders.get(position);
-        holder.rowLayout.setOnClickListener(new OrderRowClickListener(this, order));
+        holder.rowLayout.setOnClickListener(new OrderDetailClickListener(this, order));
 
         if( order.isLoss ==1 ){
             holder.lossIcon.setVisibility(View.VISIBLE);
