@@ -140,9 +140,9 @@ public class SupportProductAdapter extends BaseAdapter {
         }
         // QuantityFocusListener casts this view to EditText, so the layout's num view must be an
         // EditText.
-        holder.numText.setOnTouchListener(new StockEditTouchListener(this));
+        holder.numText.setOnTouchListener(new EditLockTouchListener(this));
         holder.numText.setOnFocusChangeListener(new QuantityFocusListener(this, product));
-        holder.priceEdit.setOnTouchListener(new PriceEditTouchListener(this));
+        holder.priceEdit.setOnTouchListener(new EditLockTouchListener(this));
         holder.priceEdit.setOnFocusChangeListener(new PriceFocusListener(this, product));
 
         if (this.context instanceof SupportProductActivity) {

@@ -7,12 +7,12 @@ import com.braterex.service.appstate.AppConstants;
 
 /**
  * Each finger-down flips the shared edit lock that the focus listeners check. Returning false lets
- * the view still handle the touch and take focus.
+ * the field still take the touch and focus.
  */
-class StockEditTouchListener implements View.OnTouchListener {
+class EditLockTouchListener implements View.OnTouchListener {
     final SupportProductAdapter adapter;
 
-    StockEditTouchListener(SupportProductAdapter adapter) {
+    EditLockTouchListener(SupportProductAdapter adapter) {
         this.adapter = adapter;
     }
 
