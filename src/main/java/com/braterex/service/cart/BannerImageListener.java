@@ -24,7 +24,7 @@ class BannerImageListener implements ImageCycleView.ImageCycleViewListener {
   }
 
   @Override
-  public void onImageClick(String url, int postion, View imageView) {
+  public void onImageClick(String url, int position, View imageView) {
 
   }
 }

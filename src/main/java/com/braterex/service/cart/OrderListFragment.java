@@ -827,11 +827,10 @@ public class OrderListFragment extends BaseFragment implements
             chineseCount++;
         }
         int remainCount = string.length() - chineseCount;
-        int resultCount = remainCount % 2;
+        int remainder = remainCount % 2;
         int pairNum = remainCount / 2;
 
-        int allCount = resultCount != 0 ? pairNum + 1 + chineseCount : pairNum + chineseCount;
-        return allCount;
+        return remainder != 0 ? pairNum + 1 + chineseCount : pairNum + chineseCount;
     }
 
     @Override
