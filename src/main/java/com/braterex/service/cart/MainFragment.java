@@ -260,8 +260,8 @@ public class MainFragment extends BaseFragment {
                         pointLayout.removeAllViews();
                     }
                 }
-                // A page switch is queued SWITCH_DELAY ahead only when there is more than one banner view.
-                // A single view means a single page.
+                // A page switch is queued SWITCH_DELAY ahead only when there is more than one banner
+                // view. A single view means a single page.
                 if (bannerViews.size() > 1) {
                     handler.sendEmptyMessageDelayed(CarouselHandler.MSG_SWITCH_PAGE, CarouselHandler.SWITCH_DELAY);
                 }

@@ -20,8 +20,8 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         if (this.fragment.imageDataList != null && this.fragment.imageDataList.size() > 0) {
             this.fragment.showIndicator(position);
         }
-        // MSG_SET_POSITION carries the selected position in arg1, keeping the handler's position in step
-        // with manual swipes.
+        // MSG_SET_POSITION carries the selected position in arg1, keeping the handler's position in
+        // step with manual swipes.
         this.fragment.handler.sendMessage(Message.obtain(this.fragment.handler, CarouselHandler.MSG_SET_POSITION, position, 0));
     }
 
