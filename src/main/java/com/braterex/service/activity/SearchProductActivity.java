@@ -119,12 +119,12 @@ public class SearchProductActivity extends BaseActivity implements
         sortLayout = (LinearLayout) findViewById(R.id.sort_ll);
 
         // These users get no cart and no drugstore name.
-        if (AppConstants.USER_TYPE_NO_SHOPCAR == userRole) {
+        if (AppConstants.USER_TYPE_NO_CART == userRole) {
             shopcarLayout.setVisibility(View.GONE);
             drugstoreNameView.setVisibility(View.GONE);
         }
         // 该角色下药店未启用时隐藏购物车
-        if (AppConstants.USER_TYPE_SHOPCAR_OPTIONAL == userRole
+        if (AppConstants.USER_TYPE_CART_IF_ENABLED == userRole
                 && SessionManager.getIsEnabled() == 0) {
             shopcarLayout.setVisibility(View.GONE);
         }
@@ -282,16 +282,16 @@ public class SearchProductActivity extends BaseActivity implements
                         shopcarButton.setImageResource(R.drawable.shopcar);
                     }
                     cartSumNum = response.data.sumNum;
-                    // The adapter's selectedCount and checkedCount are used as the ball's start
-                    // coordinates, and a zero in either skips the animation. The end point is the
+                    // The adapter's ballStartX and ballStartY are the ball's start coordinates, and
+                    // a zero in either skips the animation. The end point is the
                     // cart button's position in the window.
-                    if (productAdapter.selectedCount != 0
-                            && productAdapter.checkedCount != 0) {
+                    if (productAdapter.ballStartX != 0
+                            && productAdapter.ballStartY != 0) {
                         // 从商品位置向购物车按钮播放小球动画
                         final ImageView ball = new ImageView(this);
                         ball.setImageResource(R.drawable.move_ball);
-                        int[] drugInfoLocation = {productAdapter.selectedCount,
-                                productAdapter.checkedCount};
+                        int[] drugInfoLocation = {productAdapter.ballStartX,
+                                productAdapter.ballStartY};
                         int[] shopcarLocation = new int[2];
                         shopcarButton.getLocationInWindow(shopcarLocation);
 

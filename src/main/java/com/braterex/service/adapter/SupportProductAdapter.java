@@ -134,15 +134,15 @@ public class SupportProductAdapter extends BaseAdapter {
         holder.inventoryText.setText("库存：" + product.inventoryQuantity);
         // Price editing is disabled for support users. It is never re-enabled here, so a recycled
         // row stays disabled.
-        if (SessionManager.getUserType() == AppConstants.USER_TYPE_SUPPORT) {
+        if (SessionManager.getUserType() == AppConstants.USER_TYPE_VIEWER) {
             holder.priceEdit.setClickable(false);
             holder.priceEdit.setFocusable(false);
         }
         // QuantityFocusListener casts this view to EditText, so the layout's num view must be an
         // EditText.
-        holder.numText.setOnTouchListener(new StockEditTouchListener(this));
+        holder.numText.setOnTouchListener(new EditLockTouchListener(this));
         holder.numText.setOnFocusChangeListener(new QuantityFocusListener(this, product));
-        holder.priceEdit.setOnTouchListener(new PriceEditTouchListener(this));
+        holder.priceEdit.setOnTouchListener(new EditLockTouchListener(this));
         holder.priceEdit.setOnFocusChangeListener(new PriceFocusListener(this, product));
 
         if (this.context instanceof SupportProductActivity) {

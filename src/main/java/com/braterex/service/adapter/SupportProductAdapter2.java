@@ -27,8 +27,8 @@ public class SupportProductAdapter2 extends BaseAdapter {
 
 	AddCarRequest addCarRequest;
 
-	public int selectedCount = 0;
-	public int checkedCount = 0;
+	public int ballStartX = 0;
+	public int ballStartY = 0;
 
 	public SupportProductAdapter2(Context context, ArrayList<SupportProductResponse.ProductList> products) {
 		this.context = context;
@@ -76,7 +76,7 @@ public class SupportProductAdapter2 extends BaseAdapter {
 
 			// 部分用户类型不显示购物车图标
 			if (AppConstants.USER_TYPE_NO_CART == SessionManager.getUserType()
-					|| (AppConstants.USER_TYPE_CHECK_ENABLED == SessionManager.getUserType() && SessionManager.getIsEnabled() == 0)) {
+					|| (AppConstants.USER_TYPE_CART_IF_ENABLED == SessionManager.getUserType() && SessionManager.getIsEnabled() == 0)) {
 				holder.addCarIcon.setVisibility(View.GONE);
 			}
 			convertView.setTag(holder);

@@ -57,7 +57,7 @@ public class OrderListFragment extends BaseFragment implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener, OrderListAdapter.OrderListCallback,
         OrderUnConfirmListAdapter.UnConfirmCallback {
 
-    public static final int TAB_NONE = 0;
+    public static final int TAB_PEND = 0;
     public static final int TAB_MINE = 1;
     public static final int TAB_MINE_ID = 1;
     public static final int TAB_PEND_ID = 2;
@@ -66,7 +66,7 @@ public class OrderListFragment extends BaseFragment implements
      * clears it. selectedTab is used as a child index of statusTabGroup, and onDestroy() resets both.
      */
     public static boolean isBatchMode = false;
-    public static int selectedTab = TAB_NONE;
+    public static int selectedTab = TAB_PEND;
     /**
      * A status display name to apply once. refreshStatusFilter clears it only when a status with
      * that name is found.
@@ -118,9 +118,9 @@ public class OrderListFragment extends BaseFragment implements
     /**
      * Stays -1 unless the session status list has a status with the matching name.
      */
-    public int pendingStatusId = -1;
+    public int rejectedStatusId = -1;
     public int reviewStatusId = -1;   // 待审核
-    TextWatcher searchWatcher = new MaxLengthTextWatcher(this);
+    TextWatcher remarkWatcher = new MaxLengthTextWatcher(this);
     private int userType;
 
     private static final long TIMEOUT_SECONDS = 30;
@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseFragment implements
         if (orderStatuses != null && orderStatuses.size() > 0) {
             for (MainResponse.OrderStatus orderStatus : orderStatuses) {
                 if (orderStatus.status.equals("未通过")) {
-                    pendingStatusId = orderStatus.statusId;
+                    rejectedStatusId = orderStatus.statusId;
                 }
                 if (orderStatus.status.equals("待审核")) {
                     reviewStatusId = orderStatus.statusId;
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment implements
         orderListRequest = new OrderListRequest();
 
         pendRadio.setOnTouchListener(new HideKeyboardOnTouchListener(this));
-        mineRadio.setOnTouchListener(new DismissKeyboardOnTouchListener(this));
+        mineRadio.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 
         pendRefreshList = (PullToRefreshListView) view.findViewById(R.id.pend_order_list);
         pendListView = pendRefreshList.getRefreshableView();
@@ -254,8 +254,8 @@ public class OrderListFragment extends BaseFragment implements
             }
         }
 
-        pendRefreshList.setOnRefreshListener(new RefreshPageListener(this));
-        mineRefreshList.setOnRefreshListener(new RefreshSecondPageListener(this));
+        pendRefreshList.setOnRefreshListener(new PendRefreshListener(this));
+        mineRefreshList.setOnRefreshListener(new MineRefreshListener(this));
 
         // The first load is sent while the view is still being created.
         requestOrders();
@@ -345,7 +345,7 @@ public class OrderListFragment extends BaseFragment implements
             int loadedPages = orderListRequest.pageSize / 10;
             orderListRequest.pageSize = 10;
             OrderListResponse orderListResponse = (OrderListResponse) data;
-            if (orderListResponse.code == 1) {
+            if (orderListResponse.code == BaseResponse.SUCCESS_CODE) {
                 // A successful response with no data returns here, so no message is posted.
                 if(orderListResponse.data == null) return;
                 if (tabType == TAB_MINE_ID) {
@@ -370,7 +370,7 @@ public class OrderListFragment extends BaseFragment implements
                         mineAdapter.notifyDataSetChanged();
                     }
 
-                    if (mineStatusId == pendingStatusId && !mineOrders.isEmpty()) {
+                    if (mineStatusId == rejectedStatusId && !mineOrders.isEmpty()) {
                         pendManagerLayout.setVisibility(View.VISIBLE);
                         orderManagerLayout.setVisibility(View.GONE);
                         pendLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class OrderListFragment extends BaseFragment implements
             }
         } else if (data instanceof CancelOrderResponse) {
             CancelOrderResponse response = (CancelOrderResponse) data;
-            if (response.code == 1) {
+            if (response.code == BaseResponse.SUCCESS_CODE) {
                 // The removed beans come from this same list, so they match by element. The
                 // checked map is then cleared so stale ids don't carry over.
                 mineOrders.removeAll(getCheckedMineOrders());
@@ -456,7 +456,7 @@ public class OrderListFragment extends BaseFragment implements
             }
         } else if (data instanceof RefuseResponse) {
             RefuseResponse refuseResponse = (RefuseResponse) data;
-            if (refuseResponse.code == 1) {
+            if (refuseResponse.code == BaseResponse.SUCCESS_CODE) {
                 // Refused or approved rows are dropped locally rather than reloaded. The server
                 // text is shown whatever the result code.
                 pendOrders.removeAll(getCheckedPendOrders());
@@ -478,7 +478,7 @@ public class OrderListFragment extends BaseFragment implements
         switch (newTabId) {
             case R.id.order_pend:  // Pend fragment
                 tabType = TAB_PEND_ID;
-                selectedTab = 0;
+                selectedTab = TAB_PEND;
                 pendReset = true;
                 // Computed before requestOrders resets the index to 1, so one request reloads
                 // every page shown so far. For example, page 3 gives pageSize 30 from page 1, and
@@ -492,7 +492,7 @@ public class OrderListFragment extends BaseFragment implements
                 break;
             case R.id.order_mine:  // Mine fragment
                 tabType = TAB_MINE_ID;
-                selectedTab = 1;
+                selectedTab = TAB_MINE;
                 mineReset = true;
                 orderListRequest.pageSize = (minePageIndex * 10);
                 mineRefreshList.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class OrderListFragment extends BaseFragment implements
 
                 View currentLayout = View.inflate(activity, R.layout.alert_dialog_unpend, null);
                 refuseContent = (EditText) currentLayout.findViewById(R.id.refuse_content);
-                refuseContent.addTextChangedListener(searchWatcher);
+                refuseContent.addTextChangedListener(remarkWatcher);
                 // The remark box is 80% of the screen width and the dialog view is indented by 4%.
                 // On a 1080 px screen that is 864 px and 43 px.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (DeviceInfo.getScreenWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -735,7 +735,7 @@ public class OrderListFragment extends BaseFragment implements
 
     // An item was unchecked: clear "select all"
     @Override
-    public void onItemUnchecked2() {
+    public void onOrderUnchecked() {
         if (selectAllBox.isChecked()) {
             selectAllBox.setChecked(false);
         }
@@ -743,12 +743,12 @@ public class OrderListFragment extends BaseFragment implements
 
     // All items are checked: set "select all"
     @Override
-    public void onAllChecked2() {
+    public void onAllOrdersChecked() {
         selectAllBox.setChecked(true);
     }
 
     /**
-     * Same handling as onItemUnchecked2, for the unconfirm callback.
+     * Same handling as onOrderUnchecked, for the unconfirm callback.
      */
     @Override
     public void onItemUnchecked() {
@@ -758,7 +758,7 @@ public class OrderListFragment extends BaseFragment implements
     }
 
     /**
-     * Same handling as onAllChecked2, for the unconfirm callback.
+     * Same handling as onAllOrdersChecked, for the unconfirm callback.
      */
     @Override
     public void onAllChecked() {
@@ -807,7 +807,7 @@ public class OrderListFragment extends BaseFragment implements
         isBatchMode = false;
         // Clears the shared static state so the next instance starts on the first tab, outside
         // batch mode.
-        selectedTab = 0;
+        selectedTab = TAB_PEND;
     }
 
     @Override
@@ -827,11 +827,10 @@ public class OrderListFragment extends BaseFragment implements
             chineseCount++;
         }
         int remainCount = string.length() - chineseCount;
-        int resultCount = remainCount % 2;
+        int remainder = remainCount % 2;
         int pairNum = remainCount / 2;
 
-        int allCount = resultCount != 0 ? pairNum + 1 + chineseCount : pairNum + chineseCount;
-        return allCount;
+        return remainder != 0 ? pairNum + 1 + chineseCount : pairNum + chineseCount;
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 		shopcarLayout = (LinearLayout) view.findViewById(R.id.ll_shopcar);
 		distributionLayout = (LinearLayout) view.findViewById(R.id.ll_distribution_explain);
-		if (AppConstants.USER_TYPE_WITHOUT_CART == SessionManager.getUserType()
+		if (AppConstants.USER_TYPE_NO_CART == SessionManager.getUserType()
 				|| AppConstants.USER_TYPE_CART_IF_ENABLED == SessionManager.getUserType()
 				&& SessionManager.getIsEnabled() == 0) {
 			shopcarLayout.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 					new NumberInputDialog(getActivity(), carProduct.lowestPrice + "",
 							carProduct.approvalPrice + "", carProduct.tradePrice,
 							carProduct.minBuyCount, carProduct.inventoryQuantity,
-							carProduct.buyUnit, new AddCarFromDispatchListener(this));
+							carProduct.buyUnit, new AddCarFromCartListener(this));
 				}
 			} else {
 				Intent intents = new Intent(getActivity(), NotificationActivity.class);
@@ -288,7 +288,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		if (response instanceof AddCarResponse) {
 			AddCarResponse addCarResponse = (AddCarResponse) response;
 			// A code of 1 means the item was added
-			if (addCarResponse.code == 1) {
+			if (addCarResponse.code == BaseResponse.SUCCESS_CODE) {
 				ToastUtil.showToast((Context) getActivity(), "添加购物车成功！");
 				addedSum = addCarResponse.data.sumNum;
 				sumNumView.setText("" + addedSum);

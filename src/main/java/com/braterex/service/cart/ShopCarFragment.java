@@ -122,7 +122,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         dispatchMethodList = new ArrayList<DispatchingResponse.DispatchingBean>();
         // Restricted users never see the drugstore name. Other users without a drugstore get an
         // empty view asking them to choose one.
-        if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE) {
+        if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART) {
             if (TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
                 drugstoreNameView.setVisibility(View.GONE);
                 CommonUtils.setEmptyViewWithButtons(activity, listView, R.drawable.car_empty, "购物车空空的，请先选择药店", 2);
@@ -160,7 +160,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             // Selection refers to products that were just removed from the list, so it is dropped.
             selectedProducts.clear();
             switch (modifyResponse.code) {
-                case 1:
+                case BaseResponse.SUCCESS_CODE:
                     if (modifyResponse.data != null) {
                         isLoss = modifyResponse.data.isLoss;
                         isHigher = modifyResponse.data.isHigher;
@@ -193,7 +193,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             products.clear();
             selectedProducts.clear();
             switch (carResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 if (carResponse.data != null) {
                     isLoss = carResponse.data.isLoss;
                     isHigher = carResponse.data.isHigher;
@@ -207,7 +207,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     submitLayout.setVisibility(View.GONE);
                 }
                 // The empty view differs by user type. It is only set when no products came back.
-                if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE) {
+                if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART) {
                     if (products.isEmpty()) {
                         CommonUtils.setEmptyViewWithButtons(activity, listView,
                                 R.drawable.car_empty,
@@ -224,7 +224,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 default:
                     submitLayout.setVisibility(View.GONE);
                     // Restricted users get a notice that the cart is not available to them.
-                    if (SessionManager.getUserType() == AppConstants.RESTRICTED_USER_TYPE) {
+                    if (SessionManager.getUserType() == AppConstants.USER_TYPE_NO_CART) {
                         CommonUtils.setEmptyViewWithButtons(activity, listView, R.drawable.car_empty, "账户权限，不支持购物车功能", 3);
                     }
 
@@ -235,7 +235,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         } else if (result instanceof AddressListResponse) {
             AddressListResponse addressListResponse = (AddressListResponse) result;
             switch (addressListResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 // Cleared first, so repeated submits do not pile up duplicate addresses.
                 if (addressList.size() > 0) {
                     addressList.clear();
@@ -260,7 +260,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         } else if (result instanceof DispatchingResponse) {
             DispatchingResponse dispatchingResponse = (DispatchingResponse) result;
             switch (dispatchingResponse.code) {
-            case 1:
+            case BaseResponse.SUCCESS_CODE:
                 // openAddressList runs only when both addresses and dispatch methods are present.
                 if (dispatchingResponse.data.methodList != null && dispatchingResponse.data.methodList.size() != 0) {
                     dispatchMethodList = dispatchingResponse.data.methodList;
@@ -352,14 +352,14 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                             .setMessage("有商品（名称已标红）采购价低于底价")
                             .setTitle("提示")
                             .setNegativeButton("再看看", null)
-                            .setPositiveButton("确认提交", new ConfirmLowPriceSubmitListener(this))
+                            .setPositiveButton("确认提交", new ConfirmSubmitListener(this))
                             .show();
                 } else if (checkSelectionState(products) == -5) {
                     new AlertDialogBuilder(activity)
                             .setMessage("有商品（名称已标黄）采购价大于国批价, 有商品（名称已标红）采购价低于底价")
                             .setTitle("提示")
                             .setNegativeButton("再看看", null)
-                            .setPositiveButton("确认提交", new ConfirmMixedPriceSubmitListener(this))
+                            .setPositiveButton("确认提交", new ConfirmSubmitListener(this))
                             .show();
                 }
                 break;
@@ -409,7 +409,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         editMode = false;
         selectedProducts.clear();
         updateEditState();
-        if (SessionManager.getUserType() != AppConstants.RESTRICTED_USER_TYPE && !TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
+        if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART && !TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
             drugstoreNameView.setVisibility(View.VISIBLE);
             drugstoreNameView.setText(SessionManager.getDrugstoreName());
         }
@@ -461,7 +461,9 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Result codes over selected products (isSelected == 1):
+     * Result codes over selected products (isSelected == 1): -1 none selected, 1 none flagged, -3
+     * one above the national wholesale price (isHigher), -2 one below the floor price (isLoss), -5
+     * both kinds.
      */
     private int checkSelectionState(ArrayList<CarResponse.Product> products) {
         int selectionState = -1;

@@ -1,6 +1,6 @@
 package com.braterex.service.request;
 
-import com.braterex.service.appstate.ApiUrls;
+import com.braterex.service.appstate.ApiConfig;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.SessionManager;
 import com.soldaren.commons.net.Request;
@@ -38,11 +38,11 @@ public class SupportProductDiscountRequest extends Request {
 	public String drugstoreId;
 
     public SupportProductDiscountRequest() {
-        super(ApiUrls.BASE_URL);
-        // The special user type is sent as USER_TYPE_DEFAULT. Every other session type is copied
+        super(ApiConfig.BASE_URL);
+        // The vendor user type is sent as CUSTOMER_USER_TYPE. Every other session type is copied
         // unchanged.
-        if(AppConstants.USER_TYPE_SPECIAL == SessionManager.getUserType()){
-        	userType = AppConstants.USER_TYPE_DEFAULT;
+        if(AppConstants.VENDOR_USER_TYPE == SessionManager.getUserType()){
+        	userType = AppConstants.CUSTOMER_USER_TYPE;
 		}else{
 			userType = SessionManager.getUserType();
 		}
