@@ -118,7 +118,7 @@ public class MainActivity extends AbstractActivity {
 		} else if (index == 3) {
 			// The static flag is set before the switch so it is already in place when the order
 			// list tab is selected.
-			OrderListFragment.isBatchMode = true;
+			OrderListFragment.reloadOnResume = true;
 			tabController.selectTab(3);
 		} else if (index == 0) {
 			tabController.selectTab(0);
@@ -135,7 +135,7 @@ public class MainActivity extends AbstractActivity {
 			// Push type 1 is acted on only for SALE_HELPER or PURCHASER users; type 3 opens the
 			// detail for sourceId, and other types do nothing.
 			if (pushType == 1 && (SessionManager.getUserType() == AppConstants.SALE_HELPER || SessionManager.getUserType() == AppConstants.PURCHASER)) {
-				OrderListFragment.isBatchMode = true;
+				OrderListFragment.reloadOnResume = true;
 				OrderListFragment.selectedTab = 1;
 				tabController.selectTab(3);
 			} else if (pushType == 3) {
@@ -147,7 +147,7 @@ public class MainActivity extends AbstractActivity {
 				startActivity(order);
 			}
 		} else if (intent != null && intent.getIntExtra("from", -1) == ORDER_FROM) {
-			OrderListFragment.isBatchMode = true;
+			OrderListFragment.reloadOnResume = true;
 			OrderListFragment.selectedTab = 0;
 			tabController.selectTab(3);
 		}

@@ -253,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// is reloaded before the message is shown.
 			OrderUpdateSubmitResponse updateSubmitResponse = ((OrderUpdateSubmitResponse) response);
 			if (updateSubmitResponse.code == response.SUCCESS_CODE) {
-				OrderListFragment.isBatchMode = true;
+				OrderListFragment.reloadOnResume = true;
 				finish();
 			} else {
 				loadData();
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// After a cancel the order list opens sub-tab 1; after a review (below) it opens
 			// sub-tab 0.
 			if (cancelResponse.code == response.SUCCESS_CODE) {
-				OrderListFragment.isBatchMode = true;
+				OrderListFragment.reloadOnResume = true;
 				OrderListFragment.selectedTab = 1;
 				finish();
 			} else {
@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		} else if (response instanceof RefuseResponse) {
 			RefuseResponse refuseResponse = (RefuseResponse) response;
 			if (refuseResponse.code == response.SUCCESS_CODE) {
-				OrderListFragment.isBatchMode = true;
+				OrderListFragment.reloadOnResume = true;
 				OrderListFragment.selectedTab = 0;
 				ToastUtil.showToast((Context) this, "操作成功");
 				finish();

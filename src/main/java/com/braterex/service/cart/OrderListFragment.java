@@ -62,10 +62,10 @@ public class OrderListFragment extends BaseFragment implements
     public static final int TAB_MINE_ID = 1;
     public static final int TAB_PEND_ID = 2;
     /**
-     * These are static, so they outlive a fragment instance. onResume() consumes isBatchMode and then
+     * These are static, so they outlive a fragment instance. onResume() consumes reloadOnResume and then
      * clears it. selectedTab is used as a child index of statusTabGroup, and onDestroy() resets both.
      */
-    public static boolean isBatchMode = false;
+    public static boolean reloadOnResume = false;
     public static int selectedTab = TAB_PEND;
     /**
      * A status display name to apply once. refreshStatusFilter clears it only when a status with
@@ -776,10 +776,10 @@ public class OrderListFragment extends BaseFragment implements
         // The pending status filter is applied before the tab is checked. setChecked fires
         // onCheckedChanged only if the checked button changes, and that handler requests too. The
         // flag is cleared before the final request.
-        if (isBatchMode) {
+        if (reloadOnResume) {
             refreshStatusFilter();
             ((RadioButton) statusTabGroup.getChildAt(selectedTab)).setChecked(true);  // Default tab must be set
-            isBatchMode = false;
+            reloadOnResume = false;
             requestOrders();
         } else {
             ((RadioButton) statusTabGroup.getChildAt(selectedTab)).setChecked(true);
@@ -804,9 +804,9 @@ public class OrderListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isBatchMode = false;
-        // Clears the shared static state so the next instance starts on the first tab, outside
-        // batch mode.
+        reloadOnResume = false;
+        // Clears the shared static state so the next instance starts on the first tab, with no
+        // reload pending.
         selectedTab = TAB_PEND;
     }
 
