@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braterex.service.R;
-import com.braterex.service.adapter.SupportProductAdapter2;
+import com.braterex.service.adapter.SearchProductAdapter;
 import com.braterex.service.appstate.AppConstants;
 import com.braterex.service.common.util.CommonUtils;
 import com.braterex.service.common.util.SessionManager;
@@ -58,7 +58,7 @@ public class SearchProductActivity extends BaseActivity implements
     public PullToRefreshListView resultListView;
     private View noNetLayout;
     private ListView listView;
-    private SupportProductAdapter2 productAdapter;
+    private SearchProductAdapter productAdapter;
     SupportProductDiscountRequest discountRequest;
     private ScanRequest scanRequest;
     /**
@@ -135,7 +135,7 @@ public class SearchProductActivity extends BaseActivity implements
         }
         resultListView = (PullToRefreshListView) findViewById(R.id.order_detail_list);
         listView = resultListView.getRefreshableView();
-        productAdapter = new SupportProductAdapter2(SearchProductActivity.this,
+        productAdapter = new SearchProductAdapter(SearchProductActivity.this,
                 productList);
         listView.setAdapter(productAdapter);
         listView.setOnItemClickListener(new SearchProductItemClickListener(this));

@@ -12,10 +12,10 @@ import com.braterex.service.response.SupportProductResponse;
  */
 class AddCarClickListener implements View.OnClickListener {
 
-	final SupportProductAdapter2 adapter;
+	final SearchProductAdapter adapter;
 	final SupportProductResponse.ProductList product;
 
-	AddCarClickListener(SupportProductAdapter2 adapter, SupportProductResponse.ProductList product) {
+	AddCarClickListener(SearchProductAdapter adapter, SupportProductResponse.ProductList product) {
 		this.adapter = adapter;
 		this.product = product;
 	}

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Product search results with an add-to-cart or out-of-stock icon on each row.
  */
-public class SupportProductAdapter2 extends BaseAdapter {
+public class SearchProductAdapter extends BaseAdapter {
 
 	public ArrayList<SupportProductResponse.ProductList> products;
 	Context context;
@@ -30,7 +30,7 @@ public class SupportProductAdapter2 extends BaseAdapter {
 	public int ballStartX = 0;
 	public int ballStartY = 0;
 
-	public SupportProductAdapter2(Context context, ArrayList<SupportProductResponse.ProductList> products) {
+	public SearchProductAdapter(Context context, ArrayList<SupportProductResponse.ProductList> products) {
 		this.context = context;
 		this.products = products;
 
