@@ -223,10 +223,10 @@ public class SelectedListActivity extends BaseActivity implements
                         setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else if (!hasLoss && hasHigher) {
                 new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国标价").setNegativeButton("返回修改", null).
-                        setPositiveButton("确认提交", new SelectedListSubmitAltListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
+                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else if (hasLoss && hasHigher) {
                 new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国批价，部分商品采购价小于底价").setNegativeButton("返回修改", null).
-                        setPositiveButton("确认提交", new SelectedListConfirmListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
+                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else { //正常情况
                 submitOrder(address, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
             }

@@ -452,7 +452,7 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 			String remark = data.getStringExtra("remark");
 			String couponsCode = data.getStringExtra("couponscode");
 
-			// Each price-warning case asks the user to confirm through its own listener. Only the
+			// Each price-warning case asks the user to confirm before the same submit. Only the
 			// case with no warning submits directly, with affirmSubmit 1.
 			if (isLoss && !isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价小于底价").setNegativeButton("返回修改", null)
@@ -460,11 +460,11 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (!isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国标价").setNegativeButton("返回修改", null)
-						.setPositiveButton("确认提交", new SupportProductAltConfirmListener(this, addressId,
+						.setPositiveButton("确认提交", new SupportProductSelectConfirmListener(this, addressId,
 								shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else if (isLoss && isHigher) {
 				new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国批价，部分商品采购价小于底价").setNegativeButton("返回修改", null)
-						.setPositiveButton("确认提交", new SupportProductCancelListener(this, addressId, shippingType,
+						.setPositiveButton("确认提交", new SupportProductSelectConfirmListener(this, addressId, shippingType,
 								shippingTime, shippingTypeName, remark, couponsCode)).show();
 			} else {
 				submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
