@@ -136,7 +136,7 @@ public class MainActivity extends AbstractActivity {
 			// detail for sourceId, and other types do nothing.
 			if (pushType == 1 && (SessionManager.getUserType() == AppConstants.SALE_HELPER || SessionManager.getUserType() == AppConstants.PURCHASER)) {
 				OrderListFragment.reloadOnResume = true;
-				OrderListFragment.selectedTab = 1;
+				OrderListFragment.selectedTab = OrderListFragment.TAB_MINE;
 				tabController.selectTab(3);
 			} else if (pushType == 3) {
 				Intent order = new Intent(this, OrderDetailActivity.class);
@@ -148,7 +148,7 @@ public class MainActivity extends AbstractActivity {
 			}
 		} else if (intent != null && intent.getIntExtra("from", -1) == ORDER_FROM) {
 			OrderListFragment.reloadOnResume = true;
-			OrderListFragment.selectedTab = 0;
+			OrderListFragment.selectedTab = OrderListFragment.TAB_PEND;
 			tabController.selectTab(3);
 		}
 	}

@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// sub-tab 0.
 			if (cancelResponse.code == response.SUCCESS_CODE) {
 				OrderListFragment.reloadOnResume = true;
-				OrderListFragment.selectedTab = 1;
+				OrderListFragment.selectedTab = OrderListFragment.TAB_MINE;
 				finish();
 			} else {
 				if (!TextUtils.isEmpty(cancelResponse.msg)) {
@@ -313,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			RefuseResponse refuseResponse = (RefuseResponse) response;
 			if (refuseResponse.code == response.SUCCESS_CODE) {
 				OrderListFragment.reloadOnResume = true;
-				OrderListFragment.selectedTab = 0;
+				OrderListFragment.selectedTab = OrderListFragment.TAB_PEND;
 				ToastUtil.showToast((Context) this, "操作成功");
 				finish();
 			} else {

@@ -27,7 +27,7 @@ class OrderDetailClickListener implements View.OnClickListener {
 	    orderStatusIntent.putExtra("orderId", order.orderId);
 	    orderStatusIntent.putExtra("caigou", 1);
 	    orderStatusIntent.putExtra("orderType", 1);
-	    // Taken from the fragment's current tab when the link is clicked.
+	    // Taken from the fragment's current tab at click time, not when the row was bound.
 	    orderStatusIntent.putExtra("orderBelong", adapter.listener.getTabType());
 	    adapter.context.startActivity(orderStatusIntent);
 	}

@@ -132,7 +132,7 @@ public class SupportProductAdapter extends BaseAdapter {
         holder.sellerText.setText(product.sellerName == null ? "" : product.sellerName);
         // This replaces the inventory text set above, so this form is the one shown.
         holder.inventoryText.setText("库存：" + product.inventoryQuantity);
-        // Price editing is disabled for support users. It is never re-enabled here, so a recycled
+        // Price editing is disabled for viewer users. It is never re-enabled here, so a recycled
         // row stays disabled.
         if (SessionManager.getUserType() == AppConstants.USER_TYPE_VIEWER) {
             holder.priceEdit.setClickable(false);

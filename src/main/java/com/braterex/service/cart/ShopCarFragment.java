@@ -120,7 +120,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
         addressList = new ArrayList<AddressListResponse.AddressDetail>();
         dispatchMethodList = new ArrayList<DispatchingResponse.DispatchingBean>();
-        // Restricted users never see the drugstore name. Other users without a drugstore get an
+        // No-cart users never see the drugstore name. Other users without a drugstore get an
         // empty view asking them to choose one.
         if (SessionManager.getUserType() != AppConstants.USER_TYPE_NO_CART) {
             if (TextUtils.isEmpty(SessionManager.getDrugstoreId())) {
@@ -223,7 +223,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 break;
                 default:
                     submitLayout.setVisibility(View.GONE);
-                    // Restricted users get a notice that the cart is not available to them.
+                    // No-cart users get a notice that the cart is not available to them.
                     if (SessionManager.getUserType() == AppConstants.USER_TYPE_NO_CART) {
                         CommonUtils.setEmptyViewWithButtons(activity, listView, R.drawable.car_empty, "账户权限，不支持购物车功能", 3);
                     }
@@ -462,8 +462,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Result codes over selected products (isSelected == 1): -1 none selected, 1 none flagged, -3
-     * one above the national wholesale price (isHigher), -2 one below the floor price (isLoss), -5
-     * both kinds.
+     * some above the national wholesale price (isHigher) and none below, -2 some below the floor
+     * price (isLoss) and none above, -5 both kinds.
      */
     private int checkSelectionState(ArrayList<CarResponse.Product> products) {
         int selectionState = -1;
