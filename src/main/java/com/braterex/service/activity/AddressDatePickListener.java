@@ -9,12 +9,12 @@ import java.util.Calendar;
 
 class AddressDatePickListener implements DialogInterface.OnClickListener {
 	final AddressListActivity activity;
-	final NoStopDatePickerDialog pickerHolder;
+	final NoStopDatePickerDialog pickerDialog;
 
-	AddressDatePickListener(AddressListActivity activity, NoStopDatePickerDialog holder) {
+	AddressDatePickListener(AddressListActivity activity, NoStopDatePickerDialog pickerDialog) {
 		super();
 		this.activity = activity;
-		this.pickerHolder = holder;
+		this.pickerDialog = pickerDialog;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class AddressDatePickListener implements DialogInterface.OnClickListener {
 		if (activity.dateSetListener != null) {
 			Calendar dc = Calendar.getInstance();
 			// Only the date is set, so dc keeps the current time of day.
-			dc.set(pickerHolder.getDatePicker().getYear(),
-					pickerHolder.getDatePicker().getMonth(),
-					pickerHolder.getDatePicker().getDayOfMonth());
+			dc.set(pickerDialog.getDatePicker().getYear(),
+					pickerDialog.getDatePicker().getMonth(),
+					pickerDialog.getDatePicker().getDayOfMonth());
 
 			// dc keeps the time of day; a day later it is after the moment read next for today and
 			// later days, so only days before today are refused.
@@ -35,15 +35,15 @@ class AddressDatePickListener implements DialogInterface.OnClickListener {
                 return;
             }
 
-			activity.dateSetListener.onDateSet(pickerHolder.getDatePicker(),
-					pickerHolder.getDatePicker().getYear(),
-					pickerHolder.getDatePicker().getMonth(),
-					pickerHolder.getDatePicker().getDayOfMonth());
+			activity.dateSetListener.onDateSet(pickerDialog.getDatePicker(),
+					pickerDialog.getDatePicker().getYear(),
+					pickerDialog.getDatePicker().getMonth(),
+					pickerDialog.getDatePicker().getDayOfMonth());
 
 			// The picked date is stored only after the listener has run.
-			activity.year = pickerHolder.getDatePicker().getYear();
-			activity.month = pickerHolder.getDatePicker().getMonth();
-			activity.day = pickerHolder.getDatePicker().getDayOfMonth();
+			activity.year = pickerDialog.getDatePicker().getYear();
+			activity.month = pickerDialog.getDatePicker().getMonth();
+			activity.day = pickerDialog.getDatePicker().getDayOfMonth();
 		}
 		// Runs even when no dateSetListener is set.
 		activity.updateDateText();

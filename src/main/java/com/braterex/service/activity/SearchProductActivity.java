@@ -283,8 +283,8 @@ public class SearchProductActivity extends BaseActivity implements
                     }
                     cartSumNum = response.data.sumNum;
                     // The adapter's ballStartX and ballStartY are the ball's start coordinates, and
-                    // a zero in either skips the animation. The end point is the
-                    // cart button's position in the window.
+                    // a zero in either skips the animation. The end point is the cart button's
+                    // position in the window.
                     if (productAdapter.ballStartX != 0
                             && productAdapter.ballStartY != 0) {
                         // 从商品位置向购物车按钮播放小球动画

@@ -209,7 +209,7 @@ public class SelectedListActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Backing out of the address page without RESULT_OK, or returning no data, does nothing.
         if (requestCode == addressRequestCode && resultCode == RESULT_OK && data != null) {
-            String address = data.getStringExtra("addressId");
+            String addressId = data.getStringExtra("addressId");
             // If the extra is missing, shippingType falls back to 0.
             int shippingType = data.getIntExtra("addresstype", 0);
             String shippingTime = data.getStringExtra("addresstime");
@@ -220,15 +220,15 @@ public class SelectedListActivity extends BaseActivity implements
             // hasLoss 部分商品采购价小于底价,hasHigher 部分商品采购价高于国批价
             if (hasLoss && !hasHigher) {
                 new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价小于底价").setNegativeButton("返回修改", null).
-                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
+                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, addressId, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else if (!hasLoss && hasHigher) {
                 new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国标价").setNegativeButton("返回修改", null).
-                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
+                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, addressId, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else if (hasLoss && hasHigher) {
                 new AlertDialog.Builder(this).setMessage("抱歉，部分商品采购价高于国批价，部分商品采购价小于底价").setNegativeButton("返回修改", null).
-                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, address, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
+                        setPositiveButton("确认提交", new SelectedListSubmitListener(this, addressId, shippingType, shippingTime, shippingTypeName, remark, couponsCode)).show();
             } else { //正常情况
-                submitOrder(address, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
+                submitOrder(addressId, 1, shippingType, shippingTime, shippingTypeName, remark, couponsCode);
             }
         }
     }

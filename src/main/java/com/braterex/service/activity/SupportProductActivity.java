@@ -483,8 +483,8 @@ public class SupportProductActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Sends the shared selectedProducts list. shippingType goes out as the decimal string of
-	 * shippingType.
+	 * Sends the shared selectedProducts list. shippingType goes out as its decimal string (e.g. 2
+	 * becomes "2").
 	 */
 	public void submitOrder(String addressId, int affirmSubmit, int shippingType, String shippingTime, String shippingTypeName,
 			String remark, String couponsCode) {
