@@ -354,15 +354,15 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	switch (id) {
 	case DIALOG_DATE_PICKER:
 
-	    NoStopDatePickerDialog dialog2 = new NoStopDatePickerDialog(this, dateSetListener,
+	    NoStopDatePickerDialog pickerDialog = new NoStopDatePickerDialog(this, dateSetListener,
 		    year, month, day);
-	    dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
-		    new AddressDatePickListener(this, dialog2));
-	    dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+	    pickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成",
+		    new AddressDatePickListener(this, pickerDialog));
+	    pickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 		    new AddressDialogDismissListener(this));
-	    dialog2.setCanceledOnTouchOutside(true);
-	    dialog2.show();
-	    dialog = dialog2;
+	    pickerDialog.setCanceledOnTouchOutside(true);
+	    pickerDialog.show();
+	    dialog = pickerDialog;
 	    break;
 	default:
 	    break;
